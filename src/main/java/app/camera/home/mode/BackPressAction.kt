@@ -1,0 +1,11 @@
+package app.camera.home.mode
+
+import app.common.util.ActionCallback
+import com.app.picker.ui.CameraActivity
+
+class BackPressAction(private val activity: CameraActivity):ActionCallback.ActionListener {
+    override fun run() {
+        // Hands off to the activity's own back handling.
+        activity.onBackPressed()
+    }
+}

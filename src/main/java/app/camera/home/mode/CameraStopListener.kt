@@ -1,0 +1,17 @@
+package app.camera.home.mode
+
+import app.common.util.PermissionUtil
+import ad.mediation.price.CommonUtils
+import app.ui.dialog.permission.StepCallbacks
+import com.app.picker.ui.CameraActivity
+
+class CameraStopListener(private val activity: CameraActivity) :
+    StepCallbacks.CameraStopListener {
+    override fun cancel() {
+        // Cancelling records isCameraStart as false; run requests camera permission instead.
+        CommonUtils.putValue("isCameraStart",false)
+    }
+    override fun run() {
+        PermissionUtil.requestCameraPermission(activity)
+    }
+}

@@ -1,0 +1,51 @@
+package app.camera.home.mode
+
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.ralvanex.camera.ui.HomeActivity
+import com.zj.camera.pictorial.R
+import app.helper.util.ActionCallback.ActionListener
+
+/**
+ * Toggles the [HomeActivity.isContinuous] flag, resets the style mode,
+ * re-applies the icons and visibility of the camera controls, then
+ * refreshes the UI.
+ */
+class ContinuousModeCallback(
+    val activity: HomeActivity
+) : ActionListener {
+
+    override fun onAction() {
+        // All icons and visibilities below are set the same way whatever value the flag takes
+        // after this toggle.
+        activity.isContinuous = !activity.isContinuous
+        activity.cameraMode = 1
+
+        // setBounds is required because setCompoundDrawables draws nothing without bounds, unlike
+        // the WithIntrinsicBounds variant.
+        var icon = activity.resources.getDrawable(2131558710, null)
+        icon.setBounds(0, 0, icon.minimumWidth, icon.minimumHeight)
+        (activity.findCachedViewById(R.id.home_camera_image_continuous) as TextView)
+            .setCompoundDrawables(null, icon, null, null)
+        (activity.findCachedViewById(R.id.home_camera_tip_continuous) as LinearLayout).setVisibility(View.GONE)
+        (activity.findCachedViewById(R.id.home_camera_tip_continuous_model) as TextView).setText("")
+        // styleMode 0 matches no case in ModeHighlightCallback's selection.
+        activity.styleMode = 0
+
+        icon = activity.resources.getDrawable(2131558719, null)
+        icon.setBounds(0, 0, icon.minimumWidth, icon.minimumHeight)
+        (activity.findCachedViewById(R.id.home_camera_image_jigsaw) as TextView)
+            .setCompoundDrawables(null, icon, null, null)
+        (activity.findCachedViewById(R.id.home_camera_image_continuous) as TextView).setVisibility(View.VISIBLE)
+        (activity.findCachedViewById(R.id.home_camera_image_palaces) as TextView).setVisibility(View.GONE)
+        (activity.findCachedViewById(R.id.home_camera_jigsaw_return) as TextView).setVisibility(View.GONE)
+        (activity.findCachedViewById(R.id.ll_shuiyin) as LinearLayout).setVisibility(View.VISIBLE)
+        (activity.findCachedViewById(R.id.ll_weizhi) as LinearLayout).setVisibility(View.VISIBLE)
+        (activity.findCachedViewById(R.id.home_camera_mark) as FrameLayout).setVisibility(View.VISIBLE)
+
+        // The refresh runs last, so it sees the toggled flag and the reset modes.
+        activity.refreshCameraUi()
+    }
+}

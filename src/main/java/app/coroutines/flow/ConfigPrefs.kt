@@ -1,0 +1,6 @@
+package app.coroutines.flow
+
+/**
+ * Null is a valid value for the Any? type argument.
+ */
+class ConfigPrefs : PrefsUtil<Any?>

@@ -1,0 +1,7 @@
+package app.coroutines.flow
+
+/**
+ * The Any? argument means any value, null included, type-checks where this class is used as
+ * HttpRequest.
+ */
+class NetworkRequest : HttpRequest<Any?>

@@ -1,0 +1,6 @@
+package app.coroutines.flow
+
+/**
+ * The type argument Any? admits every type, null included.
+ */
+class SessionPrefs : PrefsUtil<Any?>

@@ -1,0 +1,4 @@
+package app.kernel.marker;
+
+public interface Marker {
+}

@@ -1,0 +1,9 @@
+package app.ledger.ui.category
+
+import com.ledger.app.bill.model.DailyBillGroup
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Subclassing TypeToken keeps List<DailyBillGroup> as a generic type Gson can read at runtime.
+ */
+class AccountListTypeToken: TypeToken<List<DailyBillGroup>>()

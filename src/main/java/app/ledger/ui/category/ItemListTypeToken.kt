@@ -1,0 +1,9 @@
+package app.ledger.ui.category
+
+import com.ledger.app.bill.model.LabelItem
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Subclassing TypeToken keeps List<LabelItem> as a generic type Gson can read at runtime.
+ */
+class ItemListTypeToken: TypeToken<List<LabelItem>>()

@@ -1,0 +1,50 @@
+package app.ui.dialog
+
+import android.animation.AnimatorSet
+import android.app.Activity
+import android.content.Context
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.TextView
+import app.base.core.BaseDialog
+import app.ads.core.AdHelper
+import com.zj.camera.pictorial.R
+import java.util.Timer
+
+class SuccessDialog(context: Activity) : BaseDialog((context as Context)) {
+    @JvmField
+    var activity: Activity
+    var timer: Timer? = null
+    override val enterAnimation: AnimatorSet?
+        get() = null
+    override val exitAnimation: AnimatorSet?
+        get() = null
+    override val layoutId: Int = R.layout.dialog_successfully
+
+    override val dimAmount: Float
+        get() =  0.8f
+
+    override fun initViews() {
+        // This guard keeps repeated initViews() calls from starting a second ad load.
+        if (timer == null) {
+            timer = Timer()
+            AdHelper.startAutoLoadNative(
+                activity, findViewById<View>(R.id.fy_succes) as FrameLayout, timer!!, 1
+            )
+        }
+        findViewById<TextView>(R.id.tv_successfully_saved_sure).setOnClickListener { v: View ->
+            activity.finish()
+            if (timer != null) {
+                timer!!.cancel()
+            }
+            // A cancelled Timer cannot be reused, so clearing it lets initViews() create a new
+            // one.
+            timer = null
+            dismiss()
+        }
+    }
+
+    init {
+        activity = context
+    }
+}

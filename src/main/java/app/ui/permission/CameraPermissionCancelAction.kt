@@ -1,0 +1,21 @@
+package app.ui.permission
+
+import app.ui.dialog.permission.StepCallbacks
+import ad.mediation.price.CommonUtils
+import com.app.camera.pages.capture.CameraActivity
+import app.common.utils.PermissionUtil
+
+class CameraPermissionCancelAction constructor(val activity: CameraActivity) :
+        StepCallbacks.ActionListener {
+
+    override fun onConfirm() {
+        PermissionUtil.requestCamera(activity)
+    }
+
+    /**
+     * Resets the "isTakeCame" flag that TakeCameraPermissionAction sets on confirm.
+     */
+    override fun cancel() {
+        CommonUtils.putValue("isTakeCame",false)
+    }
+}

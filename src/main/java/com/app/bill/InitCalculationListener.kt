@@ -1,0 +1,12 @@
+package com.app.bill
+
+import ResUtil.ad.support.AdHelper
+import ResUtil.common.listener.ClickActions
+
+class InitCalculationListener(private val activity: AccountCalcActivity) : ClickActions.ActionListener {
+    override fun onAction() {
+        // The "add_account_recap" placement shows its interstitials first, with
+        // CalculatorPanelAction handed over to follow them.
+        AdHelper.showDoubleInterstitial(activity, "add_account_recap", CalculatorPanelAction(activity))
+    }
+}

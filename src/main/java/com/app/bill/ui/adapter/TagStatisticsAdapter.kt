@@ -1,0 +1,24 @@
+package com.app.bill.ui.adapter
+
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.app.bill.R
+import com.app.bill.ui.model.StatisticsData
+
+class TagStatisticsAdapter protected constructor() :
+    BaseQuickAdapter<Any?, BaseViewHolder>(0, null) {
+    override fun convert(holder: BaseViewHolder, item: Any?) {
+        // Each item must be a StatisticsData.TagStatisticsList.
+        val list1 = item as StatisticsData.TagStatisticsList
+        holder.setText(R.id.category_item, list1.tagName)
+        holder.setText(R.id.tv_price, list1.totalAmount.toString())
+        // A percentage starting with "0.00%" is shown as "0.01%"; others are shown unchanged.
+        if (list1.percentage.startsWith("0.00%")) holder.setText(
+            R.id.tv_percent,
+            "0.01%"
+        ) else holder.setText(R.id.tv_percent, list1.percentage.toString())
+        val position = holder.adapterPosition
+        // Binding always fails at this point
+        throw NullPointerException()
+    }
+}

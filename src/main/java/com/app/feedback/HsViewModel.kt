@@ -1,0 +1,11 @@
+package com.app.feedback
+
+import com.app.feedback.base.BaseViewModel
+
+import ResUtil.data.repository.HsRepository
+
+/**
+ * Without val, the repository is a constructor parameter, not a stored property.
+ */
+class HsViewModel(hsRepository: HsRepository) : BaseViewModel() {
+}

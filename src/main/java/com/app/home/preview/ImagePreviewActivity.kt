@@ -1,0 +1,37 @@
+package com.app.home.preview
+
+import android.os.Bundle
+import android.view.WindowManager
+import android.widget.ImageView
+import android.widget.LinearLayout
+import androidx.appcompat.app.AppCompatActivity
+import com.bumptech.glide.Glide
+import com.zj.camera.pictorial.R
+import ResUtil.core.StringHelper.ActivityStack
+import ResUtil.window.bar.ResUtilHelper
+
+class ImagePreviewActivity : AppCompatActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // FLAG_SECURE is added before super.onCreate and setContentView, so the window exists only
+        // as secure: no screenshots and no showing on non-secure displays.
+        window.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_image_preview)
+        val helper = ResUtilHelper.obtain(this)
+        helper.config.color = 0
+        helper.reset()
+        // Registered here and removed in onDestroy, so ActivityStack holds this activity only
+        // while it is alive.
+        ActivityStack.instance.activities.add(this)
+        Glide.with(this).load(intent.getStringExtra("imageUri")).into(findViewById<ImageView>(R.id.iv_imageUri))
+        // A tap anywhere on the content area closes the preview.
+        findViewById<LinearLayout>(R.id.ctl_content).setOnClickListener {
+            finish()
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        ActivityStack.instance.removeActivity(this)
+    }
+}

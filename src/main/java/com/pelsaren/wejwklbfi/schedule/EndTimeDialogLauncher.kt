@@ -1,0 +1,30 @@
+package com.pelsaren.wejwklbfi.schedule
+
+import app.schedule.dialog.DateTimePickerDialog
+
+/**
+ * Same setup as the begin launcher, with 2 in place of 1 and the end-time listener.
+ */
+class EndTimeDialogLauncher(private val fragment: AddScheduleFragment) : () -> Unit {
+    override fun invoke() {
+        fragment.callback =
+            DateTimePickerDialog(
+                fragment.requireContext(),
+                2,
+                fragment.year,
+                fragment.month,
+                fragment.day,
+                fragment.hour,
+                fragment.minute,
+                fragment.endYear,
+                fragment.endMonth,
+                fragment.endDay,
+                fragment.endHour,
+                fragment.endMinute
+            )
+        // The listener is attached before show(), so the pick always reaches
+        // EndTimePickedListener.
+        fragment.callback?.listener = EndTimePickedListener(fragment)
+        fragment.callback?.show()
+    }
+}

@@ -1,0 +1,8 @@
+package timer.state
+
+/**
+ * Singleton with no members, so it holds no state or behaviour.
+ */
+object DefaultHolder {
+
+}
