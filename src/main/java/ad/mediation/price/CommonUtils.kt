@@ -30,7 +30,7 @@ import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd
 import com.bytedance.sdk.openadsdk.mediation.ad.MediationAdSlot
-import com.zenbevex.app.TimerApplication
+import base.app.AppContextHolder
 import com.tencent.mmkv.MMKV
 import com.umeng.analytics.AnalyticsConfig
 import com.zenbevex.bean.Result2
@@ -66,18 +66,19 @@ import ad.oplus.log.zip.FileNameComparator
 import ad.oplus.log.zip.LogZipCallback
 import ad.oplus.log.zip.PrefixFileFilter
 import ad.oplus.sdk.core.platform.PlatformInfo
-import base.app.AppContextHolder
 import legacy.id.core.helper.AdUtils
 import stdid.sdk.core.id.OplusIdProvider
 import stdid.sdk.core.id.mcs.McsAppCheck
 import stdid.sdk.core.id.op.OpAppCheck
 import stdid.sdk.core.id.type.AppTypeStore
 
+object CommonUtils {
+
 var isInitialized: Boolean = false
 
 var isReady: Boolean = false
 
-var notificationManager: NotificationManager? = null
+lateinit var notificationManager: NotificationManager
 
 var appContext: Context? = null
 
@@ -139,7 +140,7 @@ fun encryptAesGcmHex(key: String, data: String): String {
 /**
  * 从 MMKV 获取布尔值，默认为 false。
  */
-fun decodeBoolean(key: String): Boolean {
+@JvmStatic fun decodeBoolean(key: String): Boolean {
     val kv = MMKV.defaultMMKV()
     return kv.decodeBool(key)
 }
@@ -195,7 +196,7 @@ fun encryptAes(context: Context, keyString: String, data: String): String? {
 /**
  * 将 dp 转换为 px。
  */
-fun dpToPx(context: Context, dp: Int): Int {
+@JvmStatic fun dpToPx(context: Context, dp: Int): Int {
     val DENSITY = context.resources.displayMetrics.densityDpi.toFloat()
     return (DENSITY / 160.0f * dp).toInt()
 }
@@ -217,7 +218,7 @@ fun createFailure(exception: Throwable): Any = Result.Failure(exception)
  * @param message 要显示的消息。
  */
 fun showLongToast(message: String){
-    Toast.makeText(TimerApplication.readProcessName(), message, Toast.LENGTH_LONG).show()
+    Toast.makeText(AppContextHolder.context, message, Toast.LENGTH_LONG).show()
 }
 
 var isDebug: Boolean = false
@@ -428,7 +429,7 @@ fun logInfo(tag: String, msg: String) {
     }
 }
 
-fun getStringValue(key: String): String? {
+@JvmStatic fun getMmkvStringOrEmpty(key: String): String? {
     val kv = MMKV.defaultMMKV()
     return kv.decodeString(key, "")
 }
@@ -437,13 +438,13 @@ inline fun systemDensityToPx(dimension: Float): Int = (dimension * Resources.get
 
 fun <T> collectionSizeOrDefault(iterable: Iterable<T>, default: Int): Int = if (iterable is Collection<*>)(iterable as Collection<*>).size else default
 
-fun getMmkvString(key: String): String? {
+@JvmStatic fun getMmkvString(key: String): String? {
     val kv = MMKV.defaultMMKV()
     return kv.decodeString(key)
 }
 
-fun isNetworkAvailable(): Boolean {
-    val connectivityManager = TimerApplication.readProcessName().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
+@JvmStatic fun isNetworkAvailable(): Boolean {
+    val connectivityManager = AppContextHolder.context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
     if (connectivityManager != null) {
         val capabilities = connectivityManager.getNetworkCapabilities(connectivityManager.activeNetwork)
         return capabilities?.run {
@@ -681,7 +682,7 @@ fun <T> listOfNotNullElements(vararg elements: T?): List<T> {
     return list
 }
 
-fun putValue(key: String, value: Any?) {
+@JvmStatic fun putValue(key: String, value: Any?) {
     val kv = MMKV.defaultMMKV()
     when (value) {
         is Int -> kv.encode(key, value)
@@ -760,7 +761,7 @@ val <T> List<T>.lastIndex: Int get() = size - 1
 /**
  * 创建包含指定元素的 ArrayList
  */
-fun <T> arrayListOfElements(vararg elements: T): ArrayList<T> =
+fun <T> arrayListOf(vararg elements: T): ArrayList<T> =
     if (elements.isEmpty()) ArrayList() else ArrayList(elements.asList())
 
 fun <T> listOrSingleton(list: List<T>): List<T> = when (list.size) { 0 -> emptyList()
@@ -802,20 +803,20 @@ fun <K, M> singletonMapOfFirst(map: Map<out K, M>): Map<K, M> {
  * 显示短时间的Toast消息。
  * @param message 要显示的消息。
  */
-fun showShortToast(message: String) {
-    Toast.makeText(TimerApplication.readProcessName(), message, Toast.LENGTH_SHORT).show()
+@JvmStatic fun showShortToast(message: String) {
+    Toast.makeText(AppContextHolder.context, message, Toast.LENGTH_SHORT).show()
 }
 
 /**
  * 获取当前应用的版本名
  */
 fun getAppVersionName(): String? {
-    val packageName = TimerApplication.readProcessName().packageName
+    val packageName = AppContextHolder.context.packageName
     if (packageName == null || packageName.all { Character.isWhitespace(it) }) {
         return ""
     }
     try {
-        val packageInfo = TimerApplication.readProcessName().packageManager.getPackageInfo(packageName, 0)
+        val packageInfo = AppContextHolder.context.packageManager.getPackageInfo(packageName, 0)
         return packageInfo?.versionName
     } catch (e: PackageManager.NameNotFoundException) {
         e.printStackTrace()
@@ -861,13 +862,13 @@ inline fun getNetworkType(): String {
     return netType.toString()
 }
 
-fun getMmkvStringDefault(key: String, defaultValue: String): String? {
+@JvmStatic fun decodeStringWithDefault(key: String, defaultValue: String): String? {
     val kv = MMKV.defaultMMKV()
     return kv.decodeString(key, defaultValue)
 
 }
 
-fun decodeBooleanDefault(key: String, defaultValue: Boolean): Boolean {
+@JvmStatic fun decodeBooleanOrDefault(key: String, defaultValue: Boolean): Boolean {
     val kv = MMKV.defaultMMKV()
     return kv.decodeBool(key, defaultValue)
 }
@@ -917,6 +918,8 @@ fun isFlyme(): Boolean { val version = getSystemProperty("ro.build.display.id", 
 
 val CharSequence?.notBlank: Boolean inline get() = this != null && this.length != 0
 
+@JvmStatic fun isNotEmpty(sequence: CharSequence?): Boolean = sequence.notBlank
+
 inline fun hasHuaweiNotch(context: Context): Boolean {
     return try {
         val hwNotchSizeUtil = context.classLoader.loadClass("com.huawei.android.util.HwNotchSizeUtil")
@@ -926,7 +929,7 @@ inline fun hasHuaweiNotch(context: Context): Boolean {
         false
     } }
 
-fun getMmkvLong(key: String): Long {
+@JvmStatic fun getMmkvLong(key: String): Long {
     val kv = MMKV.defaultMMKV()
     return kv.decodeLong(key, 0L)
 }
@@ -1020,19 +1023,19 @@ fun clearDirectory(path: String) {
     deleteFiles(file)
 }
 
-fun getIntValue(key: String, defaultValue: Int): Int {
+@JvmStatic fun decodeIntWithDefault(key: String, defaultValue: Int): Int {
     val kv = MMKV.defaultMMKV()
     return kv.decodeInt(key, defaultValue)
 }
 
-fun isEmptyText(sequence: CharSequence?): Boolean {
+@JvmStatic fun isNullOrEmpty(sequence: CharSequence?): Boolean {
     return sequence == null || sequence.length == 0
 }
 
 /**
  * 非空且不等于 "null" 字符串
  */
-fun isValidText(sequence: CharSequence?): Boolean {
+@JvmStatic fun isNotEmptyAndNotNull(sequence: CharSequence?): Boolean {
     return sequence != null && sequence.length != 0 && "null" != sequence
 }
 
@@ -1079,12 +1082,12 @@ fun bytesToHex(bs: ByteArray?): String {
     return buffer.toString()
 }
 
-fun getBooleanValue(key: String, defaultValue: Boolean): Boolean {
+fun decodeBooleanWithDefault(key: String, defaultValue: Boolean): Boolean {
     val kv = MMKV.defaultMMKV()
     return kv.decodeBool(key, defaultValue)
 }
 
-fun saveValue(key: String, value: Any?) {
+@JvmStatic fun putAnyValue(key: String, value: Any?) {
     val kv = MMKV.defaultMMKV()
     when (value) {
         is Int -> kv.encode(key, value)
@@ -1097,12 +1100,12 @@ fun saveValue(key: String, value: Any?) {
     }
 }
 
-fun getIntOrZero(key: String): Int {
+@JvmStatic fun decodeIntOrZero(key: String): Int {
     val kv = MMKV.defaultMMKV()
     return kv.decodeInt(key, 0)
 }
 
-fun getStringRes(@StringRes resId: Int): String {
+@JvmStatic fun getStringById(@StringRes resId: Int): String {
     return try {
         AppContextHolder.context.resources.getString(resId)
     } catch (e: Resources.NotFoundException) {
@@ -1124,4 +1127,19 @@ fun ensureDirectory(path: String): File? {
 fun getBooleanOrFalse(key: String): Boolean {
     val kv = MMKV.defaultMMKV()
     return kv.decodeBool(key, false)
+}
+
+/** Sets the status bar transparent with dark text, and pads [topBar] by its height. */
+fun setStatusBar(activity: Activity, topBar: View) {
+    activity.window.statusBarColor = android.graphics.Color.TRANSPARENT
+    activity.window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+    val id = activity.resources.getIdentifier("status_bar_height", "dimen", "android")
+    val height = if (id > 0) activity.resources.getDimensionPixelSize(id) else 0
+    topBar.setPadding(topBar.paddingLeft, topBar.paddingTop + height, topBar.paddingRight, topBar.paddingBottom)
+}
+
+/** Lets the content draw under the status bar. */
+fun setFullScreen(activity: Activity) {
+    activity.window.addFlags(android.view.WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
+}
 }

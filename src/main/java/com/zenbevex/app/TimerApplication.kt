@@ -64,6 +64,7 @@ import timer.registry.gson
 import timer.activity.ActivityStackManager
 import timer.storage.PreferenceStore
 import ad.mediation.price.CommonUtils
+import base.app.AppContextHolder
 
 class TimerApplication : Application(), LifecycleObserver, Application.ActivityLifecycleCallbacks {
     
@@ -370,7 +371,12 @@ class TimerApplication : Application(), LifecycleObserver, Application.ActivityL
         /**
          * Set in onCreate in every process. Reading it earlier throws IllegalStateException.
          */
-        var CONTEXT: Context by Delegates.notNull()
+        var CONTEXT: Context
+            get() = AppContextHolder.context
+            set(value) { AppContextHolder.context = value }
+        val context: Context get() = CONTEXT
+        val instance: Context get() = CONTEXT
+        @JvmStatic fun getAppContext(): Context = CONTEXT
     }
 
     override fun attachBaseContext(base: Context) {

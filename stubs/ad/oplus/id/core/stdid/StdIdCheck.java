@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the OPPO/HeyTap OpenID and log kit that the app carries under renamed packages (not
+ * served by a registry). Called members only; on a host without the Oplus ID services nothing is found.
+ */
+package ad.oplus.id.core.stdid;
+
+import android.content.Context;
+
+public final class StdIdCheck {
+    public static final StdIdCheck INSTANCE = new StdIdCheck();
+    public Context context;
+}

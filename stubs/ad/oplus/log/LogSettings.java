@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the OPPO/HeyTap OpenID and log kit that the app carries under renamed packages (not
+ * served by a registry). Called members only; on a host without the Oplus ID services nothing is found.
+ */
+package ad.oplus.log;
+
+public final class LogSettings {
+    public static boolean debug = false;
+}

@@ -1,0 +1,27 @@
+/*
+ * Stand-in for the Pangle/CSJ ad SDK with GroMore mediation (com.pangle.cn, not on Maven Central):
+ * an ad service is not rebuilt. Called members only; no network.
+ */
+package com.bytedance.sdk.openadsdk.mediation.manager;
+
+public class MediationAdLoadInfo {
+    private final String adnName;
+    private final String adType;
+    private final String mediationRit;
+    private final int errCode;
+    private final String errMsg;
+
+    public MediationAdLoadInfo(String adnName, String adType, String mediationRit, int errCode, String errMsg) {
+        this.adnName = adnName;
+        this.adType = adType;
+        this.mediationRit = mediationRit;
+        this.errCode = errCode;
+        this.errMsg = errMsg;
+    }
+
+    public String getAdnName() { return adnName; }
+    public String getAdType() { return adType; }
+    public String getMediationRit() { return mediationRit; }
+    public int getErrCode() { return errCode; }
+    public String getErrMsg() { return errMsg; }
+}
