@@ -14,7 +14,7 @@ import app.ledger.ui.category.ItemListTypeToken
 import app.base.ui.BaseDialog
 import app.ad.ui.AdHelper
 import ad.mediation.price.CommonUtils
-import com.app.bill.label.model.LabelItem
+import com.app.bill.ui.model.LabelItem
 import com.app.bill.ui.adapter.LabelColorAdapter
 import com.google.gson.Gson
 import com.zj.camera.pictorial.R
@@ -137,10 +137,10 @@ class LabelDialog(mactivity: FragmentActivity, remark: String?, labelContent: St
             if (labelList.size > 0) {
                 adapter = LabelColorAdapter(activity)
                 findViewById<RecyclerView>(R.id.ry_label)?.adapter = adapter!!
-                adapter!!.sㆊkʰkltɕtɕㆄl(labelList)
+                adapter!!.setList(labelList)
 
                 // 添加adapter点击事件
-                adapter!!.Жㅾetɕㆉrɥɛkʰtr = { adapter, view, position ->
+                adapter!!.setOnItemClickListener { adapter, view, position ->
                     findViewById<ImageView>(R.id.iv_label).setImageResource(R.mipmap.label_alt)
                     findViewById<LinearLayout>(R.id.ly_label).visibility = View.VISIBLE
                     labelExpanded = true

@@ -3,12 +3,13 @@ package com.app.bill
 import android.text.TextUtils
 import ad.luck.support.AdHelper
 import ad.mediation.price.CommonUtils
-import au3187u41bu418u3189vu317eju25bu3183u416.pmu401vgo.oeu317cu317eeu317du317du416fu3beO
 import com.app.bill.model.DailyBillGroup
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.umeng.analytics.MobclickAgent
-import ju25bu3184fu317bu41au417u3184ju25b.bu416u317bbu.pmu401vgo
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import java.math.BigDecimal
 
 /**
@@ -96,14 +97,7 @@ internal class BillDeleteAction(
                 if (CommonUtils.isNetworkAvailable()) {
                     // Logged-in deletes run as a background task, and its handle is kept on the
                     // fragment.
-                    fragment.dayDeleteJob = pmu401vgo.Ф0ㆅㆅЙt(
-                        pmu401vgo.ㅽiФ0ㅻnㅻbㅼm(oeu317cu317eeu317du317du416fu3beO.pmЁvgo()),
-                        null,
-                        null,
-                        DeleteDayBillTask(dailyBillId, fragment, null),
-                        3,
-                        null
-                    )
+                    fragment.dayDeleteJob = CoroutineScope(Dispatchers.Main).launch { DeleteDayBillTask(dailyBillId, fragment).run() }
                 } else {
                     // With no network nothing is deleted. The toast reads "Network connection
                     // failed".
@@ -196,14 +190,7 @@ internal class BillDeleteAction(
                 fragment.refreshList()
             } else {
                 if (CommonUtils.isNetworkAvailable()) {
-                    fragment.billDeleteJob = pmu401vgo.Ф0ㆅㆅЙt(
-                        pmu401vgo.ㅽiФ0ㅻnㅻbㅼm(oeu317cu317eeu317du317du416fu3beO.pmЁvgo()),
-                        null,
-                        null,
-                        DeleteBillTask(billId, fragment, null),
-                        3,
-                        null
-                    )
+                    fragment.billDeleteJob = CoroutineScope(Dispatchers.Main).launch { DeleteBillTask(billId, fragment).run() }
                 } else {
                     CommonUtils.showShortToast("网络连接失败")
                 }

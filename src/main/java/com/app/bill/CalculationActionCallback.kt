@@ -5,6 +5,6 @@ package com.app.bill
  */
 class CalculationActionCallback(private val activity: AccountCalcActivity) : () -> Unit {
     override fun invoke() {
-        AccountCalcActivity.openPage(activity, 2)
+        AccountCalcActivity.showPage(activity, 2)
     }
 }

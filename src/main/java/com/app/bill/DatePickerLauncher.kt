@@ -22,7 +22,7 @@ class DatePickerLauncher(private val activity: AccountCalcActivity) :
                 DatePickerDialog.OnDateSetListener {
                 override fun onDateSet(year: Int, month: Int, day: Int) {
                     activity.findViewById<TextView>(R.id.tv_time)
-                        .setText(year.toString() + "年" + (if (month < 10) "0$month" else month) + "月" + (if (day < 10) "0$day" else day) + "日")
+                        .setText(year.toString() + "-" + (if (month < 10) "0$month" else month) + "-" + (if (day < 10) "0$day" else day))
                     activity.selectedDate = year.toString() + "-" + (if (month < 10) "0$month" else month) + "-" + (if (day < 10) "0$day" else day)
                 }
             }

@@ -15,13 +15,13 @@ class DeleteBillTask(
             // back to a toast of the server's message.
             if (response.code == 200) {
                 CommonUtils.showShortToast("删除成功")
-                // Both loaded flags are cleared before reloadBills, so neither list counts as
+                // Both loaded flags are cleared before refreshList, so neither list counts as
                 // loaded when it runs.
                 fragment.isBillLoaded = false
                 fragment.isDayBillLoaded = false
-                fragment.reloadBills()
+                fragment.refreshList()
             } else if (AdHelper.isLoginRequired(response.code, response.message)) {
-                fragment.relogin()
+                fragment.navigateToLogin()
             } else {
                 CommonUtils.showShortToast(response.message)
             }

@@ -15,12 +15,12 @@ class DeleteDayBillTask(
             if (response.code == 200) {
                 CommonUtils.showShortToast("删除成功")
                 // Deleting a day bill also clears the bill flag, so both lists are marked unloaded
-                // before reloadBills.
+                // before refreshList.
                 fragment.isBillLoaded = false
                 fragment.isDayBillLoaded = false
-                fragment.reloadBills()
+                fragment.refreshList()
             } else if (AdHelper.isLoginRequired(response.code, response.message)) {
-                fragment.relogin()
+                fragment.navigateToLogin()
             } else {
                 CommonUtils.showShortToast(response.message)
             }

@@ -15,8 +15,8 @@ class IndicatorScrollListener(private val activity: AccountCalcActivity) : Recyc
         if (maxIndex >= 0) {
             // Each indicator stands for a page of 8 items
             for (i in 0 until maxIndex + 1) {
-                // Inclusive range; e.g. last visible item 13 falls in 8..16, lighting indicator 1.
-                if (lastVisibleItem in i * 8..(i + 1) * 8) {
+                // Page i holds items i*8 until (i+1)*8; e.g. last visible item 13 lights indicator 1.
+                if (lastVisibleItem in i * 8 until (i + 1) * 8) {
                     // indicatorRes needs two entries: index 1 for the lit page, index 0 otherwise.
                     activity.indicators[i].setImageResource(activity.indicatorRes[1])
                 } else {

@@ -2,7 +2,7 @@ package com.app.bill
 
 import com.melvetia.http.ApiResponse
 import com.melvetia.http.RetrofitServiceHolder
-import com.app.bill.bean.BillItem2
+import com.app.account.bill.model.BillItem2
 import com.github.mikephil.charting.charts.LineChart
 import com.zj.camera.pictorial.R
 import android.util.DisplayMetrics
@@ -12,7 +12,7 @@ import android.widget.TextView
 
 suspend fun BillFragment.showChartPopupCoroutine(requestMap: Map<String, Any>, tvDate: TextView, tvAmount: TextView, dataY: String, x: Int, v: View, y: Int, isDrag: Boolean) {
     try {
-        val resp: ApiResponse<List<Any>> = RetrofitServiceHolder(2).service.fetchBillChart(requestMap)
+        val resp: ApiResponse<List<BillItem2>> = RetrofitServiceHolder(2).service.fetchBillChart(requestMap)
         if (resp.code == 200) {
             // The date label comes from the first returned bill; an empty or null list shows
             // nothing.

@@ -23,7 +23,7 @@ suspend fun BillFragment.uploadLocalBillCoroutine(bean: LocalBillCommitBean) {
             }
             isSavingLocalBill = false
             isLoading = false
-            refreshBillList()
+            refreshList()
         } else {
             // A login-required code navigates away without showing the server message.
             if (requireLogin(resp.code, resp.message)) {

@@ -1,6 +1,6 @@
 package app.ledger.ui.category
 
-import com.ledger.app.bill.model.DailyBillGroup
+import com.app.bill.model.DailyBillGroup
 import com.google.gson.reflect.TypeToken
 
 /**

@@ -1,6 +1,6 @@
 package app.ledger.ui.category
 
-import com.ledger.app.bill.model.LabelItem
+import com.app.bill.ui.model.LabelItem
 import com.google.gson.reflect.TypeToken
 
 /**

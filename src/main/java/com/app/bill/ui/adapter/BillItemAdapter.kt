@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.app.bill.R
+import com.zj.camera.pictorial.R
 import com.app.bill.ui.model.BillItem
 
 class BillItemAdapter(mcontext: Context) : BaseQuickAdapter<Any?, BaseViewHolder>(R.layout.item_olds_categories) {

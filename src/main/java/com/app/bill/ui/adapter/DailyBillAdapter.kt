@@ -9,7 +9,7 @@ import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseSectionQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.chauthai.swipereveallayout.SwipeRevealLayout
-import com.app.bill.R
+import com.zj.camera.pictorial.R
 import com.app.bill.ui.model.BillListItem
 import java.math.BigDecimal
 import app.ledger.ui.category.CategoryIconMapper
@@ -19,7 +19,7 @@ import app.swipe.ui.StringHelper
 
 class DailyBillAdapter(mcontext: Context, data: MutableList<BillListItem>) :
     BaseSectionQuickAdapter<BillListItem, BaseViewHolder>(
-        R.layout.item_pw_bill, R.layout.item_date_one,
+        R.layout.item_date_one, R.layout.item_pw_bill,
         data
     ) {
     var mContext: Context
@@ -72,15 +72,14 @@ class DailyBillAdapter(mcontext: Context, data: MutableList<BillListItem>) :
             val id: String = billDetail.id.toString()
             // Set in init, so this is non-null.
             val swipeState = swipeState!!
-                if (swipeRevealLayout.eɥɛКЗlЙㅻㅻㅽ < 2) {
+                if (swipeRevealLayout.shouldRequestLayout()) {
                     swipeRevealLayout.requestLayout()
                 }
                 // A recycled layout may still be mapped under another bill's id; drop that entry
                 // before mapping it to this id.
                 swipeState.layoutMap.values.remove(swipeRevealLayout)
                 swipeState.layoutMap.put(id, swipeRevealLayout)
-                swipeRevealLayout.ЖjɛrЖbㆃㆈЛИi = true
-                swipeRevealLayout.ㅼㆊeㆃㅾ.abort()
+                swipeRevealLayout.abortAnimation()
                 swipeRevealLayout.setDragStateChangeListener(StringHelper(swipeState, id, swipeRevealLayout))
                 // A bill seen for the first time starts in state 0 and closed. Otherwise states 0,
                 // 1 and 4 close and any other state opens, all without animation.
@@ -100,8 +99,14 @@ class DailyBillAdapter(mcontext: Context, data: MutableList<BillListItem>) :
                     }
                 }
                 swipeRevealLayout.setLockDrag(swipeState.lockedIds.contains(id))
-                swipeRevealLayout.setLockDrag(false)
 
+    }
+
+    /** A day header: its date and its income and expenditure. */
+    override fun convertHeader(helper: BaseViewHolder, item: BillListItem) {
+        val day = item.dailyBillDetail!!
+        helper.setText(R.id.tv_date, day.date)
+        helper.setText(R.id.tv_day_amount, "收入 ${day.incomeAmount}  支出 ${day.expenditureAmount}")
     }
 
     /**

@@ -3,7 +3,7 @@ package com.app.bill.ui.adapter
 import android.content.Context
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.app.bill.R
+import com.zj.camera.pictorial.R
 import com.app.bill.ui.model.LabelItem
 
 class LabelColorAdapter(mcontext: Context) : BaseQuickAdapter<Any?, BaseViewHolder>(
@@ -17,8 +17,8 @@ class LabelColorAdapter(mcontext: Context) : BaseQuickAdapter<Any?, BaseViewHold
         val labelItem=item as LabelItem
             holder.setText(R.id.tv_content,labelItem.labelContent)
             // The background comes from colors by adapter position, so row 0 gets blueviolet;
-            // colors has six entries.
-            holder.setBackgroundColor(R.id.tv_content,mContext.resources.getColor(colors[holder.adapterPosition]))
+            // the six colours repeat from the seventh label on.
+            holder.setBackgroundColor(R.id.tv_content,mContext.resources.getColor(colors[holder.adapterPosition % colors.size]))
     }
     init {
         mContext = mcontext

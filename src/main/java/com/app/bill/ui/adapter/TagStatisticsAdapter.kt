@@ -2,11 +2,11 @@ package com.app.bill.ui.adapter
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.app.bill.R
+import com.zj.camera.pictorial.R
 import com.app.bill.ui.model.StatisticsData
 
-class TagStatisticsAdapter protected constructor() :
-    BaseQuickAdapter<Any?, BaseViewHolder>(0, null) {
+class TagStatisticsAdapter :
+    BaseQuickAdapter<Any?, BaseViewHolder>(R.layout.item_tag_statistics, null) {
     override fun convert(holder: BaseViewHolder, item: Any?) {
         // Each item must be a StatisticsData.TagStatisticsList.
         val list1 = item as StatisticsData.TagStatisticsList
@@ -18,7 +18,5 @@ class TagStatisticsAdapter protected constructor() :
             "0.01%"
         ) else holder.setText(R.id.tv_percent, list1.percentage.toString())
         val position = holder.adapterPosition
-        // Binding always fails at this point
-        throw NullPointerException()
     }
 }

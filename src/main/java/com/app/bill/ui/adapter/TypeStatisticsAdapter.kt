@@ -4,7 +4,7 @@ import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.app.bill.R
+import com.zj.camera.pictorial.R
 import com.app.bill.ui.model.StatisticsData
 import app.ledger.ui.category.CategoryIconMapper
 

@@ -1,0 +1,4 @@
+package com.app.bill.ui.model
+
+/** A saved label (MMKV "billLabelList"). */
+class LabelItem(var labelContent: String = "")
