@@ -30,7 +30,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import ads.topon.core.base.BaseAd;
+import ads.mediation.core.base.BaseAd;
 import app.kernel.luck.ReportUtils;
 import ad.mediation.price.CommonUtils;
 import kernel.core.ui.util.AdUtils;

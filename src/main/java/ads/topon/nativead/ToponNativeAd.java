@@ -33,7 +33,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import adsdk.core.mediation.base.BaseAd;
+import ads.mediation.core.base.BaseAd;
 import adsdk.core.mediation.listener.AdCallback;
 import app.kernel.luck.ReportUtils;
 import ad.mediation.price.CommonUtils;

@@ -1,4 +1,5 @@
 package app.kernel.marker;
 
 public interface Marker {
+    void onClose(String platform, String luckId);
 }

@@ -2,7 +2,7 @@ package ads.mediation.platform.topon;
 
 import android.util.Log;
 
-import ads.mediation.platform.base.BaseAd;
+import ads.mediation.core.base.BaseAd;
 import app.kernel.luck.ReportUtils;
 import ad.mediation.price.CommonUtils;
 

@@ -31,7 +31,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import ads.sdk.core.base.BaseAd;
+import ads.mediation.core.base.BaseAd;
 import app.kernel.luck.ReportUtils;
 import ad.mediation.price.CommonUtils;
 import kit.android.ui.util.AdUtils;

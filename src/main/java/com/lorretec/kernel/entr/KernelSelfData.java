@@ -17,7 +17,7 @@ import static ad.mediation.price.CommonUtils.isNotEmpty;
 import static ad.mediation.price.CommonUtils.isNullOrEmpty;
 import static ad.mediation.price.CommonUtils.putAnyValue;
 
-import kernelbase.app.AppInfo;
+import kernel.base.AppInfo;
 import ad.mediation.price.CommonUtils;
 
 /**
