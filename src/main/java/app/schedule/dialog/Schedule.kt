@@ -1,6 +1,6 @@
 package app.schedule.dialog
 
-import com.calendar.data.schedule.RemindItem
+import com.pelsaren.wejwklbfi.schedule.RemindItem
 
 /**
  * Mutable data class. equals and hashCode are written out by hand and cover every constructor
