@@ -7,14 +7,12 @@ import com.google.gson.GsonBuilder
  object TimerStateRegistry {
     // Resolves TimerState subclasses through the "type" field of the JSON
     val timerStates: SubtypeFactory<TimerState> = SubtypeFactory<TimerState>(TimerState::class.java,"type", false).apply {
-        // Each subtype is registered by class; only these seven can be resolved by the factory.
+        // Each subtype is registered by class; these are the states that are saved.
         registerSubtype(TimerState.Idle::class.java)
-        registerSubtype(TimerState.Running::class.java)
+        registerSubtype(TimerState.Tick::class.java)
         registerSubtype(TimerState.Paused::class.java)
         registerSubtype(TimerState.Finished::class.java)
-        registerSubtype(TimerState.Stopped::class.java)
-        registerSubtype(TimerState.Error::class.java)
-        registerSubtype(TimerState.Unknown::class.java)
+        registerSubtype(TimerState.End::class.java)
     }
     /**
      * Use this Gson for TimerState JSON; a plain Gson lacks the subtype factory.
@@ -24,3 +22,5 @@ import com.google.gson.GsonBuilder
     }.create()
 
 }
+
+val gson get() = TimerStateRegistry.gson

@@ -6,3 +6,5 @@ package timer.state
 object DefaultHolder {
 
 }
+
+typealias RefreshEvent = DefaultHolder

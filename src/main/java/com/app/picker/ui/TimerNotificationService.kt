@@ -8,6 +8,7 @@ import android.content.Intent
 import android.os.Build
 import android.os.IBinder
 import androidx.core.app.NotificationCompat
+import com.zj.camera.pictorial.R
 import timer.state.DefaultHolder
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -40,11 +41,10 @@ class TimerNotificationService : Service() {
     }
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         super.onStartCommand(intent, flags, startId)
-        // On O and above the service is kept in the foreground with a bare notification
+        // On O and above the service is kept in the foreground with a notification
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            // The id is the current millis modulo 10000, a value from 0 to 9999, e.g.
-            // 1700000012345 ms gives 2345.
-            val notificationId= (System.currentTimeMillis() % 10000).toInt()
+            // The id TimerFragment cancels when a new countdown starts.
+            val notificationId= 9999
             val channel = NotificationChannel("Notifa","timer_news",
                 NotificationManager.IMPORTANCE_HIGH
             )
@@ -54,6 +54,7 @@ class TimerNotificationService : Service() {
             // existing channel in place.
             notificationManager.createNotificationChannel(channel)
             val notification: Notification = NotificationCompat.Builder(application,"Notifa")
+                .setSmallIcon(R.mipmap.push_icon)
                 .build()
             startForeground(notificationId,notification)
         }
