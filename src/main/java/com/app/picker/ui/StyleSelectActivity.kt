@@ -61,9 +61,9 @@ class StyleSelectActivity : BaseActivity() {
         findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rcv_style).layoutManager=layoutManager
         styleAdapter=ToggleOptionAdapter()
         findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rcv_style).adapter=styleAdapter
-        styleAdapter?.sㆊkʰkltɕtɕㆄl(styles)
+        styleAdapter?.setList(styles)
         //添加点击条目监听
-        styleAdapter?.Жㅾetɕㆉrɥɛkʰtr={
+        styleAdapter?.setOnItemClickListener {
             adapter: BaseQuickAdapter<*, *>, view:View, position:Int
             ->
             onStyleItemClick(adapter, view, position)

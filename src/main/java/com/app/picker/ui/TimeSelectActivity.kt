@@ -63,9 +63,9 @@ class TimeSelectActivity: BaseActivity() {
         findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rcv_time_item).layoutManager=layoutManager
         timeAdapter=TimerOptionAdapter()
         findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rcv_time_item).adapter=timeAdapter
-        timeAdapter?.sㆊkʰkltɕtɕㆄl(times)
+        timeAdapter?.setList(times)
         //添加点击条目监听
-        timeAdapter?.Жㅾetɕㆉrɥɛkʰtr={
+        timeAdapter?.setOnItemClickListener {
             adapter: BaseQuickAdapter<*, *>, view: View, position:Int
             ->
             onTimeItemClick(adapter, view, position)

@@ -172,8 +172,8 @@ class TimerFragment : BaseFragment() {
                         AdHelper.showDoubleInterstitial(requireActivity(), "mnld_people") {
                             // Mode 0 is used for the caller name here, and mode 1 is used for the
                             // number below.
-                            val dialog = CallerInputDialog(requireActivity(), 0)
-                            dialog.listener = object : CallerInputDialog.OnConfirmListener {
+                            val dialog = InputDialog(requireActivity(), 0)
+                            dialog.listener = object : InputDialog.OnConfirmListener {
                                 override fun onConfirm(text: String) {
                                     AdHelper.showDoubleInterstitial(requireActivity(), "mnld_sure_people") {
                                         // The label updates only after the second interstitial's
@@ -196,8 +196,8 @@ class TimerFragment : BaseFragment() {
                     override fun onEventClick() {
 
                         AdHelper.showDoubleInterstitial(requireActivity(), "mnld_number") {
-                            val dialog = CallerInputDialog(requireActivity(), 1)
-                            dialog.listener = object : CallerInputDialog.OnConfirmListener {
+                            val dialog = InputDialog(requireActivity(), 1)
+                            dialog.listener = object : InputDialog.OnConfirmListener {
                                 override fun onConfirm(text: String) {
                                     AdHelper.showDoubleInterstitial(requireActivity(), "mnld_sure_number") {
                                         requireView().findViewById<TextView>(R.id.tv_number).text=text
