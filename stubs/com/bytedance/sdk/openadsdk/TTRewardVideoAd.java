@@ -1,13 +1,10 @@
-/*
- * Stand-in for the Pangle/CSJ ad SDK with GroMore mediation (com.pangle.cn, not on Maven Central):
- * an ad service is not rebuilt. Called members only; no network.
- */
 package com.bytedance.sdk.openadsdk;
 
 import com.bytedance.sdk.openadsdk.mediation.manager.MediationBaseManager;
 
 import java.util.Map;
 
+/** Stand-in for the Pangle (CSJ/GroMore) ad SDK, which can't be had here: only the members the app calls. */
 public interface TTRewardVideoAd {
     MediationBaseManager getMediationManager();
 

@@ -1,29 +1,26 @@
-/*
- * Stand-in for the Pangle/CSJ ad SDK with GroMore mediation (com.pangle.cn, not on Maven Central):
- * an ad service is not rebuilt. Called members only; no network.
- */
 package com.bytedance.sdk.openadsdk.mediation.ad;
 
 import java.util.HashMap;
 import java.util.Map;
 
+/** Stand-in for the Pangle (CSJ/GroMore) ad SDK, which can't be had here: only the members the app calls. */
 public class MediationAdSlot {
-    private final Map<String, Object> extraObject;
+    public final Map<String, Object> extraObjects;
 
-    private MediationAdSlot(Map<String, Object> extraObject) {
-        this.extraObject = extraObject;
+    MediationAdSlot(Map<String, Object> extraObjects) {
+        this.extraObjects = extraObjects;
     }
 
-    public Map<String, Object> getExtraObject() { return extraObject; }
-
     public static class Builder {
-        private final Map<String, Object> extraObject = new HashMap<>();
+        private final Map<String, Object> extraObjects = new HashMap<>();
 
         public Builder setExtraObject(String key, Object value) {
-            extraObject.put(key, value);
+            extraObjects.put(key, value);
             return this;
         }
 
-        public MediationAdSlot build() { return new MediationAdSlot(new HashMap<>(extraObject)); }
+        public MediationAdSlot build() {
+            return new MediationAdSlot(extraObjects);
+        }
     }
 }

@@ -1,27 +1,14 @@
-/*
- * Stand-in for the Pangle/CSJ ad SDK with GroMore mediation (com.pangle.cn, not on Maven Central):
- * an ad service is not rebuilt. Called members only; no network.
- */
 package com.bytedance.sdk.openadsdk.mediation.manager;
 
-public class MediationAdLoadInfo {
-    private final String adnName;
-    private final String adType;
-    private final String mediationRit;
-    private final int errCode;
-    private final String errMsg;
+/** Stand-in for the Pangle (CSJ/GroMore) ad SDK, which can't be had here: only the members the app calls. */
+public interface MediationAdLoadInfo {
+    String getAdnName();
 
-    public MediationAdLoadInfo(String adnName, String adType, String mediationRit, int errCode, String errMsg) {
-        this.adnName = adnName;
-        this.adType = adType;
-        this.mediationRit = mediationRit;
-        this.errCode = errCode;
-        this.errMsg = errMsg;
-    }
+    String getAdType();
 
-    public String getAdnName() { return adnName; }
-    public String getAdType() { return adType; }
-    public String getMediationRit() { return mediationRit; }
-    public int getErrCode() { return errCode; }
-    public String getErrMsg() { return errMsg; }
+    String getMediationRit();
+
+    int getErrCode();
+
+    String getErrMsg();
 }

@@ -1,15 +1,12 @@
-/*
- * Stand-in for the Pangle/CSJ ad SDK with GroMore mediation (com.pangle.cn, not on Maven Central):
- * an ad service is not rebuilt. Called members only; no network.
- */
 package com.bytedance.sdk.openadsdk.mediation.manager;
 
 import java.util.List;
 
+/** Stand-in for the Pangle (CSJ/GroMore) ad SDK, which can't be had here: only the members the app calls. */
 public interface MediationBaseManager {
-    MediationAdEcpmInfo getShowEcpm();
-
     MediationAdEcpmInfo getBestEcpm();
+
+    MediationAdEcpmInfo getShowEcpm();
 
     List<MediationAdEcpmInfo> getCacheList();
 
