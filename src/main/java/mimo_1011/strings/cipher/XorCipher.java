@@ -13,7 +13,7 @@ public class XorCipher {
 
         int lenData = src.length, lenKey = key.length();
 
-        for (int i = 0; i < lenData; i++) {
+        for (int i = 0; lenKey > 0 && i < lenData; i++) {
             src[i] ^= key.charAt(i % lenKey);
         }
 
@@ -25,6 +25,10 @@ public class XorCipher {
         return result;
     }
 
+
+    public static String decode(byte[] src, String key) {
+        return decodeXor(src, key);
+    }
 
     public static byte[] encodeXor(String src, String key) {
         byte[] bSrc = null;

@@ -1,6 +1,5 @@
 package com.fennefen.hrncd.words
 
-import android.os.IBinder
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -34,10 +33,7 @@ data class CardData(
             out.writeInt(0)
         } else {
             out.writeInt(1)
-            out.writeInt(images!!.size)
-            for (img in images!!) {
-                out.writeStrongBinder(img)
-            }
+            out.writeTypedList(images)
         }
 
         out.writeString(qrtext)
@@ -60,14 +56,7 @@ data class CardData(
                 val images = if (parcel.readInt() == 0) {
                     null
                 } else {
-                    val size = parcel.readInt()
-                    val list = ArrayList<IBinder?>(size)
-                    for (i in 0 until size) {
-                        list.add(parcel.readStrongBinder())
-                    }
-                    // The binders are stored as read, without checking their type
-                    @Suppress("UNCHECKED_CAST")
-                    list as List<CardImage>
+                    parcel.createTypedArrayList(CardImage.CREATOR)
                 }
 
                 val qrtext = parcel.readString()

@@ -260,7 +260,7 @@ public class ConfigManager {
             }
         }
 
-        expireRemoved(pkgList, expireAt, validPids);
+        expireRemoved(new ArrayList<>(pkgList), expireAt, validPids);
         for (String pid : pkgList) {
             pendingMap.put(pid, false);
         }
@@ -268,7 +268,7 @@ public class ConfigManager {
 
     public static void applyItem(String pid, JSONObject itemJo, long ttl) throws JSONException {
 
-        int mode = itemJo == null ? MODE_NONE : itemJo.optInt(KEY_VALUE);
+        int mode = itemJo == null ? MODE_NONE : itemJo.optInt(KEY_MODE);
 
         int minPriority = ConfigStore.getInstance().getPriority(pid);
 
@@ -483,7 +483,7 @@ public class ConfigManager {
     }
 
     public void requestWithPayload(JSONObject msg) {
-        TaskExecutor.execute(new JsonConfigTask(this, msg));
+        TaskExecutor.execute(new DelayedReportTask(this, msg));
     }
 
 

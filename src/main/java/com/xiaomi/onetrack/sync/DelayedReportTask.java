@@ -41,11 +41,11 @@ public class DelayedReportTask implements Runnable {
                     int configId = item == null ? 0 : item.optInt(XorCipher.decode(new byte[]{}, ""));
 
                     int localId = EventVersionStore.getInstance().getVersion(eventName);
-                    boolean isValid = ConfigManager.isEventEnabled(eventName);
+                    boolean isValid = ConfigManager.shouldRequest(eventName);
 
                     boolean isUnderDetection = false;
-                    if (ConfigManager.getScheduledEvents().containsKey(eventName)) {
-                        isUnderDetection = (Boolean) ConfigManager.getScheduledEvents().get(eventName);
+                    if (ConfigManager.getEnabledMap().containsKey(eventName)) {
+                        isUnderDetection = (Boolean) ConfigManager.getEnabledMap().get(eventName);
                     }
 
                     StringBuilder stateBuilder = new StringBuilder();
@@ -67,7 +67,7 @@ public class DelayedReportTask implements Runnable {
                         Logger.debug(XorCipher.decode(new byte[]{}, ""), delayText);
 
                         ConfigManager.getHandler().sendMessageDelayed(message, delay);
-                        ConfigManager.getScheduledEvents().put(eventName, true);
+                        ConfigManager.getEnabledMap().put(eventName, true);
                     }
                 }
             }

@@ -90,7 +90,7 @@ public class DiskCache implements CacheStore {
         if (result.isSupported) {
             return (String) result.result;
         }
-        return cacheDir + toFileName(key);
+        return new File(cacheDir, toFileName(key)).getPath();
     }
 
     @Override

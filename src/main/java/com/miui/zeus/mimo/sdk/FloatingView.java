@@ -226,8 +226,8 @@ public class FloatingView {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         public View view;
-        public int width;
-        public int height;
+        public int width = WindowManager.LayoutParams.WRAP_CONTENT;
+        public int height = WindowManager.LayoutParams.WRAP_CONTENT;
         public int y;
 
         public Callback listener;

@@ -115,6 +115,8 @@ public abstract class ServiceFuture<T, S extends IInterface> extends FutureTask<
                     ServiceFuture.this.result = convertProxy(proxy);
                     set(ServiceFuture.this.result);
                     unbindAsync();
+                } else {
+                    set(null);
                 }
             }
         };

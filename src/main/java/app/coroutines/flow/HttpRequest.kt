@@ -1,0 +1,6 @@
+package app.coroutines.flow
+
+/** Receiver of emitted values (the collector side of FlowWrapper); emit does nothing unless overridden. */
+interface HttpRequest<in T> {
+    suspend fun emit(value: T) {}
+}

@@ -1,0 +1,3 @@
+package app.coroutines.flow.base
+
+open class StringHelper
