@@ -2,7 +2,7 @@ package app.ui.permission
 
 import app.ui.dialog.permission.StepCallbacks
 import ad.mediation.price.CommonUtils
-import com.app.camera.pages.capture.CameraActivity
+import com.app.home.ui.CameraActivity
 import app.common.utils.PermissionUtil
 
 class CameraPermissionCancelAction constructor(val activity: CameraActivity) :

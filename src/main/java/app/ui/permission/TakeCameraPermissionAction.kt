@@ -3,7 +3,7 @@ package app.ui.permission
 import android.annotation.SuppressLint
 import app.ui.dialog.permission.PermissionDialog
 import ad.mediation.price.CommonUtils
-import com.app.camera.pages.capture.CameraActivity
+import com.app.home.ui.CameraActivity
 import app.permissions.rx.Permission
 import app.permissions.rx.PermissionRequester
 

@@ -5,7 +5,7 @@ import android.os.Build
 import android.provider.Settings
 import ad.mediation.price.CommonUtils
 import app.ui.dialog.permission.StepCallbacks
-import com.ralvanex.camera.ui.HomeActivity
+import com.app.home.ui.CameraActivity as HomeActivity
 import app.helper.util.PermissionUtil
 
 /**

@@ -1,7 +1,7 @@
 package app.camera.home.mode
 
 import app.common.util.ActionCallback
-import com.app.picker.ui.CameraActivity
+import com.app.home.ui.CameraActivity
 
 class BackPressAction(private val activity: CameraActivity):ActionCallback.ActionListener {
     override fun run() {

@@ -3,7 +3,7 @@ package app.camera.home.mode
 import app.common.util.PermissionUtil
 import ad.mediation.price.CommonUtils
 import app.ui.dialog.permission.StepCallbacks
-import com.app.picker.ui.CameraActivity
+import com.app.home.ui.CameraActivity
 
 class CameraStopListener(private val activity: CameraActivity) :
     StepCallbacks.CameraStopListener {

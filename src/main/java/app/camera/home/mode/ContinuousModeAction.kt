@@ -5,7 +5,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.common.util.ActionCallback
-import com.app.picker.ui.CameraActivity
+import com.app.home.ui.CameraActivity
 import com.zj.camera.pictorial.R
 
 class ContinuousModeAction(private val activity: CameraActivity):ActionCallback.ActionListener {

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.ralvanex.camera.ui.HomeActivity
+import com.app.home.ui.CameraActivity as HomeActivity
 import com.zj.camera.pictorial.R
 import app.helper.util.ActionCallback.ActionListener
 

@@ -3,7 +3,7 @@ package app.camera.home.mode
 import app.permission.helper.AdHelper
 import ad.mediation.price.CommonUtils
 import app.ui.dialog.permission.PermissionDialog
-import com.app.picker.ui.CameraActivity
+import com.app.home.ui.CameraActivity
 
 class LocationPermissionAction(private val activity: CameraActivity):PermissionDialog.ActionListener {
     override fun onConfirm() {

@@ -2,7 +2,7 @@ package app.camera.home.mode
 
 import ad.mediation.price.CommonUtils
 import app.ui.dialog.permission.StepCallbacks
-import com.ralvanex.camera.ui.HomeActivity
+import com.app.home.ui.CameraActivity as HomeActivity
 import app.helper.util.PermissionUtil
 
 /**

@@ -1,7 +1,7 @@
 package app.camera.home.mode
 
 import ad.mediation.price.CommonUtils
-import com.ralvanex.camera.ui.HomeActivity
+import com.app.home.ui.CameraActivity as HomeActivity
 import io.reactivex.functions.Consumer
 import app.location.model.LocationResult
 

@@ -2,7 +2,7 @@ package app.camera.home.mode
 
 import android.widget.PopupWindow
 import android.widget.TextView
-import com.ralvanex.camera.ui.HomeActivity
+import com.app.home.ui.CameraActivity as HomeActivity
 import com.zj.camera.pictorial.R
 import app.helper.util.ActionCallback.ActionListener
 

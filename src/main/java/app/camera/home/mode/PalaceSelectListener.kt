@@ -3,7 +3,7 @@ package app.camera.home.mode
 import android.annotation.SuppressLint
 import android.widget.TextView
 import app.ui.dialog.permission.StylePickerPopup
-import com.app.picker.ui.CameraActivity
+import com.app.home.ui.CameraActivity
 import com.zj.camera.pictorial.R
 
 class PalaceSelectListener(private val activity: CameraActivity) :

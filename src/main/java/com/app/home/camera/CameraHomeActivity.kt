@@ -44,7 +44,7 @@ abstract class CameraHomeActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // The theme is set before super.onCreate so it is in place before the window and content
         // view are created.
-        setTheme(com.miui.zeus.mimo.sdk.R.style.AppTheme)
+        setTheme(R.style.AppTheme)
         super.onCreate(savedInstanceState)
         setContentView(2131493477)
 
@@ -90,7 +90,7 @@ abstract class CameraHomeActivity : AppCompatActivity() {
 
         val stylePicker = StylePickerPopup(camera)
         camera.stylePicker = stylePicker
-        stylePicker.callBack = PalaceSelectListener(camera)
+        stylePicker.listener = PalaceSelectListener(camera)
         // The cast only succeeds while the preview view's parent is a FrameLayout. The params are
         // stored before initStylePicker runs.
         camera.previewLayoutParams = findViewById<PreviewView>(R.id.home_camera_previewView).layoutParams as FrameLayout.LayoutParams
@@ -102,7 +102,7 @@ abstract class CameraHomeActivity : AppCompatActivity() {
         // within 2 s triggers the back action once.
         RxView.clicks(findViewById<ImageView>(R.id.home_camera_image_back))
             .throttleFirst(2, TimeUnit.SECONDS)
-            .subscribe { backAction.onEvent() }
+            .subscribe { backAction.run() }
         // 比例按钮
         val proportionAction = ProportionClickAction(camera)
         RxView.clicks(findViewById<TextView>(R.id.home_camera_image_proportion))
