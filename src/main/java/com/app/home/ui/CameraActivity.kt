@@ -168,7 +168,14 @@ class CameraActivity : CameraHomeActivity() {
             return
         }
         val bitmap = BitmapFactory.decodeFile(path) ?: return
-        savePhoto(if (isWatermark) drawWatermark(bitmap) else bitmap)
+        // Opened by the album to take a photo (TakePhotoActivity): hand it back, the album adds it.
+        val isTake = intent.getBooleanExtra("isTake", false)
+        savePhoto(if (isWatermark) drawWatermark(bitmap) else bitmap, !isTake)
+        if (isTake) {
+            setResult(RESULT_OK, Intent().putExtra("imageUri", lastPhoto))
+            finish()
+            return
+        }
         burstLeft--
         if (burstLeft > 0) takePicture()
         refreshCameraUi()
@@ -208,10 +215,12 @@ class CameraActivity : CameraHomeActivity() {
         return joined
     }
 
-    fun savePhoto(bitmap: Bitmap) {
+    fun savePhoto(bitmap: Bitmap, toGallery: Boolean = true) {
         val dir = getExternalFilesDir(Environment.DIRECTORY_PICTURES) ?: filesDir
         val file = File(dir, "PIC_" + System.currentTimeMillis() + ".jpg")
         FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        lastPhoto = file.path
+        if (!toGallery) return
         val values = ContentValues()
         values.put(MediaStore.Images.Media.DATA, file.path)
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
@@ -219,7 +228,6 @@ class CameraActivity : CameraHomeActivity() {
             contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
         } catch (e: Exception) {
         }
-        lastPhoto = file.path
     }
 
     /** Shows the controls of the current mode: photo (continuous on or off) or jigsaw. */

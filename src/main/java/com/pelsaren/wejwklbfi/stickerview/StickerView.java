@@ -15,7 +15,7 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-import com.imageeditor.app.R;
+import com.zj.camera.pictorial.R;
 import image.item.ImageItem;
 import ad.mediation.price.CommonUtils;
 
@@ -102,7 +102,7 @@ public class StickerView extends View {
 
         strokePaint = new Paint();
         strokePaint.setColor(Color.parseColor("#FFFFFF"));
-        strokePaint.setTextSize(CommonUtils.dpToPx(getContext(), 2));
+        strokePaint.setStrokeWidth(CommonUtils.dpToPx(getContext(), 2));
         strokePaint.setAntiAlias(true);
         strokePaint.setStyle(Paint.Style.STROKE);
         //边框到图像的距离

@@ -8,7 +8,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.zj.camera.pictorial.R
-import ResUtil.media.base.model.bean.LocalMediaInfo
+import tools.feature.base.photo.album.ImageUtils as LocalMediaInfo
 
 /**
  * View types 1, 2 and 4 each map to a layout below. selectionMode sets displayMode, which decides
@@ -31,8 +31,8 @@ class MultiImageAdapter(context: Context, list: MutableList<LocalMediaInfo>,sele
         addItemType(4,R.layout.list_media_item)
         // Taps on these child views go to the adapter's child-click listener, not the item-click
         // listener.
-        addChildClickViewIds(R.id.iv_picture)
-        addChildClickViewIds(R.id.iv_check)
+        addChildClickViewIds(R.id.ll_take_photo)
+        addChildClickViewIds(R.id.iv_select)
         displayMode=selectionMode
     }
 
@@ -50,10 +50,10 @@ class MultiImageAdapter(context: Context, list: MutableList<LocalMediaInfo>,sele
         when(holder.itemViewType){
             1-> {
                 val options = RequestOptions().centerCrop().placeholder(R.mipmap.glide_error_img).error(R.mipmap.glide_error_img)
-                Glide.with(context).load(media.path).apply(options).into(holder.getView<ImageView>(R.id.iv_picture))
+                Glide.with(context).load(media.url).apply(options).into(holder.getView<ImageView>(R.id.iv_picture))
                 val checkBox=holder.getView<ImageView>(R.id.iv_select)
-                // mode 17 keeps its selection in checkedItemsGrid, every other mode in checkedItemsList
-                if (displayMode==17){
+                // mode 7 keeps its selection in checkedItemsGrid, every other mode in checkedItemsList
+                if (displayMode==7){
                     // With an empty map, every cell gets the unchecked icon without any lookup.
                     if (checkedItemsGrid.size==0){
                         val icon = context.resources.getDrawable(R.mipmap.to_uncheck)

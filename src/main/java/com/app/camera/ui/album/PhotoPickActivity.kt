@@ -87,7 +87,7 @@ class PhotoPickActivity : BaseActivity() {
                     if (Build.MANUFACTURER.uppercase(Locale.getDefault()) != "XIAOMI" || Build.VERSION.SDK_INT < 29) {
                         val values = ContentValues()
                         values.put(MediaStore.Images.Media.DATA, imagePath)
-                        values.put(MediaStore.Images.Media.MIME_TYPE, "image/commic")
+                        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
                         contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
                     }
                 }
@@ -120,7 +120,7 @@ class PhotoPickActivity : BaseActivity() {
             // uses selectedPaths and checkedItemsList.
             if (pickType == 7) {
                 capturedPaths.add(imagePath)
-                adapter.checkedGrid[1] = true
+                adapter.checkedItemsGrid[1] = true
                 findViewById<TextView>(R.id.tv_sure).text = "下一步1/2"
             } else {
                 selectedPaths.add(imagePath)
@@ -401,6 +401,14 @@ class PhotoPickActivity : BaseActivity() {
     }
 
     override fun getLayoutId(): Int = R.layout.activitys_music_album_layout
+
+    companion object {
+        @JvmStatic
+        fun launchCamera(activity: PhotoPickActivity) = activity.openCamera()
+
+        @JvmStatic
+        fun callShowPictureDialog(activity: PhotoPickActivity) = activity.showPictureDialog()
+    }
 
 
 }
