@@ -3,7 +3,10 @@ package com.ralvanex.ui
 import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.view.View
 import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import ad.mediation.price.CommonUtils
 import app.camera.home.mode.ContinuousModeCallback
 import app.camera.home.mode.LocationPermissionAction
@@ -13,6 +16,7 @@ import app.ui.dialog.permission.StepCallbacks
 import app.ui.permission.TakeCameraPermissionAction
 import com.app.camera.ui.album.PhotoPickActivity
 import com.app.home.ui.CameraActivity
+import com.zj.camera.pictorial.R
 
 // The camera screen's buttons (CameraHomeActivity wires each to its view).
 
@@ -90,11 +94,15 @@ class UploadClickAction(private val activity: CameraActivity) {
     }
 }
 
-/** Watermark: the time and place mark over the preview and the photos, on or off. */
+/** Watermark: the list of watermark templates, shown or hidden. */
 class WatermarkClickAction(private val activity: CameraActivity) {
     fun onEvent() {
-        activity.isWatermark = !activity.isWatermark
-        activity.refreshCameraUi()
+        val list = activity.findViewById<RecyclerView>(R.id.rv_watermark)
+        if (list.adapter == null) {
+            list.layoutManager = GridLayoutManager(activity, activity.watermarkAdapter.spanCount)
+            list.adapter = activity.watermarkAdapter
+        }
+        list.visibility = if (list.visibility == View.VISIBLE) View.GONE else View.VISIBLE
     }
 }
 

@@ -77,7 +77,7 @@ class LocationFetcher private constructor() {
     lateinit var mLocationOption: AMapLocationClientOption
 
     init {
-        mLocationClient = AMapLocationClient(TimerApplication.readProcessName())
+        mLocationClient = AMapLocationClient(TimerApplication.CONTEXT)
         mLocationClient.setLocationListener(locationListener)
 
         mLocationOption = AMapLocationClientOption()

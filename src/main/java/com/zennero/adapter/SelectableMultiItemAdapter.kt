@@ -5,6 +5,7 @@ import app.util.mkv
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.zenbevex.bean.SelectableItem
+import com.zj.camera.pictorial.R
 
 /**
  * One layout per item type, 1 to 15, all drawn with the same selection background and title.

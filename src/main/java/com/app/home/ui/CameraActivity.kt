@@ -32,7 +32,9 @@ import app.ui.dialog.permission.StepCallbacks
 import app.ui.dialog.permission.StylePickerPopup
 import app.util.mkv
 import com.app.home.camera.CameraHomeActivity
+import com.zenbevex.bean.SelectableItem
 import com.zenbevex.util.LocationFetcher
+import com.zennero.adapter.SelectableMultiItemAdapter
 import com.zj.camera.pictorial.R
 import java.io.File
 import java.io.FileOutputStream
@@ -76,6 +78,22 @@ class CameraActivity : CameraHomeActivity() {
     val jigsawShots = mutableListOf<String>()
     var burstLeft = 0
     var lastPhoto: String? = null
+    var watermarkTitle = ""
+    /** The watermark templates (WatermarkClickAction shows them); a pick marks the photos, picking it again clears. */
+    val watermarkAdapter by lazy {
+        val adapter = SelectableMultiItemAdapter(this)
+        adapter.setList((1..15).map { SelectableItem(it, "水印$it") })
+        adapter.setOnItemClickListener { _, _, position ->
+            val picked = adapter.data[position]
+            isWatermark = !picked.select
+            adapter.data.forEach { it.select = isWatermark && it === picked }
+            watermarkTitle = if (isWatermark) picked.title else ""
+            adapter.notifyDataSetChanged()
+            findViewById<View>(R.id.rv_watermark).visibility = View.GONE
+            refreshCameraUi()
+        }
+        adapter
+    }
 
     fun screenWidth(): Int = resources.displayMetrics.widthPixels
 
@@ -184,7 +202,7 @@ class CameraActivity : CameraHomeActivity() {
     fun watermarkText(): String {
         val time = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(Date())
         val place = mkv("location_city_aoiname")
-        return if (place.isNullOrEmpty()) time else "$time $place"
+        return listOf(watermarkTitle, time, place ?: "").filter { it.isNotEmpty() }.joinToString(" ")
     }
 
     fun drawWatermark(source: Bitmap): Bitmap {
