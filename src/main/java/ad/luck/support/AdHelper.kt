@@ -31,9 +31,9 @@ import java.util.regex.Pattern
 import app.ui.dialog.permission.PermissionDialog
 import app.ui.dialog.permission.StepCallbacks
 import ad.mediation.price.CommonUtils
-import ad.utils.support.PermissionUtil
-import ad.permission.support.Permission
-import ad.permission.support.PermissionRequester
+import app.helper.util.PermissionUtil
+import app.permissions.rx.Permission
+import app.permissions.rx.PermissionRequester
 import navigation.core.base.launch.ActivityStarter
 
 object AdHelper {

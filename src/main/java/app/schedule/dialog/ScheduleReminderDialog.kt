@@ -7,7 +7,7 @@ import android.content.Context
 import android.widget.FrameLayout
 import android.widget.TextView
 import app.ad.support.AdHelper
-import app.ui.dialog.BaseDialog
+import app.ui.dialog.permission.BaseDialog
 import com.zj.camera.pictorial.R
 import java.text.DecimalFormat
 import java.util.Timer

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.ledger.ui.category.ItemListTypeToken
-import app.base.ui.BaseDialog
+import app.ui.dialog.permission.BaseDialog
 import app.ad.ui.AdHelper
 import ad.mediation.price.CommonUtils
 import com.app.bill.ui.model.LabelItem

@@ -5,7 +5,7 @@ import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import app.base.ui.BaseDialog
+import app.ui.dialog.permission.BaseDialog
 import app.ad.ui.AdHelper
 import ad.mediation.price.CommonUtils
 import com.zj.camera.pictorial.R

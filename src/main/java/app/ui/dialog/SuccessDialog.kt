@@ -6,7 +6,7 @@ import android.content.Context
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
-import app.base.core.BaseDialog
+import app.ui.dialog.permission.BaseDialog
 import app.ads.core.AdHelper
 import com.zj.camera.pictorial.R
 import java.util.Timer
@@ -19,10 +19,9 @@ class SuccessDialog(context: Activity) : BaseDialog((context as Context)) {
         get() = null
     override val exitAnimation: AnimatorSet?
         get() = null
-    override val layoutId: Int = R.layout.dialog_successfully
+    override fun getLayoutId(): Int = R.layout.dialog_successfully
 
-    override val dimAmount: Float
-        get() =  0.8f
+    override fun getDimAmount(): Float = 0.8f
 
     override fun initViews() {
         // This guard keeps repeated initViews() calls from starting a second ad load.

@@ -7,7 +7,7 @@ import android.content.Context
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
-import app.base.core.BaseDialog
+import app.ui.dialog.permission.BaseDialog
 import app.ads.core.AdHelper
 import com.zj.camera.pictorial.R
 import java.util.Timer
@@ -19,10 +19,9 @@ class TipDialog(context: Context) : BaseDialog(context!!) {
         get() = null
     override val exitAnimation: AnimatorSet?
         get() = null
-    override val layoutId: Int = R.layout.dialog_tip
+    override fun getLayoutId(): Int = R.layout.dialog_tip
 
-    override val dimAmount: Float
-        get() =  0.8f
+    override fun getDimAmount(): Float = 0.8f
 
     @SuppressLint("SetTextI18n")
     override fun initViews() {

@@ -3,7 +3,7 @@ package app.ui.permission
 import app.ui.dialog.permission.StepCallbacks
 import ad.mediation.price.CommonUtils
 import com.app.home.ui.CameraActivity
-import app.common.utils.PermissionUtil
+import app.helper.util.PermissionUtil
 
 class CameraPermissionCancelAction constructor(val activity: CameraActivity) :
         StepCallbacks.ActionListener {

@@ -3,7 +3,7 @@ package com.app.bill
 import android.widget.TextView
 import ad.luck.support.AdHelper
 import app.ui.datepicker.DatePickerDialog
-import ad.click.support.ActionCallback
+import common.ui.util.ActionCallback
 import com.zj.camera.pictorial.R
 
 class DatePickerLauncher(private val activity: AccountCalcActivity) :

@@ -1,7 +1,7 @@
 package com.app.bill
 
 import ResUtil.ad.support.AdHelper
-import ResUtil.common.listener.ClickActions
+import common.ui.util.ActionCallback as ClickActions
 
 class InitCalculationListener(private val activity: AccountCalcActivity) : ClickActions.ActionListener {
     override fun onAction() {

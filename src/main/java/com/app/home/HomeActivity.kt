@@ -23,7 +23,7 @@ import ad.callback.support.LuckCallback
 import ad.luck.support.AdHelper
 import ad.mediation.price.CommonUtils
 import ad.ui.support.LoadingDialog
-import ad.util.support.RxUtils
+import common.ui.util.ActionCallback as RxUtils
 import kotlinx.android.synthetic.main.activity_home.*
 import java.util.concurrent.TimeUnit
 
@@ -33,8 +33,7 @@ class HomeActivity : BaseActivity() {
     private var thirdFragment: ThirdTabFragment? = null
     private var fourthFragment: BillFragment? = null
     private var lastBackPressTime = 0L
-    override val layoutId: Int
-        get() = R.layout.activity_home
+    override fun getLayoutId(): Int = R.layout.activity_home
 
     override fun initData() {}
     override fun initV(savedInstanceState: Bundle?) {

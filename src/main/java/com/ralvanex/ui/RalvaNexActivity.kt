@@ -20,9 +20,9 @@ import java.util.concurrent.TimeUnit
 
 import kotlinx.android.synthetic.main.pm_activity_image_enhance.*
 
-import app.utils.common.StatusBarHelper
+import common.ui.util.StatusBarHelper
 import app.utils.common.TemplateStore
-import app.utils.common.ActionCallback
+import common.ui.util.ActionCallback
 import app.ui.dialog.permission.QuitAdDialog
 
 class RalvaNexActivity : BaseActivity() {

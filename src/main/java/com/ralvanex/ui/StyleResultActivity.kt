@@ -21,10 +21,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import ResUtil.utils.StringHelper.ActionCallback
+import common.ui.util.ActionCallback
 import ResUtil.utils.StringHelper.ImageUtils
 import ResUtil.utils.StringHelper.RequestInfo
-import ResUtil.utils.StringHelper.StatusBarUtil
+import common.ui.util.StatusBarHelper as StatusBarUtil
 import java.io.File
 import java.net.UnknownHostException
 import java.util.concurrent.TimeUnit

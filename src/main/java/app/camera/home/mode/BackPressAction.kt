@@ -1,6 +1,6 @@
 package app.camera.home.mode
 
-import app.common.util.ActionCallback
+import common.ui.util.ActionCallback
 import com.app.home.ui.CameraActivity
 
 class BackPressAction(private val activity: CameraActivity):ActionCallback.ActionListener {

@@ -1,6 +1,6 @@
 package app.camera.home.mode
 
-import app.common.util.PermissionUtil
+import app.helper.util.PermissionUtil
 import ad.mediation.price.CommonUtils
 import app.ui.dialog.permission.StepCallbacks
 import com.app.home.ui.CameraActivity

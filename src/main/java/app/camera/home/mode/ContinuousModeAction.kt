@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.common.util.ActionCallback
+import common.ui.util.ActionCallback
 import com.app.home.ui.CameraActivity
 import com.zj.camera.pictorial.R
 

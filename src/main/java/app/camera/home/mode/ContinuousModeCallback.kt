@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.app.home.ui.CameraActivity as HomeActivity
 import com.zj.camera.pictorial.R
-import app.helper.util.ActionCallback.ActionListener
+import common.ui.util.ActionCallback.ActionListener
 
 /**
  * Toggles the [HomeActivity.isContinuous] flag, resets the style mode,

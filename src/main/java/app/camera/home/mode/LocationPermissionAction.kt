@@ -1,6 +1,6 @@
 package app.camera.home.mode
 
-import app.permission.helper.AdHelper
+import app.permissions.rx.PermissionRequester as AdHelper
 import ad.mediation.price.CommonUtils
 import app.ui.dialog.permission.PermissionDialog
 import com.app.home.ui.CameraActivity

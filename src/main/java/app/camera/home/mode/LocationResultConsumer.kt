@@ -3,7 +3,7 @@ package app.camera.home.mode
 import ad.mediation.price.CommonUtils
 import com.app.home.ui.CameraActivity as HomeActivity
 import io.reactivex.functions.Consumer
-import app.location.model.LocationResult
+import app.permissions.rx.Permission as LocationResult
 
 /**
  * RxJava Consumer for a [LocationResult]: marks location as requested and,

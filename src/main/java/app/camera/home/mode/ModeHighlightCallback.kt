@@ -4,7 +4,7 @@ import android.widget.PopupWindow
 import android.widget.TextView
 import com.app.home.ui.CameraActivity as HomeActivity
 import com.zj.camera.pictorial.R
-import app.helper.util.ActionCallback.ActionListener
+import common.ui.util.ActionCallback.ActionListener
 
 /**
  * Shows the style popup anchored at the palaces button and checks the

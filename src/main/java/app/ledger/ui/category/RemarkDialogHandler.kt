@@ -4,7 +4,7 @@ import android.widget.TextView
 import app.ui.datepicker.LabelDialog
 import com.app.bill.AccountCalcActivity
 import com.zj.camera.pictorial.R
-import app.common.ui.ActionCallback
+import common.ui.util.ActionCallback
 
 /**
  * The dialog is built once and reused, so bindData refreshes it with the current remark and tag on

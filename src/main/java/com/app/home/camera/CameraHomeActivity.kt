@@ -19,7 +19,7 @@ import app.camera.home.mode.PalaceSelectListener
 import app.camera.home.mode.PalacesClickAction
 import app.camera.home.mode.TipCloseAction
 import app.ui.dialog.permission.StylePickerPopup
-import app.statusbar.helper.StatusBarHelper
+import common.ui.util.StatusBarHelper
 import ad.mediation.price.CommonUtils
 import app.view.helper.BackgroundHelper
 import com.app.home.ui.CameraActivity

@@ -7,8 +7,8 @@ import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
 import com.bumptech.glide.Glide
 import com.zj.camera.pictorial.R
-import ResUtil.core.StringHelper.ActivityStack
-import ResUtil.window.bar.ResUtilHelper
+import app.base.activity.stack.ActivityStack
+import common.ui.util.StatusBarHelper as ResUtilHelper
 
 class ImagePreviewActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -11,7 +11,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import app.ad.common.AdHelper
 import ad.mediation.price.CommonUtils
-import app.ui.common.BaseDialog
+import app.ui.dialog.permission.BaseDialog
 import com.zj.camera.pictorial.R
 import java.util.Timer
 

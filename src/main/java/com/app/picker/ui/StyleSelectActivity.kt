@@ -15,7 +15,7 @@ import com.zj.camera.pictorial.R
 import java.util.Timer
 import ad.luck.support.AdHelper
 import ad.mediation.price.CommonUtils
-import ResUtil.ui.StringHelper.StatusBarHelper
+import common.ui.util.StatusBarHelper
 import timer.state.TimerInfo
 
 /**

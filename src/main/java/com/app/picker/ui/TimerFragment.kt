@@ -10,7 +10,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import core.ad.support.AdHelper
 import ad.mediation.price.CommonUtils
-import core.ui.action.ActionCallback
+import common.ui.util.ActionCallback
 import com.app.home.camera.BaseFragment
 import com.jakewharton.rxbinding.view.RxView
 import com.zenbevex.app.TimerApplication

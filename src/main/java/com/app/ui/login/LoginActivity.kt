@@ -30,7 +30,7 @@ import com.melvetia.http.RetrofitServiceHolder
 import vm.provider.support.owner.ResUtil
 import ad.luck.support.AdHelper
 import ad.mediation.price.CommonUtils
-import ad.luck.support.ActionCallback
+import common.ui.util.ActionCallback
 import ad.feed.support.AdUtils
 import ad.mediation.PrefsUtil
 import kotlinx.coroutines.CoroutineScope

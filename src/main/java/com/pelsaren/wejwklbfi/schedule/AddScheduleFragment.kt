@@ -25,7 +25,7 @@ import java.util.Timer
 import java.util.concurrent.TimeUnit
 
 import common.ads.helper.AdHelper
-import common.click.listener.ActionCallback
+import common.ui.util.ActionCallback
 import app.schedule.dialog.DateTimePickerDialog
 import common.schedule.data.model.LunarCalendarUtils
 import app.schedule.dialog.ScheduleItem
@@ -210,7 +210,7 @@ class AddScheduleFragment : BaseFragment() {
             }
             false
         })
-        val beginTimeListener = object : ActionCallback.ActionListener(){
+        val beginTimeListener = object : ActionCallback.ActionListener {
             override fun onAction() {
                 // The launcher is handed to the interstitial helper as its callback, together with
                 // a placement key that is unique to each field.
@@ -226,7 +226,7 @@ class AddScheduleFragment : BaseFragment() {
         RxView.clicks(add_schedule_begin_time_date)
             .throttleFirst(2, TimeUnit.SECONDS)
             .subscribe { beginTimeListener.onAction() }
-        val endTimeListener = object : ActionCallback.ActionListener(){
+        val endTimeListener = object : ActionCallback.ActionListener {
             override fun onAction() {
                 AdHelper.showDoubleInterstitial(
                     requireActivity(),"add_schedule_end_time", EndTimeDialogLauncher(
@@ -238,7 +238,7 @@ class AddScheduleFragment : BaseFragment() {
         RxView.clicks(add_schedule_end_time_date)
             .throttleFirst(2, TimeUnit.SECONDS)
             .subscribe { endTimeListener.onAction() }
-        val remindListener = object : ActionCallback.ActionListener(){
+        val remindListener = object : ActionCallback.ActionListener {
             override fun onAction() {
                 AdHelper.showDoubleInterstitial(
                     requireActivity(),"add_schedule_remind", ItemListActivityLauncher(
@@ -250,7 +250,7 @@ class AddScheduleFragment : BaseFragment() {
         RxView.clicks(add_schedule_remind)
             .throttleFirst(2, TimeUnit.SECONDS)
             .subscribe { remindListener.onAction() }
-        val repeatListener = object : ActionCallback.ActionListener(){
+        val repeatListener = object : ActionCallback.ActionListener {
             override fun onAction() {
                 AdHelper.showDoubleInterstitial(
                     requireActivity(),"add_schedule_repeat", TimeRangeActivityLauncher(
@@ -262,7 +262,7 @@ class AddScheduleFragment : BaseFragment() {
         RxView.clicks(add_schedule_repeat)
             .throttleFirst(2, TimeUnit.SECONDS)
             .subscribe { repeatListener.onAction() }
-        val typeListener = object : ActionCallback.ActionListener(){
+        val typeListener = object : ActionCallback.ActionListener {
             override fun onAction() {
                 AdHelper.showDoubleInterstitial(
                     requireActivity(),"add_schedule_type", CategoryActivityLauncher(
@@ -274,7 +274,7 @@ class AddScheduleFragment : BaseFragment() {
         RxView.clicks(add_schedule_type)
             .throttleFirst(2, TimeUnit.SECONDS)
             .subscribe { typeListener.onAction() }
-        val remarksListener = object : ActionCallback.ActionListener(){
+        val remarksListener = object : ActionCallback.ActionListener {
             override fun onAction() {
                 AdHelper.showDoubleInterstitial(
                     requireActivity(),"add_schedule_remark",RemarksActivityLauncher(

@@ -17,8 +17,8 @@ import ad.mediation.price.CommonUtils
 import com.app.home.camera.BaseActivity
 import com.jakewharton.rxbinding.view.RxView
 import com.zj.camera.pictorial.R
-import app.ui.helper.ActionCallback
-import app.ui.helper.StatusBarUtil
+import common.ui.util.ActionCallback
+import common.ui.util.StatusBarHelper as StatusBarUtil
 import java.util.concurrent.TimeUnit
 
 class ScheduleActivity : BaseActivity() {

@@ -27,9 +27,9 @@ import java.util.concurrent.TimeUnit
 
 import org.greenrobot.eventbus.EventBus
 
-import tools.common.base.ClickUtil
-import tools.common.base.PermissionUtil
-import tools.common.base.StatusBarUtil
+import common.ui.util.ActionCallback as ClickUtil
+import app.helper.util.PermissionUtil
+import common.ui.util.StatusBarHelper as StatusBarUtil
 import app.ui.dialog.permission.PermissionDialog
 import app.ui.dialog.permission.StepCallbacks
 import app.ui.permission.HomeFragmentPermissionAction

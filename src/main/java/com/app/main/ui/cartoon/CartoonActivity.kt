@@ -23,11 +23,11 @@ import app.feature.main.history.ImageTaskClient
 import core.imaging.api.task.dialog.ProgressDialog
 import app.ui.dialog.TimerDialog
 import ad.mediation.price.CommonUtils
-import core.util.common.ActionCallback
+import common.ui.util.ActionCallback
 import core.util.common.ImageUtils
 import core.util.common.RequestInfo
 import core.util.common.TemplateStore
-import core.util.common.ViewUtils
+import common.ui.util.StatusBarHelper as ViewUtils
 import java.io.File
 import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.activity_cartoon.*
@@ -66,7 +66,7 @@ class CartoonActivity : BaseActivity() {
         Glide.with(this).load(imageUri).into(iv_picture)
         Glide.with(this).load(imageUri).placeholder(R.drawable.ic_opening).into(iv_yuantu)
 
-        val saveListener = object : ActionCallback.ActionListener() {
+        val saveListener = object : ActionCallback.ActionListener {
             override fun onEvent() {
                 // The save order is interstitial ad, then storage permission, then saveImage.
                 // Saving runs only if both callbacks reach their inner block.
@@ -86,7 +86,7 @@ class CartoonActivity : BaseActivity() {
             finish()
         }
 
-        val yutuListener = object : ActionCallback.ActionListener() {
+        val yutuListener = object : ActionCallback.ActionListener {
             override fun onEvent() {
                 // Every style change, including going back to the original (0), is gated behind a
                 // rewarded ad. typePos changes only in the completion callback.
@@ -99,7 +99,7 @@ class CartoonActivity : BaseActivity() {
         RxView.clicks(rl_yutu).throttleFirst(2, TimeUnit.SECONDS).subscribe {
             ActionCallback.call(yutuListener, it)
         }
-        val rmfListener = object : ActionCallback.ActionListener() {
+        val rmfListener = object : ActionCallback.ActionListener {
             override fun onEvent() {
                 showRewardAd(this@CartoonActivity, null, false, true, {
                     typePos = 3
@@ -110,7 +110,7 @@ class CartoonActivity : BaseActivity() {
         RxView.clicks(rl_rmf).throttleFirst(2, TimeUnit.SECONDS).subscribe {
             ActionCallback.call(rmfListener, it)
         }
-        val qtrmfListener = object : ActionCallback.ActionListener() {
+        val qtrmfListener = object : ActionCallback.ActionListener {
             override fun onEvent() {
                 showRewardAd(this@CartoonActivity, null, false, true, {
                     typePos = 5
@@ -121,7 +121,7 @@ class CartoonActivity : BaseActivity() {
         RxView.clicks(rl_qtrmf).throttleFirst(2, TimeUnit.SECONDS).subscribe {
             ActionCallback.call(qtrmfListener, it)
         }
-        val qtgmfListener = object : ActionCallback.ActionListener() {
+        val qtgmfListener = object : ActionCallback.ActionListener {
             override fun onEvent() {
                 showRewardAd(this@CartoonActivity, null, false, true, {
                     typePos = 2
@@ -132,7 +132,7 @@ class CartoonActivity : BaseActivity() {
         RxView.clicks(rl_qtgmf).throttleFirst(2, TimeUnit.SECONDS).subscribe {
             ActionCallback.call(qtgmfListener, it)
         }
-        val fgmhListener = object : ActionCallback.ActionListener() {
+        val fgmhListener = object : ActionCallback.ActionListener {
             override fun onEvent() {
                 showRewardAd(this@CartoonActivity, null, false, true, {
                     typePos = 4
@@ -143,7 +143,7 @@ class CartoonActivity : BaseActivity() {
         RxView.clicks(rl_fgmh).throttleFirst(2, TimeUnit.SECONDS).subscribe {
             ActionCallback.call(fgmhListener, it)
         }
-        val mengmListener = object : ActionCallback.ActionListener() {
+        val mengmListener = object : ActionCallback.ActionListener {
             override fun onEvent() {
                 showRewardAd(this@CartoonActivity, null, false, true, {
                     typePos = 1
