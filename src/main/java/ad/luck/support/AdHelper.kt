@@ -31,6 +31,7 @@ import java.util.regex.Pattern
 import app.ui.dialog.permission.PermissionDialog
 import app.ui.dialog.permission.StepCallbacks
 import ad.mediation.price.CommonUtils
+import app.device.core.DeviceIdUtils
 import app.helper.util.PermissionUtil
 import app.permissions.rx.Permission
 import app.permissions.rx.PermissionRequester
@@ -116,6 +117,10 @@ object AdHelper {
             }, 0, 5000)
         }
     }
+
+    /** startAutoLoadNative under the name some dialogs use. */
+    fun startCountdown(context: Activity, nativeContainer: ViewGroup, mTimer: Timer?, width: Int) =
+        startAutoLoadNative(context, nativeContainer, mTimer, width)
 
     fun checkStoragePermission(activity: FragmentActivity, keyPermission: String, action: () -> Unit) {
         // Below Android R the runtime storage permissions count; from R on only all-files access
@@ -249,14 +254,15 @@ object AdHelper {
 
     // ==================== 激励视频 API ====================
 
-    fun showRewardAd(activity: Activity, showKey: String? = null, isKMarker: Boolean = true, noSave: Boolean = false, callback: (() -> Unit)? = null) {
+    fun showRewardAd(activity: Activity, showKey: String? = null, isKMarker: Boolean = true, autoShow: Boolean = false, adExpose: (() -> Unit)? = null) {
+        val callback = adExpose
         // Every early exit clears the pending fallback and runs the callback at once, so the
         // caller always gets its continuation even when no ad is shown.
         if (!CommonUtils.isNetworkAvailable()) { rewardVideoHandler.removeCallbacksAndMessages(null); callback?.invoke(); return }
         if (isKMarker && !KernelTool.isKMarker()) { rewardVideoHandler.removeCallbacksAndMessages(null); callback?.invoke(); return }
         if (!KernelTool.isKernelAppShow()) { rewardVideoHandler.removeCallbacksAndMessages(null); callback?.invoke(); return }
         val show: () -> Unit = {
-            if (noSave) loadRewardVideoUntilReward(activity, showKey, callback) else loadRewardVideo(activity, showKey, callback)
+            if (autoShow) loadRewardVideoUntilReward(activity, showKey, callback) else loadRewardVideo(activity, showKey, callback)
         }
         // A null showKey always shows; otherwise the stored flag decides, and it defaults to true,
         // so a key that has never been written shows once.
@@ -304,23 +310,25 @@ object AdHelper {
         // so it needs both interstitials to close. No fallback is posted on this path.
         interstitialCloseCount = 0
         if (KernelTool.isKMarker() && KernelTool.isKernelAppShow()) {
-            if (CommonUtils.decodeBooleanWithDefault(showKey, true)) {
+            if (showKey == null || CommonUtils.decodeBooleanWithDefault(showKey, true)) {
                 // 两个插屏都关闭后才回调
                 CoreLuck.loadV(activity, KernelTool.findKernelLuckModelByPositionId(KernelTool.unEncrypt(KernelTool.KERNEL_LUCK_INTERSTITIAL)), true,
                     object : LuckListener {
-                        override fun onSuccess() { interstitialHandler.removeCallbacksAndMessages(null); CommonUtils.putValue(showKey, false) }
+                        override fun onSuccess() { interstitialHandler.removeCallbacksAndMessages(null); if (showKey != null) CommonUtils.putValue(showKey, false) }
                         override fun onClose() { interstitialHandler.removeCallbacksAndMessages(null); interstitialCloseCount++; if (interstitialCloseCount == 2) callback?.invoke() }
                     })
                 CoreLuck.loadV(activity, KernelTool.findKernelLuckModelByPositionId(KernelTool.unEncrypt(KernelTool.KERNEL_LUCK_NEW_INTERSTITIAL)), true,
                     object : LuckListener {
-                        override fun onSuccess() { interstitialHandler.removeCallbacksAndMessages(null); CommonUtils.putValue(showKey, false) }
+                        override fun onSuccess() { interstitialHandler.removeCallbacksAndMessages(null); if (showKey != null) CommonUtils.putValue(showKey, false) }
                         override fun onClose() { interstitialHandler.removeCallbacksAndMessages(null); interstitialCloseCount++; if (interstitialCloseCount == 2) callback?.invoke() }
                     })
             } else { interstitialHandler.removeCallbacksAndMessages(null); callback?.invoke() }
         } else { interstitialHandler.removeCallbacksAndMessages(null); callback?.invoke() }
     }
 
-    fun showAdWithPosition(activity: Activity, showKey: String? = null, isKMarker: Boolean = true, position: Int = 0, callback: (() -> Unit)? = null) {
+    fun showAdWithPosition(activity: Activity, showKey: String? = null, isKMarker: Boolean = true, adType: Int = 0, adExpose: (() -> Unit)? = null, @Suppress("UNUSED_PARAMETER") flags: Int = 0) {
+        val position = adType
+        val callback = adExpose
         if (!CommonUtils.isNetworkAvailable()) { interstitialHandler.removeCallbacksAndMessages(null); callback?.invoke(); return }
         if (isKMarker && !KernelTool.isKMarker()) { interstitialHandler.removeCallbacksAndMessages(null); callback?.invoke(); return }
         if (!KernelTool.isKernelAppShow()) { interstitialHandler.removeCallbacksAndMessages(null); callback?.invoke(); return }
@@ -328,6 +336,10 @@ object AdHelper {
         else if (CommonUtils.decodeBooleanWithDefault(showKey, true)) { loadInterstitial(activity, showKey, position, callback) }
         else { interstitialHandler.removeCallbacksAndMessages(null); callback?.invoke() }
     }
+
+    /** showAdWithPosition with the callback before the interstitial type, as some screens call it. */
+    fun showInterstitialAd(activity: Activity, showKey: String? = null, isKMarker: Boolean = true, callback: (() -> Unit)? = null, adType: Int = 0) =
+        showAdWithPosition(activity, showKey, isKMarker, adType, callback)
 
     fun loadInterstitial(activity: Activity, showKey: String?, position: Int, callback: (() -> Unit)?) {
         CoreLuck.loadV(activity,
@@ -394,6 +406,10 @@ object AdHelper {
                 nativeView, false, adHeight, nativeWidth)
         }
     }
+
+    /** The device id stored under KERNEL_KEY_UDID, made once from ANDROID_ID (DeviceIdUtils). */
+    fun getUniqueDeviceId(): String =
+        CommonUtils.getMmkvString("KERNEL_KEY_UDID").takeUnless { it.isNullOrEmpty() } ?: DeviceIdUtils.getDeviceId("")
 
     val storagePermissions: Array<String> =
         arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)

@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.TextView
-import app.ad.support.AdHelper
+import ad.luck.support.AdHelper
 import ad.mediation.price.CommonUtils
 import com.pelsaren.wejwklbfi.schedule.Category
 import com.zj.camera.pictorial.R

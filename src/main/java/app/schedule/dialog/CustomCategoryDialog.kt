@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.TextView
-import app.ad.core.AdHelper
+import ad.luck.support.AdHelper
 import ad.mediation.price.CommonUtils
 import com.zj.camera.pictorial.R
 import java.util.Timer

@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
-import app.ad.core.AdHelper
+import ad.luck.support.AdHelper
 import com.zj.camera.pictorial.R
 import java.util.Timer
 

@@ -9,7 +9,7 @@ import android.widget.CheckBox
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.ad.support.AdHelper
+import ad.luck.support.AdHelper
 import com.zj.camera.pictorial.R
 import java.util.Timer
 

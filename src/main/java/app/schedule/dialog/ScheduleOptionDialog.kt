@@ -7,7 +7,7 @@ import android.view.Gravity
 import android.view.View
 import com.zj.camera.pictorial.R
 import java.util.Timer
-import app.luck.support.AdHelper
+import ad.luck.support.AdHelper
 
 /**
  * activity must be non-null here, or the constructor throws. If it is set to null later, only the

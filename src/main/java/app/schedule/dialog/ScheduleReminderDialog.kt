@@ -6,7 +6,7 @@ import android.app.Activity
 import android.content.Context
 import android.widget.FrameLayout
 import android.widget.TextView
-import app.ad.support.AdHelper
+import ad.luck.support.AdHelper
 import app.ui.dialog.permission.BaseDialog
 import com.zj.camera.pictorial.R
 import java.text.DecimalFormat

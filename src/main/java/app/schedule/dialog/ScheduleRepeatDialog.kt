@@ -10,7 +10,7 @@ import android.widget.CompoundButton
 import android.widget.TextView
 import com.zj.camera.pictorial.R
 import java.util.Timer
-import app.luck.support.AdHelper
+import ad.luck.support.AdHelper
 
 /**
  * clearMarks picks the tip text and is passed back unchanged to both callback methods.

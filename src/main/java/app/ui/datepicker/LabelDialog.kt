@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.ledger.ui.category.ItemListTypeToken
 import app.ui.dialog.permission.BaseDialog
-import app.ad.ui.AdHelper
+import ad.luck.support.AdHelper
 import ad.mediation.price.CommonUtils
 import com.app.bill.ui.model.LabelItem
 import com.app.bill.ui.adapter.LabelColorAdapter

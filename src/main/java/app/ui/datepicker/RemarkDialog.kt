@@ -6,7 +6,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.ui.dialog.permission.BaseDialog
-import app.ad.ui.AdHelper
+import ad.luck.support.AdHelper
 import ad.mediation.price.CommonUtils
 import com.zj.camera.pictorial.R
 import java.util.Timer

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import app.ui.dialog.permission.BaseDialog
-import app.ads.core.AdHelper
+import ad.luck.support.AdHelper
 import com.zj.camera.pictorial.R
 import java.util.Timer
 

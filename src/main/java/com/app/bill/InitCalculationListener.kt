@@ -1,6 +1,6 @@
 package com.app.bill
 
-import ResUtil.ad.support.AdHelper
+import ad.luck.support.AdHelper
 import common.ui.util.ActionCallback as ClickActions
 
 class InitCalculationListener(private val activity: AccountCalcActivity) : ClickActions.ActionListener {

@@ -9,17 +9,17 @@ import androidx.fragment.app.FragmentTransaction
 import com.lorretec.kernel.KernelTool
 import com.app.home.camera.BaseActivity
 import com.app.bill.BillFragment
-import com.app.home.main.HomeFragment
+import com.app.camera.home.HomeFragment
 import com.pelsaren.wejwklbfi.schedule.ThirdTabFragment
 import com.app.picker.ui.TimerFragment
-import com.clear.receiver.ClearActivityReceiver
+import com.app.receiver.ClearActivityReceiver
 import com.jakewharton.rxbinding.view.RxView
 import com.cydetia.core.common.CoreLuck
 import com.app.dialog.RewardDialog
 import com.zenbevex.app.TimerApplication
 import com.umeng.analytics.MobclickAgent
 import com.zj.camera.pictorial.R
-import ad.callback.support.LuckCallback
+import app.ledger.ui.HomeLuckListener as LuckCallback
 import ad.luck.support.AdHelper
 import ad.mediation.price.CommonUtils
 import ad.ui.support.LoadingDialog
@@ -91,6 +91,20 @@ class HomeActivity : BaseActivity() {
         RxView.clicks(iv_tab_wifi)
                 .throttleFirst(2, TimeUnit.SECONDS)
                 .subscribe { listener.onEvent() }
+        openTab(intent)
+    }
+
+    override fun onNewIntent(intent: android.content.Intent) {
+        super.onNewIntent(intent)
+        openTab(intent)
+    }
+
+    private fun openTab(intent: android.content.Intent?) {
+        when (intent?.getIntExtra("open_tab", 0)) {
+            1 -> onTabTwoClick()
+            2 -> onTabThreeClick()
+            3 -> onTabFourClick()
+        }
     }
 
     fun onTabOneClick() {
@@ -286,4 +300,10 @@ class HomeActivity : BaseActivity() {
     }
 
     private var firstResume = true
+
+    companion object {
+        /** Offers the next reward (HomeLuckListener calls it when the reward's native ad ends). */
+        @JvmStatic
+        fun triggerNewRed(activity: HomeActivity) = activity.loadNewRed()
+    }
 }

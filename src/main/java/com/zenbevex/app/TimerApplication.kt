@@ -277,6 +277,8 @@ class TimerApplication : Application(), LifecycleObserver, Application.ActivityL
     }
 
     private fun readProcessName(): String? {
+        // The name the system gives this process; /proc/self/cmdline below is the fallback.
+        if (Build.VERSION.SDK_INT >= 28) return getProcessName()
         try {
             val file = File("/proc/self/cmdline")
             val bufferedReader = BufferedReader(FileReader(file))

@@ -9,7 +9,7 @@ import android.text.TextWatcher
 import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.TextView
-import app.ad.common.AdHelper
+import ad.luck.support.AdHelper
 import ad.mediation.price.CommonUtils
 import app.ui.dialog.permission.BaseDialog
 import com.zj.camera.pictorial.R

@@ -8,7 +8,7 @@ import android.widget.CheckBox
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import core.ad.support.AdHelper
+import ad.luck.support.AdHelper
 import ad.mediation.price.CommonUtils
 import common.ui.util.ActionCallback
 import com.app.home.camera.BaseFragment

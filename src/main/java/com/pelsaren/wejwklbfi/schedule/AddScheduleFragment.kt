@@ -24,7 +24,7 @@ import java.util.Calendar
 import java.util.Timer
 import java.util.concurrent.TimeUnit
 
-import common.ads.helper.AdHelper
+import ad.luck.support.AdHelper
 import common.ui.util.ActionCallback
 import app.schedule.dialog.DateTimePickerDialog
 import common.schedule.data.model.LunarCalendarUtils

@@ -12,7 +12,7 @@ import app.schedule.common.dialog.FragmentSwitcher
 import app.schedule.dialog.ScheduleAlarmHelper
 import app.schedule.dialog.ScheduleItem
 import app.schedule.dialog.ScheduleOptionDialog
-import app.luck.support.AdHelper
+import ad.luck.support.AdHelper
 import ad.mediation.price.CommonUtils
 import com.app.home.camera.BaseActivity
 import com.jakewharton.rxbinding.view.RxView

@@ -15,9 +15,9 @@ import com.jakewharton.rxbinding.view.RxView
 import com.zj.camera.pictorial.R
 import compress.image.engine.Cartoon
 import compress.image.engine.DownloadCallback
-import core.ads.helper.checkStoragePermission
-import core.ads.helper.showInterstitialAd
-import core.ads.helper.showRewardAd
+import ad.luck.support.AdHelper.checkStoragePermission
+import ad.luck.support.AdHelper.showInterstitialAd
+import ad.luck.support.AdHelper.showRewardAd
 import core.imaging.api.task.ImageTaskCallback
 import app.feature.main.history.ImageTaskClient
 import core.imaging.api.task.dialog.ProgressDialog
