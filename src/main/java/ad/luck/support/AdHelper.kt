@@ -326,7 +326,7 @@ object AdHelper {
         } else { interstitialHandler.removeCallbacksAndMessages(null); callback?.invoke() }
     }
 
-    fun showAdWithPosition(activity: Activity, showKey: String? = null, isKMarker: Boolean = true, adType: Int = 0, adExpose: (() -> Unit)? = null, @Suppress("UNUSED_PARAMETER") flags: Int = 0) {
+    fun showAdWithPosition(activity: Activity, showKey: String? = null, isKMarker: Boolean = true, adType: Int = 0, adExpose: (() -> Unit)? = null) {
         val position = adType
         val callback = adExpose
         if (!CommonUtils.isNetworkAvailable()) { interstitialHandler.removeCallbacksAndMessages(null); callback?.invoke(); return }
@@ -336,6 +336,10 @@ object AdHelper {
         else if (CommonUtils.decodeBooleanWithDefault(showKey, true)) { loadInterstitial(activity, showKey, position, callback) }
         else { interstitialHandler.removeCallbacksAndMessages(null); callback?.invoke() }
     }
+
+    /** The call above with a trailing flags value, as the timer tab passes it; the value is not used. */
+    fun showAdWithPosition(activity: Activity, showKey: String?, isKMarker: Boolean, adType: Int, adExpose: (() -> Unit)?, @Suppress("UNUSED_PARAMETER") flags: Int) =
+        showAdWithPosition(activity, showKey, isKMarker, adType, adExpose)
 
     /** showAdWithPosition with the callback before the interstitial type, as some screens call it. */
     fun showInterstitialAd(activity: Activity, showKey: String? = null, isKMarker: Boolean = true, callback: (() -> Unit)? = null, adType: Int = 0) =

@@ -39,6 +39,7 @@ import com.app.receiver.ClearActivityReceiver
 import com.tencent.mmkv.MMKV
 import com.umeng.analytics.MobclickAgent
 import com.umeng.commonsdk.UMConfigure
+import com.zj.camera.pictorial.R
 
 import java.io.BufferedReader
 import java.io.File
