@@ -1,6 +1,6 @@
 package com.app.bill
 
-import ad.device.support.DeviceUtils
+import ad.luck.support.AdHelper
 import ad.mediation.price.CommonUtils
 import com.melvetia.http.RetrofitServiceHolder
 import kotlin.jvm.internal.Ref
@@ -11,7 +11,7 @@ class FetchTokenTask(
     suspend fun run() {
         try {
             val body = map.element
-            val deviceId = DeviceUtils.getUniqueDeviceId()
+            val deviceId = AdHelper.getUniqueDeviceId()
             val response = RetrofitServiceHolder(2).service.fetchToken(body, deviceId)
             // The token is stored only on code 200 with non-null data; otherwise any existing
             // login_token stays unchanged.

@@ -46,18 +46,16 @@ open abstract class BaseDialogFragment : DialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        // The base version always throws, so every subclass must supply its own view.
         if (dialog != null) {
             dialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
             displayMetrics = activity!!.resources.displayMetrics
         }
-        throw RuntimeException("需要设置布局文件")
+        return super.onCreateView(inflater, container, savedInstanceState)
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Clears the view cache of the concrete subclass
-        (this as UncancelableDialogFragment).cachedViews.clear()
+        viewCache.clear()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

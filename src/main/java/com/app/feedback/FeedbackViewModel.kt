@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 
 import com.data.repository.FeedbackRepository
 import com.app.feedback.base.BaseViewModel
-import com.core.model.FeedbackBean
+import com.zenbevex.bean.FeedbackBean
 import com.zenbevex.bean.Result2
 
 import kotlinx.coroutines.Dispatchers

@@ -2,11 +2,11 @@ package com.app.feedback
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import au3187u41bu418u3189vu317eju25bu3183u416.pmu401vgo.oeu317cu317eeu317du317du416fu3beO
 import com.app.feedback.base.BaseViewModel
-import com.core.model.ApiResult
+import com.zenbevex.bean.Result2 as ApiResult
 import com.zenbevex.bean.LoginData
 import com.data.repository.AuthRepository
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -25,7 +25,7 @@ class LoginViewModel(val repository: AuthRepository) : BaseViewModel() {
     fun getSMS(headers: Map<String, Any>, phone: String, from: String) {
         viewModelScope.launch {
             // The repository call runs off the caller's dispatcher; results are posted back here
-            val result = withContext(oeu317cu317eeu317du317du416fu3beO.ㅽiФ0ㅻnㅻbㅼm) {
+            val result = withContext(Dispatchers.IO) {
                 repository.getSms(headers, phone, from)
             }
 
@@ -42,7 +42,7 @@ class LoginViewModel(val repository: AuthRepository) : BaseViewModel() {
 
     fun login(map: Map<String, Any>, phone: String, code: String) {
         viewModelScope.launch {
-            val result = withContext(oeu317cu317eeu317du317du416fu3beO.ㅽiФ0ㅻnㅻbㅼm) {
+            val result = withContext(Dispatchers.IO) {
                 repository.login(map, phone, code)
             }
             if (result is ApiResult.Success) {

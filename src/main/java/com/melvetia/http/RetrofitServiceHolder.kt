@@ -68,7 +68,8 @@ class RetrofitServiceHolder(baseUrlType: Int) {
             5 -> host = "https://api.kuyinyun.com/"
             4 -> host = "https://api.jisuapi.com/"
             3 -> host = "https://aip.baidubce.com/"
-            2 -> host = "https://app-api.service.example/"
+            // The system property "app.api.url" points host 2 at another server (the stand-in in stubs/).
+            2 -> host = System.getProperty("app.api.url") ?: "https://app-api.service.example/"
         }
 
         //初始化Retrofit
@@ -79,6 +80,9 @@ class RetrofitServiceHolder(baseUrlType: Int) {
 
         retrofit.create(ApiService::class.java)
     }
+
+    /** The same service (some callers name it instance). */
+    val instance get() = service
 
     // Reads the body once and rebuilds the response with a fresh copy of it
     @SuppressLint("BinaryOperationInTimber")

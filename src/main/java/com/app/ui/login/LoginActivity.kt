@@ -17,22 +17,20 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.app.ui.web.WebViewActivity
+import com.app.camera.web.WebViewActivity
 import com.app.home.camera.BaseActivity2
 import com.app.ui.event.bus.LoginEvent
 import com.jakewharton.rxbinding.view.RxView
 import com.zenbevex.util.AgreementText
 import com.zenbevex.bean.LoginData
-import com.viewmodel.login.LoginViewModel
-import com.viewmodel.login.base.BaseViewModel
+import com.app.feedback.LoginViewModel
+import com.app.feedback.base.BaseViewModel
 import com.zj.camera.pictorial.R
 import com.melvetia.http.RetrofitServiceHolder
 import vm.provider.support.owner.ResUtil
 import ad.luck.support.AdHelper
 import ad.mediation.price.CommonUtils
 import ad.luck.support.ActionCallback
-import ad.feed.support.AdUtils
-import ad.mediation.PrefsUtil
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -158,17 +156,17 @@ class LoginActivity : BaseActivity2() {
         findViewById<View>(R.id.iv_select_agree).setOnClickListener { toggleAgree(this, it) }
         val callback1 = object : ActionCallback.ActionListener {
             override fun onClick() {
-                if (!PrefsUtil.isNetworkAvailable()) {
-                    PrefsUtil.showShortToast("网络请求错误，请检查网络状态")
+                if (!CommonUtils.isNetworkAvailable()) {
+                    CommonUtils.showShortToast("网络请求错误，请检查网络状态")
                     return
                 }
                 // The phone must be exactly 11 characters and pass isValidMobile; failing either
                 // shows the same toast.
-                if ((findViewById<View>(R.id.et_phone) as EditText).text.toString().length != 11 || !AdUtils.isValidMobile(
+                if ((findViewById<View>(R.id.et_phone) as EditText).text.toString().length != 11 || !AdHelper.isValidMobile(
                         (findViewById<View>(R.id.et_phone) as EditText).text.toString()
                     )
                 ) {
-                    PrefsUtil.showShortToast("请输入正确的手机号码")
+                    CommonUtils.showShortToast("请输入正确的手机号码")
                     return
                 }
                 // smsReady is cleared only when the first tick runs, not at the tap, so until then
@@ -207,31 +205,31 @@ class LoginActivity : BaseActivity2() {
                 // The agreement icon starts unselected, so login is refused until the user taps it
                 // once.
                 if (!(findViewById<View>(R.id.iv_select_agree) as ImageView).isSelected) {
-                    PrefsUtil.showShortToast("登录需要同意用户协议")
+                    CommonUtils.showShortToast("登录需要同意用户协议")
                 }
                 if (!(findViewById<View>(R.id.iv_select_agree) as ImageView).isSelected) {
                     return
                 }
-                if ((findViewById<View>(R.id.et_phone) as EditText).text.toString().length != 11 && !AdUtils.isValidMobile(
+                if ((findViewById<View>(R.id.et_phone) as EditText).text.toString().length != 11 || !AdHelper.isValidMobile(
                         (findViewById<View>(R.id.et_phone) as EditText).text.toString()
                     )
                 ) {
-                    PrefsUtil.showShortToast("请输入正确的手机号码")
+                    CommonUtils.showShortToast("请输入正确的手机号码")
                     return
                 }
                 // The code must be exactly 4 characters, matching the check that enables the
                 // button.
                 if ((findViewById<View>(R.id.et_sms) as EditText).text.toString().length != 4) {
-                    PrefsUtil.showShortToast("请输入正确的验证码")
+                    CommonUtils.showShortToast("请输入正确的验证码")
                     return
                 }
-                if (!PrefsUtil.isNetworkAvailable()) {
-                    PrefsUtil.showShortToast("网络请求错误，请检查网络状态")
+                if (!CommonUtils.isNetworkAvailable()) {
+                    CommonUtils.showShortToast("网络请求错误，请检查网络状态")
                     return
                 }
                 // With no stored token, one is fetched first and launchFetchToken calls
                 // submitLogin on success, so a single tap still ends in a login request.
-                val token = PrefsUtil.getString("login_token")
+                val token = CommonUtils.getMmkvString("login_token")
                 if (token == null || token.isEmpty()) {
                     fetchToken()
                 } else {
@@ -276,7 +274,7 @@ class LoginActivity : BaseActivity2() {
             val container1 = findViewById<View>(R.id.fl_a_container2) as FrameLayout
             val container2 = findViewById<View>(R.id.fl_a_container3) as FrameLayout
             val container3 = findViewById<View>(R.id.fl_a_container4) as FrameLayout
-            AdUtils.startAutoRefreshNative(
+            AdHelper.startAutoRefreshNative(
                 this, container, container1, container2, container3, timer!!
             )
         }
@@ -287,7 +285,7 @@ class LoginActivity : BaseActivity2() {
         if (timer != null) {
             timer!!.cancel()
         }
-        PrefsUtil.putValue("isFirst1", true)
+        CommonUtils.putValue("isFirst1", true)
         // Nulling lets onResume build a new Timer, since a cancelled java.util.Timer cannot
         // schedule further tasks.
         timer = null
@@ -302,10 +300,10 @@ class LoginActivity : BaseActivity2() {
         val params = LinkedHashMap<String, Any>()
         params["appSource"] = "hsxj"
         params["reqimei"] = AdHelper.getUniqueDeviceId()
-        val token = PrefsUtil.getString("login_token")
+        val token = CommonUtils.getMmkvString("login_token")
         // An existing non-empty token is sent along; an empty one is left out.
         if (token != null && !token.isEmpty()) {
-            params["token"] = PrefsUtil.getString("login_token")
+            params["token"] = CommonUtils.getMmkvString("login_token")
         }
         launchFetchToken(params)
     }
@@ -322,7 +320,7 @@ class LoginActivity : BaseActivity2() {
                 // Only code 200 with data stores the token and continues; any other response or
                 // exception ends here with no message to the user.
                 if (response.code == 200 && response.data != null) {
-                    PrefsUtil.putValue("login_token", response.data!!.token)
+                    CommonUtils.putValue("login_token", response.data!!.token)
                     submitLogin(this@LoginActivity)
                 }
             } catch (e: Exception) {
@@ -347,7 +345,7 @@ class LoginActivity : BaseActivity2() {
             val sms = (activity.findViewById<View>(R.id.et_sms) as EditText).text.toString()
                 .trim()
             activity.findViewById<View>(R.id.tv_btn).isEnabled =
-                (phone.length == 11 && AdUtils.isValidMobile(phone) && sms.length == 4)
+                (phone.length == 11 && AdHelper.isValidMobile(phone) && sms.length == 4)
         }
 
         private fun toggleAgree(activity: LoginActivity, view: View) {
@@ -361,7 +359,7 @@ class LoginActivity : BaseActivity2() {
         }
 
         private fun onSmsSent(result: Any?) {
-            PrefsUtil.showShortToast("短信发送成功")
+            CommonUtils.showShortToast("短信发送成功")
         }
 
         /**
@@ -370,9 +368,9 @@ class LoginActivity : BaseActivity2() {
          */
         private fun onLoginResult(activity: LoginActivity, data: LoginData?) {
             if (data != null) {
-                PrefsUtil.putValue("login_token", data.token)
-                PrefsUtil.putValue("is_login", true)
-                PrefsUtil.putValue(
+                CommonUtils.putValue("login_token", data.token)
+                CommonUtils.putValue("is_login", true)
+                CommonUtils.putValue(
                     "login_phone", (activity.findViewById<View>(R.id.et_phone) as EditText).text.toString().trim())
                 EventBus.getDefault().post(LoginEvent(1))
                 // Set before finish so the caller receives result code 200.
@@ -391,7 +389,7 @@ class LoginActivity : BaseActivity2() {
             if (msg == null || msg.isEmpty()) {
                 return
             }
-            PrefsUtil.showShortToast(msg)
+            CommonUtils.showShortToast(msg)
         }
 
         private fun submitLogin(activity: LoginActivity) {
@@ -399,9 +397,9 @@ class LoginActivity : BaseActivity2() {
             params["deviceId"] = AdHelper.getUniqueDeviceId()
             params["reqAppSource"] = "hsxj"
             params["reqimei"] = AdHelper.getUniqueDeviceId()
-            val token = PrefsUtil.getString("login_token")
+            val token = CommonUtils.getMmkvString("login_token")
             if (token != null && !token.isEmpty()) {
-                params["token"] = PrefsUtil.getString("login_token")
+                params["token"] = CommonUtils.getMmkvString("login_token")
             }
             val viewModel = activity.getViewModel() as LoginViewModel
             viewModel.login(

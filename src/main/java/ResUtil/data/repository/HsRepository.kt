@@ -1,0 +1,4 @@
+package ResUtil.data.repository
+
+/** HsViewModel's repository; the view model makes no call through it. */
+class HsRepository

@@ -1,0 +1,4 @@
+package ResUtil.data.repository
+
+/** SplashViewModel's repository; the view model makes no call through it. */
+class WMSplashRepository
