@@ -28,6 +28,7 @@ import java.time.Duration
 class AppStart {
     @Test
     fun start() {
+        apiserver.AppApiServer.start()
         val app = RuntimeEnvironment.getApplication()
         println("application: ${app.javaClass.name}")
         val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
