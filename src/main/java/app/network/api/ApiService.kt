@@ -1,5 +1,7 @@
 package app.network.api
 
+import com.app.account.bill.model.BillItem2
+import com.app.bill.bean.LocalBillCommitBean
 import com.common.bean.UpdateInfoBean
 import com.common.bean.UpdateRequestBody
 import com.melvetia.http.ApiResponse
@@ -42,10 +44,10 @@ interface ApiService {
 
     // ---- bills (host 2) ----
     @POST("api/bill/create")
-    suspend fun createBill(@Body bill: Any): ApiResponse<Any>
+    suspend fun createBill(@Body bill: BillItem2): ApiResponse<Any>
 
     @POST("api/bill/update")
-    suspend fun updateBill(@Body bill: Any): ApiResponse<Any>
+    suspend fun updateBill(@Body bill: BillItem2): ApiResponse<Any>
 
     @POST("api/bill/delete")
     suspend fun deleteBill(@Query("billId") billId: Long): ApiResponse<Any>
@@ -57,7 +59,7 @@ interface ApiService {
     suspend fun fetchBillChart(@Body params: Map<String, Any>): ApiResponse<List<Any>>
 
     @POST("api/bill/upload")
-    suspend fun uploadLocalBill(@Body bean: Any): ApiResponse<List<Any>>
+    suspend fun uploadLocalBill(@Body bean: LocalBillCommitBean): ApiResponse<List<Any>>
 
     // ---- image processing (host 3): image (base64), option, access_token ----
     @FormUrlEncoded
