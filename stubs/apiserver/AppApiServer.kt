@@ -53,8 +53,8 @@ object AppApiServer {
     /** The visual API's key pair, handed to logged-in users; the visual API stand-in checks with it. */
     val visualKeys = mapOf("ak" to randomHex(16), "sk" to randomHex(32))
 
-    /** One handler per path; the bill calls add theirs here. */
-    val handlers = ConcurrentHashMap<String, (Call) -> Reply>()
+    /** One handler per path, answering a Reply (the envelope) or a bean sent as it is; the bill calls add theirs here. */
+    val handlers = ConcurrentHashMap<String, (Call) -> Any>()
 
     init {
         handlers["api/token"] = ::fetchToken
@@ -142,11 +142,9 @@ object AppApiServer {
     private fun handle(exchange: HttpExchange) {
         val reply = try {
             val path = exchange.requestURI.path.trim('/')
-            val query = (exchange.requestURI.rawQuery ?: "").split('&').filter { '=' in it }.associate {
-                URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('='), "UTF-8")
-            }
+            val query = form(exchange.requestURI.rawQuery ?: "").entrySet().associate { it.key to it.value.asString }
             val text = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
-            val body = if (text.trimStart().startsWith("{")) gson.fromJson(text, JsonObject::class.java) else JsonObject()
+            val body = if (text.trimStart().startsWith("{")) gson.fromJson(text, JsonObject::class.java) else form(text)
             val handler = handlers[path]
             handler?.invoke(Call(exchange, query, body)) ?: Reply(404, "无此接口: $path")
         } catch (e: Exception) {
@@ -156,6 +154,13 @@ object AppApiServer {
         exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
         exchange.sendResponseHeaders(200, bytes.size.toLong())
         exchange.responseBody.use { it.write(bytes) }
+    }
+
+    /** A form body (a=1&b=2) as a JSON object. */
+    private fun form(text: String): JsonObject = JsonObject().also { json ->
+        text.split('&').filter { '=' in it }.forEach {
+            json.addProperty(URLDecoder.decode(it.substringBefore('='), "UTF-8"), URLDecoder.decode(it.substringAfter('='), "UTF-8"))
+        }
     }
 
     private fun randomHex(bytes: Int): String =

@@ -3,12 +3,16 @@ package app.network.api
 import com.app.account.bill.model.BillItem2
 import com.app.bill.bean.LocalBillCommitBean
 import com.common.bean.UpdateInfoBean
+import com.fennefen.hrncd.words.CarRecognitionResult
+import com.fennefen.hrncd.words.LocationEnvelope
+import com.fennefen.hrncd.words.OcrResultResponse
 import com.common.bean.UpdateRequestBody
 import com.melvetia.http.ApiResponse
 import com.zenbevex.bean.FeedbackBean
 import com.zenbevex.bean.LoginData
 import com.zenbevex.bean.ProcessResult
 import retrofit2.http.Body
+import retrofit2.http.Field
 import retrofit2.http.FieldMap
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.Header
@@ -60,6 +64,19 @@ interface ApiService {
 
     @POST("api/bill/upload")
     suspend fun uploadLocalBill(@Body bean: LocalBillCommitBean): ApiResponse<List<Any>>
+
+    // ---- recognition (host 2): image (base64) and access_token ----
+    @FormUrlEncoded
+    @POST("rest/2.0/ocr/v1/business_license")
+    suspend fun getBusinessLicense(@Field("image") image: String?, @Field("access_token") accessToken: String?): OcrResultResponse
+
+    @FormUrlEncoded
+    @POST("rest/2.0/image-classify/v1/car")
+    suspend fun getCarIdenty(@Field("image") image: String?, @Field("access_token") accessToken: String?): CarRecognitionResult
+
+    @FormUrlEncoded
+    @POST("rest/2.0/image-classify/v1/landmark")
+    suspend fun getLocationIdenty(@Field("image") image: String?, @Field("access_token") accessToken: String?): LocationEnvelope
 
     // ---- image processing (host 3): image (base64), option, access_token ----
     @FormUrlEncoded
