@@ -2,6 +2,7 @@ package app.network.api
 
 import com.app.account.bill.model.BillItem2
 import com.app.bill.bean.LocalBillCommitBean
+import com.app.bill.ui.model.StatisticsData
 import com.common.bean.UpdateInfoBean
 import com.fennefen.hrncd.words.CarRecognitionResult
 import com.fennefen.hrncd.words.LocationEnvelope
@@ -52,6 +53,9 @@ interface ApiService {
 
     @POST("api/bill/update")
     suspend fun updateBill(@Body bill: BillItem2): ApiResponse<Any>
+
+    @POST("api/bill/statistics")
+    suspend fun getStatistics(@Body params: Map<String, Any>): ApiResponse<StatisticsData>
 
     @POST("api/bill/delete")
     suspend fun deleteBill(@Query("billId") billId: Long): ApiResponse<Any>
