@@ -33,7 +33,7 @@ import java.util.Map;
 import ads.mediation.core.base.BaseAd;
 import app.kernel.luck.ReportUtils;
 import ad.mediation.price.CommonUtils;
-import kernel.core.ui.util.AdUtils;
+import adkit.core.common.utils.AdUtils;
 
 /**
  * Native ad helper: loads through the AnyThink SDK, then renders either an express ad or the

@@ -28,7 +28,7 @@ import com.anythink.nativead.api.ATNativePrepareInfo;
 import com.cydetia.core.R;
 import com.cydetia.core.common.CoreLuck;
 
-import lib.common.base.util.AdUtils;
+import adkit.core.common.utils.AdUtils;
 
 import java.util.ArrayList;
 

@@ -37,7 +37,7 @@ import ads.mediation.core.base.BaseAd;
 import adsdk.core.mediation.listener.AdCallback;
 import app.kernel.luck.ReportUtils;
 import ad.mediation.price.CommonUtils;
-import toolkit.android.ui.display.AdUtils;
+import adkit.core.common.utils.AdUtils;
 
 public class ToponNativeAd extends BaseAd {
     public String logTag = "ToponNative";

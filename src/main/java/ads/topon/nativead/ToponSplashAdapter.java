@@ -12,10 +12,10 @@ import com.cydetia.core.R;
 
 import java.util.HashMap;
 
-import adkit.ui.screen.util.AdUtils;
+import adkit.core.common.utils.AdUtils;
 import ads.mediation.core.base.BaseAd;
 import app.kernel.luck.ReportUtils;
-import common.text.format.log.LogPrefixBuilder;
+import base.text.format.builder.LogPrefixBuilder;
 import ad.mediation.price.CommonUtils;
 
 /**

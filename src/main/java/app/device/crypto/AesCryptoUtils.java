@@ -9,7 +9,7 @@ import java.nio.charset.StandardCharsets;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-import helper.text.builder.LogPrefixBuilder;
+import base.text.format.builder.LogPrefixBuilder;
 
 public class AesCryptoUtils {
 

@@ -15,7 +15,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 
 import ResUtil.PrefsUtil.CommonUtils;
-import ResUtil.text.format.common.LogPrefixBuilder;
+import base.text.format.builder.LogPrefixBuilder;
 
 public class OaidListener implements IIdentifierListener {
 

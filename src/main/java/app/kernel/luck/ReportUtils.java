@@ -11,7 +11,7 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 
 import ad.mediation.price.CommonUtils;
-import common.luck.kernel.kernel.LogPrefixBuilder;
+import base.text.format.builder.LogPrefixBuilder;
 import mediation.base.kernel.price.AdUtils;
 
 /**

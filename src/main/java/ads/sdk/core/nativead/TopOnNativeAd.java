@@ -34,7 +34,7 @@ import java.util.Map;
 import ads.mediation.core.base.BaseAd;
 import app.kernel.luck.ReportUtils;
 import ad.mediation.price.CommonUtils;
-import kit.android.ui.util.AdUtils;
+import adkit.core.common.utils.AdUtils;
 
 public class TopOnNativeAd extends BaseAd {
     public String logTag = "ToponNative2";

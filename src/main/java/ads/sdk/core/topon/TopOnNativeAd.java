@@ -33,7 +33,7 @@ import java.util.Map;
 import ads.mediation.core.base.BaseAd;
 import app.kernel.luck.ReportUtils;
 import ad.mediation.price.CommonUtils;
-import kernel.ui.widget.util.AdUtils;
+import adkit.core.common.utils.AdUtils;
 
 /**
  * TopOn native ad: loads, renders (express or self-rendered) and reports events.

@@ -1,0 +1,5 @@
+package com.anythink.core.api;
+
+/** Stand-in for the TopOn (AnyThink) ad SDK, which can't be had here: no network; an ad is a plain placeholder. */
+public class ATNetworkConfirmInfo {
+}

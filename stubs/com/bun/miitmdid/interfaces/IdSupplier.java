@@ -1,0 +1,10 @@
+package com.bun.miitmdid.interfaces;
+
+/** Stand-in for the MSA device-id (OAID) SDK, which can't be had here: hands on the id the host has (ANDROID_ID). */
+public interface IdSupplier {
+    String getOAID();
+
+    String getVAID();
+
+    String getAAID();
+}
