@@ -14,7 +14,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
-import ResUtil.PrefsUtil.CommonUtils;
+import ad.mediation.price.CommonUtils;
 import base.text.format.builder.LogPrefixBuilder;
 
 public class OaidListener implements IIdentifierListener {
