@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import java.util.UUID;
 
 import ad.mediation.price.CommonUtils;
-import base.text.format.builder.LogPrefixBuilder;
+import helper.text.builder.LogPrefixBuilder;
 import kernel.base.AppInfo;
 
 public final class DeviceIdUtils {

@@ -9,7 +9,7 @@ import java.nio.charset.StandardCharsets;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-import base.text.format.builder.LogPrefixBuilder;
+import helper.text.builder.LogPrefixBuilder;
 
 public class AesCryptoUtils {
 

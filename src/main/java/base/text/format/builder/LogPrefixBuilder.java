@@ -14,7 +14,4 @@ public class LogPrefixBuilder {
         return begin(prefix);
     }
 
-    public static StringBuilder createPrefix(String prefix) {
-        return begin(prefix);
-    }
 }
