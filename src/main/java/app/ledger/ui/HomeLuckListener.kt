@@ -8,7 +8,7 @@ import com.cydetia.core.listener.LuckListener
  */
 class HomeLuckListener(
     @JvmField val activity: HomeActivity
-) : LuckListener() {
+) : LuckListener {
 
     override fun onSuccess() {
         HomeActivity.triggerNewRed(activity)
