@@ -63,6 +63,12 @@ object AppApiServer {
         handlers["api/feedback"] = ::submitFeedback
         handlers["api/update"] = { Reply(200, "成功", latestVersion) }
         handlers["api/visual/keys"] = { call -> withUser(call) { Reply(200, "成功", visualKeys) } }
+        handlers["rest/2.0/ocr/v1/business_license"] =
+            recognition(mapOf("words_result_num" to 0, "direction" to 0, "words_result" to emptyMap<String, Any>()))
+        handlers["rest/2.0/image-classify/v1/car"] = recognition(
+            mapOf("color_result" to "", "location_result" to mapOf("left" to 0, "top" to 0, "width" to 0, "height" to 0), "result" to emptyList<Any>())
+        )
+        handlers["rest/2.0/image-classify/v1/landmark"] = recognition(mapOf("result" to mapOf("landmark" to "")))
     }
 
     /** Starts the server once and points the app at it; returns its base URL. */
@@ -137,6 +143,19 @@ object AppApiServer {
         )
         log("feedback: $content")
         return Reply(200, "提交成功", "提交成功")
+    }
+
+    /**
+     * Recognition (business licence, car, landmark) needs a recognizer that can't be had here: the
+     * request must carry an image and an access_token, and the answer, in the recognition API's own
+     * shape, finds nothing in the image.
+     */
+    private fun recognition(nothingFound: Map<String, Any>): (Call) -> Any = { call ->
+        when {
+            call.string("image").isNullOrEmpty() -> mapOf("error_code" to 216200, "error_msg" to "empty image")
+            call.string("access_token").isNullOrEmpty() -> mapOf("error_code" to 110, "error_msg" to "Access token invalid or no longer valid")
+            else -> mapOf("log_id" to random.nextInt(Int.MAX_VALUE).toLong()) + nothingFound
+        }
     }
 
     private fun handle(exchange: HttpExchange) {

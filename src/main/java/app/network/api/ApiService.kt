@@ -12,6 +12,8 @@ import com.melvetia.http.ApiResponse
 import com.zenbevex.bean.FeedbackBean
 import com.zenbevex.bean.LoginData
 import com.zenbevex.bean.ProcessResult
+import com.zenbevex.bean.UpdateStatusBody
+import com.zenbevex.bean.UpdateStatusResponse
 import retrofit2.http.Body
 import retrofit2.http.Field
 import retrofit2.http.FieldMap
@@ -68,6 +70,9 @@ interface ApiService {
 
     @POST("api/bill/upload")
     suspend fun uploadLocalBill(@Body bean: LocalBillCommitBean): ApiResponse<List<Any>>
+
+    @POST("api/status")
+    suspend fun updateStatus(@Body body: UpdateStatusBody): ApiResponse<UpdateStatusResponse>
 
     // ---- recognition (host 2): image (base64) and access_token ----
     @FormUrlEncoded

@@ -2,8 +2,7 @@ package com.fennefen.hrncd.words
 
 import java.io.Serializable
 
-/** Words recognized with their location. */
+/** The landmark recognized in an image. */
 data class LocationIdentyResult(
-    var words: String? = null,
-    var location: LocationResponse? = null
+    var landmark: String? = null
 ) : Serializable

@@ -52,4 +52,16 @@ class StringHelper {
             requestLogin(map,phone,code)
         }
     }
+
+    private suspend fun requestFeedback(bean: FeedbackBean): Result2<String> =
+        Result2.Success(RetrofitServiceHolder(2).service.submitFeedback(bean).apiData() ?: "")
+
+    private suspend fun requestSMS(headers: Map<String, Any>, phone: String, from: String): Result2<Any?> =
+        Result2.Success(RetrofitServiceHolder(2).service.getSms(headers, mapOf("phone" to phone, "from" to from)).apiData())
+
+    private suspend fun updateStatu(body: UpdateStatusBody): Result2<UpdateStatusResponse> =
+        Result2.Success(RetrofitServiceHolder(2).service.updateStatus(body).apiData() ?: UpdateStatusResponse())
+
+    private suspend fun requestLogin(headers: Map<String, Any>, phone: String, code: String): Result2<LoginData> =
+        Result2.Success(RetrofitServiceHolder(2).service.login(headers, mapOf("phone" to phone, "code" to code)).apiData()!!)
 }
