@@ -2,7 +2,6 @@ package com.app.bill
 
 import ad.luck.support.AdHelper
 import ad.mediation.price.CommonUtils
-import ad.ui.support.LoadingDialog
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -14,6 +13,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ledger.ui.category.RemarkDialogHandler
+import app.ui.dialog.LoadingDialog
 import app.ui.datepicker.DatePickerDialog
 import app.ui.datepicker.LabelDialog
 import com.app.account.bill.model.BillItem2
@@ -138,11 +138,7 @@ class AccountCalcActivity : FragmentActivity() {
         )
         BillBook.rememberLabel(tagName)
         if (AdHelper.isLoggedIn()) {
-            loadingDialog = LoadingDialog.create(this).apply {
-                config(false, 0.2f)
-                setMessage(R.string.load)
-                show()
-            }
+            loadingDialog = LoadingDialog(this).apply { show() }
             lifecycleScope.launch {
                 if (billId > 0) BillEditTask(bill, this@AccountCalcActivity, type).execute()
                 else BillCreateTask(bill, this@AccountCalcActivity, type).execute()
