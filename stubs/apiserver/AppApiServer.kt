@@ -63,6 +63,7 @@ object AppApiServer {
         handlers["api/feedback"] = ::submitFeedback
         handlers["api/update"] = { Reply(200, "成功", latestVersion) }
         handlers["api/visual/keys"] = { call -> withUser(call) { Reply(200, "成功", visualKeys) } }
+        BillApi.install(this)
     }
 
     /** Starts the server once and points the app at it; returns its base URL. */

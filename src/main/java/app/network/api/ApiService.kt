@@ -2,6 +2,7 @@ package app.network.api
 
 import com.app.account.bill.model.BillItem2
 import com.app.bill.bean.LocalBillCommitBean
+import com.app.bill.model.DailyBillGroup
 import com.app.bill.ui.model.StatisticsData
 import com.common.bean.UpdateInfoBean
 import com.fennefen.hrncd.words.CarRecognitionResult
@@ -64,7 +65,10 @@ interface ApiService {
     suspend fun deleteDayBill(@Query("dayBillId") dayBillId: Long): ApiResponse<Any>
 
     @POST("api/bill/chart")
-    suspend fun fetchBillChart(@Body params: Map<String, Any>): ApiResponse<List<Any>>
+    suspend fun fetchBillChart(@Body params: Map<String, Any>): ApiResponse<List<BillItem2>>
+
+    @POST("api/bill/month")
+    suspend fun getMonthBill(@Body params: Map<String, Any>): ApiResponse<DailyBillGroup>
 
     @POST("api/bill/upload")
     suspend fun uploadLocalBill(@Body bean: LocalBillCommitBean): ApiResponse<List<Any>>
