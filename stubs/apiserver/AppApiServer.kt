@@ -69,6 +69,7 @@ object AppApiServer {
             mapOf("color_result" to "", "location_result" to mapOf("left" to 0, "top" to 0, "width" to 0, "height" to 0), "result" to emptyList<Any>())
         )
         handlers["rest/2.0/image-classify/v1/landmark"] = recognition(mapOf("result" to mapOf("landmark" to "")))
+        BillApi.install(this)
     }
 
     /** Starts the server once and points the app at it; returns its base URL. */
