@@ -4,6 +4,7 @@ import android.app.Application
 import android.os.Looper
 import android.provider.Settings
 import base.app.AppContextHolder
+import com.tencent.mmkv.MMKV
 import com.lorretec.kernel.KernelTool
 import com.lorretec.kernel.entr.KernelSelfData
 import org.junit.Assert.assertEquals
@@ -22,6 +23,7 @@ class OaidManagerTest {
     fun fetchesTheCertificateThenKeepsTheOaid() {
         val app = RuntimeEnvironment.getApplication()
         AppContextHolder.context = app
+        MMKV.initialize(app)
         KernelTool.initSelfData(app, KernelSelfData.target())
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3")
         val answers = mutableListOf<String>()

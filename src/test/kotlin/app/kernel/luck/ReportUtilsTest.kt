@@ -3,6 +3,7 @@ package app.kernel.luck
 import ad.mediation.price.CommonUtils
 import android.app.Application
 import base.app.AppContextHolder
+import com.tencent.mmkv.MMKV
 import com.lorretec.kernel.KernelTool
 import com.lorretec.kernel.entr.KernelSelfData
 import kernel.server.KernelServer
@@ -28,6 +29,7 @@ class ReportUtilsTest {
     fun typeOneNeedsTheLoadCountAndEveryRangeThenReportsRetentionNextDay() {
         val app = RuntimeEnvironment.getApplication()
         AppContextHolder.context = app
+        MMKV.initialize(app)
         val config = File.createTempFile("kernel", ".json").apply {
             writeText("""{"ttArou": {"bid": "30", "sumPrice": "0", "kppricenew": "50-1", "qppricenew": "50-2", "cppricenew": "", "type": "1", "frequency": "2"}}""")
         }

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import base.app.AppContextHolder
+import com.tencent.mmkv.MMKV
 import com.cydetia.core.listener.LuckListener
 import com.lorretec.kernel.KernelTool
 import com.lorretec.kernel.entr.KernelSelfData
@@ -45,6 +46,7 @@ class CoreLuckTest {
     fun setUp() {
         val app = RuntimeEnvironment.getApplication()
         AppContextHolder.context = app
+        MMKV.initialize(app)
         System.setProperty("kernel.config", File("kernel-config.json").absolutePath)
         KernelTool.initSelfData(app, KernelSelfData.target().apply { appId = "app"; topOnId = "a1"; topOnkey = "k1" })
         KernelTool.setAgree(true)
