@@ -7,8 +7,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.feature.main.history.ImageCallback
 import app.feature.main.history.ImageTaskClient
-import app.util.main.ImageUtils
-import app.util.main.RequestInfo
+import core.util.common.ImageUtils
+import core.util.common.RequestInfo
 import com.bumptech.glide.Glide
 import com.camera.app.ui.picture.PictureActivity
 import com.zj.camera.pictorial.R

@@ -4,8 +4,8 @@ import android.util.Base64
 import android.widget.ImageView
 import app.feature.main.history.ImageCallback
 import app.feature.main.history.ImageTaskClient
-import app.util.main.ImageUtils
-import app.util.main.RequestInfo
+import core.util.common.ImageUtils
+import core.util.common.RequestInfo
 import com.bumptech.glide.Glide
 import com.camera.app.ui.picture.StyleActivity
 import com.zj.camera.pictorial.R

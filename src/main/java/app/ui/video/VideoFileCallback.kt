@@ -8,8 +8,8 @@ import com.zj.camera.pictorial.R
 import app.ui.ImageCallback
 import app.feature.main.history.ImageTaskClient
 import media.callback.core.FileCallback
-import app.common.utils.ImageUtils
-import app.common.utils.RequestInfo
+import core.util.common.ImageUtils
+import core.util.common.RequestInfo
 import java.io.File
 
 /**

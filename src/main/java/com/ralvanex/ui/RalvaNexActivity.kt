@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.pm_activity_image_enhance.*
 
 import common.ui.util.StatusBarHelper
-import app.utils.common.TemplateStore
+import core.util.common.TemplateStore
 import common.ui.util.ActionCallback
 import app.ui.dialog.permission.QuitAdDialog
 

@@ -22,8 +22,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import common.ui.util.ActionCallback
-import ResUtil.utils.StringHelper.ImageUtils
-import ResUtil.utils.StringHelper.RequestInfo
+import core.util.common.ImageUtils
+import core.util.common.RequestInfo
 import common.ui.util.StatusBarHelper as StatusBarUtil
 import java.io.File
 import java.net.UnknownHostException

@@ -1,0 +1,73 @@
+package core.util.common
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.net.Uri
+import android.os.Environment
+import android.provider.MediaStore
+import android.util.Base64
+import base.app.AppContextHolder
+import java.io.File
+
+/**
+ * Image files for the image APIs: a picked image's path, its bytes and Base64 text, a returned
+ * image's bitmap, and saving a bitmap or video to the app's pictures folder. The screens call these
+ * under several names (decodeBitmap = bytesToBitmap, toBase64 = encodeToBase64, fromUri = getImagePath).
+ */
+object ImageUtils {
+    /** The file path of a picked image: a content:// uri is looked up in the media store, a file:// uri is stripped. */
+    @JvmStatic
+    fun getImagePath(uri: String?): String? {
+        if (uri == null) return null
+        val parsed = Uri.parse(uri)
+        return when (parsed.scheme) {
+            "content" -> AppContextHolder.context.contentResolver
+                .query(parsed, arrayOf(MediaStore.Images.Media.DATA), null, null, null)
+                ?.use { if (it.moveToFirst()) it.getString(0) else null }
+            "file" -> parsed.path
+            else -> uri
+        }
+    }
+
+    @JvmStatic
+    fun fromUri(uri: String?): String? = getImagePath(uri)
+
+    /** The bytes of the image at [path] (a path or uri); none when there is no path. */
+    @JvmStatic
+    fun readBytes(path: String?): ByteArray = getImagePath(path)?.let { File(it).readBytes() } ?: ByteArray(0)
+
+    @JvmStatic
+    fun encodeToBase64(path: String?): String = RequestInfo.encodeBase64(readBytes(path))
+
+    @JvmStatic
+    fun toBase64(path: String?): String = encodeToBase64(path)
+
+    @JvmStatic
+    fun bytesToBitmap(bytes: ByteArray?): Bitmap? =
+        if (bytes == null || bytes.isEmpty()) null else BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
+
+    @JvmStatic
+    fun decodeBitmap(bytes: ByteArray?): Bitmap? = bytesToBitmap(bytes)
+
+    /** Saves [bitmap] as a JPEG in the app's pictures folder and returns its path (null when there is no bitmap). */
+    @JvmStatic
+    fun saveBitmap(bitmap: Bitmap?, context: Context): String? {
+        if (bitmap == null) return null
+        val file = File(outputDir(context), "IMG_${System.currentTimeMillis()}.jpg")
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 95, it) }
+        return file.absolutePath
+    }
+
+    /** Writes a returned video to the app's pictures folder. */
+    @JvmStatic
+    fun writeVideoFile(bytes: ByteArray?): File? {
+        if (bytes == null || bytes.isEmpty()) return null
+        val file = File(outputDir(AppContextHolder.context), "VID_${System.currentTimeMillis()}.mp4")
+        file.writeBytes(bytes)
+        return file
+    }
+
+    private fun outputDir(context: Context): File =
+        (context.getExternalFilesDir(Environment.DIRECTORY_PICTURES) ?: context.filesDir).also { it.mkdirs() }
+}

@@ -1,0 +1,22 @@
+package core.util.common
+
+import android.util.Base64
+
+/** Base64 text of an image for a request, and the image bytes back from a reply's Base64 text. */
+object RequestInfo {
+    @JvmStatic
+    fun encodeBase64(bytes: ByteArray?): String = if (bytes == null) "" else Base64.encodeToString(bytes, Base64.NO_WRAP)
+
+    @JvmStatic
+    fun decodeBase64(text: String?): ByteArray = if (text.isNullOrEmpty()) ByteArray(0) else Base64.decode(text, Base64.DEFAULT)
+
+    @JvmStatic
+    fun decode(text: String?): ByteArray = decodeBase64(text)
+
+    /** The image field of a request: the Base64 text as it is sent. */
+    @JvmStatic
+    fun buildRequest(base64: String?): String = base64 ?: ""
+
+    @JvmStatic
+    fun encode(base64: String?): String = buildRequest(base64)
+}
