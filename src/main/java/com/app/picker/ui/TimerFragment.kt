@@ -216,9 +216,6 @@ class TimerFragment : BaseFragment() {
                     override fun onEventClick() {
 
                         AdHelper.showInterstitialAd(requireActivity(), null, false, {
-                            // This runs before the stored state is read. It posts Idle and clears
-                            // notification 9999.
-                            cancelNotification()
                             // The selected seconds are stored first, so the Idle and Finished
                             // branches below read back this value rather than an older one.
                             CommonUtils.putValue("timer_seconds", selectedTime!!)
@@ -230,6 +227,9 @@ class TimerFragment : BaseFragment() {
                             } else {
                                 TimerStateRegistry.gson.fromJson(stateJson, StateWrapper::class.java).state
                             }
+                            // After the stored state is read: posting Idle saves Idle over it.
+                            // Clears notification 9999.
+                            cancelNotification()
                             // Idle and Finished start from the selected seconds. Counting restarts
                             // from its remaining seconds. Paused sends a ResumeEvent with its
                             // remaining seconds.
