@@ -14,8 +14,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
-import ResUtil.PrefsUtil.CommonUtils;
-import ResUtil.text.format.common.LogPrefixBuilder;
+import ad.mediation.price.CommonUtils;
+import base.text.format.builder.LogPrefixBuilder;
 
 public class OaidListener implements IIdentifierListener {
 
