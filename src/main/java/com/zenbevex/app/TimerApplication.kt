@@ -39,6 +39,7 @@ import com.app.receiver.ClearActivityReceiver
 import com.tencent.mmkv.MMKV
 import com.umeng.analytics.MobclickAgent
 import com.umeng.commonsdk.UMConfigure
+import com.zj.camera.pictorial.R
 
 import java.io.BufferedReader
 import java.io.File
@@ -277,6 +278,8 @@ class TimerApplication : Application(), LifecycleObserver, Application.ActivityL
     }
 
     private fun readProcessName(): String? {
+        // The name the system gives this process; /proc/self/cmdline below is the fallback.
+        if (Build.VERSION.SDK_INT >= 28) return getProcessName()
         try {
             val file = File("/proc/self/cmdline")
             val bufferedReader = BufferedReader(FileReader(file))
