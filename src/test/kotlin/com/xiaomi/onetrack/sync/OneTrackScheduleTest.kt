@@ -45,4 +45,14 @@ class OneTrackScheduleTest {
         assertEquals("pkgA", ConfigStore.getInstance().getItem("pkgA").data)
         assertEquals(ConfigManager.DEFAULT_PRIORITY, ConfigStore.getInstance().getPriority("pkgB"))
     }
+
+    @Test
+    fun globalConfigExpiresAfterOneToTwoDaysAndIntervalsFallBackToDefaults() {
+        assertTrue("no cached config", ConfigManager2.isExpired())
+        ConfigManager2.applyConfig(JSONObject().put("", JSONObject().put("", JSONObject())).toString())
+        assertFalse(ConfigManager2.isExpired())
+        val ttl = com.xiaomi.onetrack.util.ConfigPrefs.getExpireTime() - System.currentTimeMillis()
+        assertTrue(ttl in 23 * 3600_000L..48 * 3600_000L)
+        assertEquals(mapOf(1 to 1000, 2 to 15_000, 3 to 900_000), ConfigManager2.getIntervals())
+    }
 }
