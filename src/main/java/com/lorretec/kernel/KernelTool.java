@@ -12,6 +12,7 @@ import com.lorretec.kernel.model.KernelPriceModel;
 import java.util.ArrayList;
 import java.util.List;
 
+import ad.mediation.price.CommonUtils;
 import kernel.base.AppInfo;
 import kernel.server.KernelServer;
 
@@ -49,6 +50,7 @@ public class KernelTool {
 
     private static KernelSelfData selfData = KernelSelfData.target();
     private static Config config = new Config();
+    private static final String KEY_AGREE = "kernel_agree";
     private static boolean agree = false;
 
     /** Keeps the app's config, stores it, and fetches the server's config for this app. */
@@ -56,6 +58,7 @@ public class KernelTool {
         AppInfo.context = application;
         selfData = data;
         data.build();
+        agree = CommonUtils.decodeBooleanOrDefault(KEY_AGREE, false);
         Config fetched = new Gson().fromJson(KernelServer.fetchConfig(data.getAppId(), data.getApkChannel()), Config.class);
         config = fetched != null ? fetched : new Config();
         if (config.lucks == null) {
@@ -67,9 +70,10 @@ public class KernelTool {
         return selfData;
     }
 
-    /** The user's agreement to the privacy terms: nothing is reported before it. */
+    /** The user's agreement to the privacy terms, kept for later starts: nothing is reported before it. */
     public static void setAgree(boolean agree) {
         KernelTool.agree = agree;
+        CommonUtils.putAnyValue(KEY_AGREE, agree);
     }
 
     public static boolean isKMarker() {

@@ -25,6 +25,8 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.multidex.MultiDex
 
 import com.lorretec.kernel.KernelTool
+import com.cydetia.core.common.CoreLuck
+import app.device.oaid.OaidManager
 import com.lorretec.kernel.entr.KernelSelfData
 import com.bytedance.sdk.openadsdk.stub.activity.Stub_Activity
 import com.bytedance.sdk.openadsdk.stub.activity.Stub_SingleTask_Activity
@@ -162,6 +164,9 @@ class TimerApplication : Application(), LifecycleObserver, Application.ActivityL
         // 已同意协议时初始化统计
         if (PreferenceStore.of("app_config").preferences.getBoolean("agreement_status", false) || KernelTool.isKMarker()) {
             initAnalytics()
+            CoreLuck.init(this)
+            CoreLuck.pre(this)
+            OaidManager.requestOaid(null)
         }
         // The ad SDK stub activities keep their own sizing; AutoSize skips them.
         AutoSizeConfig.getInstance().getExternalAdaptManager().addCancelAdaptOfActivity(Stub_Activity::class.java)
