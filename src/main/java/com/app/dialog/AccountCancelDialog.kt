@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import app.dialog.permission.BaseDialog
 import com.zj.camera.pictorial.R
-import app.luck.support.AdHelper
+import ad.luck.support.AdHelper
 import java.util.Timer
 
 class AccountCancelDialog(context: Context, var dialogType: Int) : BaseDialog(context) {

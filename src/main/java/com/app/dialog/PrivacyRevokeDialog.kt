@@ -8,7 +8,7 @@ import android.widget.TextView
 import app.dialog.permission.BaseDialog
 import com.zenbevex.util.AgreementText
 import com.zj.camera.pictorial.R
-import app.luck.support.AdHelper
+import ad.luck.support.AdHelper
 import java.util.Timer
 
 /**
