@@ -303,7 +303,7 @@ class LoginActivity : BaseActivity2() {
         val token = CommonUtils.getMmkvString("login_token")
         // An existing non-empty token is sent along; an empty one is left out.
         if (token != null && !token.isEmpty()) {
-            params["token"] = CommonUtils.getMmkvString("login_token")
+            params["token"] = token
         }
         launchFetchToken(params)
     }
@@ -399,7 +399,7 @@ class LoginActivity : BaseActivity2() {
             params["reqimei"] = AdHelper.getUniqueDeviceId()
             val token = CommonUtils.getMmkvString("login_token")
             if (token != null && !token.isEmpty()) {
-                params["token"] = CommonUtils.getMmkvString("login_token")
+                params["token"] = token
             }
             val viewModel = activity.getViewModel() as LoginViewModel
             viewModel.login(
