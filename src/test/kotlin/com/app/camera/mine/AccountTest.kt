@@ -1,43 +1,35 @@
 package com.app.camera.mine
 
 import ad.mediation.price.CommonUtils
-import android.app.Application
 import android.os.Looper
 import android.widget.EditText
 import apiserver.AppApiServer
-import base.app.AppContextHolder
 import com.app.feedback.LoginViewModel
 import com.data.repository.AuthRepository
 import com.melvetia.http.RetrofitServiceHolder
-import com.zenbevex.app.loginModule
 import com.zj.camera.pictorial.R
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class AccountTest {
     private val deviceId = "test-device"
 
     @Before
     fun setUp() {
-        AppContextHolder.context = RuntimeEnvironment.getApplication()
-        startKoin { modules(loginModule) }
         AppApiServer.start()
     }
 
+    /** TimerApplication starts Koin for each test; the next test starts it again. */
     @After
     fun tearDown() = stopKoin()
 
