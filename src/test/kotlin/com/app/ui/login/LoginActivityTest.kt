@@ -16,6 +16,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
@@ -31,7 +32,16 @@ class LoginActivityTest {
 
     /** TimerApplication starts Koin for each test; the next test starts it again. */
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() {
+        // pausing cancels the screen's ad refresh timer, which would run on into later tests
+        controller?.pause()?.stop()?.destroy()
+        stopKoin()
+    }
+
+    private var controller: ActivityController<LoginActivity>? = null
+
+    private fun open(): LoginActivity =
+        Robolectric.buildActivity(LoginActivity::class.java).setup().also { controller = it }.get()
 
     private fun waitFor(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
@@ -45,7 +55,7 @@ class LoginActivityTest {
     @Test
     fun loginWithAWrongThenTheRightSmsCode() {
         val phone = "13900000001"
-        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val activity = open()
         activity.findViewById<EditText>(R.id.et_phone).setText(phone)
         activity.findViewById<View>(R.id.tv_get_sms).performClick()
         waitFor { AppApiServer.smsCodes[phone] != null }
@@ -70,7 +80,7 @@ class LoginActivityTest {
         val phone = "13900000002"
         CommonUtils.putValue("login_token", "expired-token")
         AppApiServer.tokens["expired-token"] = AppApiServer.Token("any", expiresAt = 0)
-        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val activity = open()
         activity.findViewById<EditText>(R.id.et_phone).setText(phone)
         activity.findViewById<View>(R.id.tv_get_sms).performClick()
         waitFor { AppApiServer.smsCodes[phone] != null }
