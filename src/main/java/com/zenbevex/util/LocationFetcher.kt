@@ -5,7 +5,7 @@ import android.util.Log
 import com.amap.api.location.AMapLocationClient
 import com.amap.api.location.AMapLocationClientOption
 import com.amap.api.location.AMapLocationListener
-import com.zenbevex.app.TimerApplication
+import base.app.AppContextHolder
 import com.zenbevex.bean.LocationInfo
 
 /**
@@ -77,7 +77,7 @@ class LocationFetcher private constructor() {
     lateinit var mLocationOption: AMapLocationClientOption
 
     init {
-        mLocationClient = AMapLocationClient(TimerApplication.CONTEXT)
+        mLocationClient = AMapLocationClient(AppContextHolder.context)
         mLocationClient.setLocationListener(locationListener)
 
         mLocationOption = AMapLocationClientOption()

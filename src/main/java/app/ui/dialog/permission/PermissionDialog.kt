@@ -6,7 +6,7 @@ import android.content.Context
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
-import app.ad.common.AdHelper
+import ad.luck.support.AdHelper
 import com.zj.camera.pictorial.R
 import java.util.Timer
 

@@ -26,7 +26,7 @@ import com.zj.camera.pictorial.ui.splash.SplashActivity
 import java.util.Timer
 import java.util.concurrent.TimeUnit
 
-import common.ad.helper.AdHelper
+import ad.luck.support.AdHelper
 import ad.mediation.price.CommonUtils
 import app.ui.dialog.permission.UnlockHintDialog
 

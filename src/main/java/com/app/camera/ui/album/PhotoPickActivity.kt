@@ -35,7 +35,7 @@ import app.ui.dialog.permission.StepCallbacks
 import app.ui.permission.HomeFragmentPermissionAction
 import tools.feature.base.photo.album.ImageUtils
 import tools.file.base.base.StringHelper
-import tools.helper.base.AdHelper
+import ad.luck.support.AdHelper
 import ad.mediation.price.CommonUtils
 
 import com.app.camera.ui.edit.AvatarEditActivity
