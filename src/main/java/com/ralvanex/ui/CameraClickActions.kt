@@ -14,7 +14,6 @@ import app.camera.home.mode.LocationPermissionStep
 import app.ui.dialog.permission.PermissionDialog
 import app.ui.dialog.permission.StepCallbacks
 import app.ui.permission.TakeCameraPermissionAction
-import com.app.camera.ui.album.PhotoPickActivity
 import com.app.home.ui.CameraActivity
 import com.zj.camera.pictorial.R
 
@@ -90,7 +89,8 @@ class ReturnClickAction(private val activity: CameraActivity) {
 /** Upload picks a picture from the album instead. */
 class UploadClickAction(private val activity: CameraActivity) {
     fun onEvent() {
-        activity.startActivity(Intent(activity, PhotoPickActivity::class.java).putExtra("type", activity.intent.getIntExtra("type", 1)))
+        val album = Intent().setClassName(activity, "com.app.camera.ui.album.PhotoPickActivity")
+        activity.startActivity(album.putExtra("type", activity.intent.getIntExtra("type", 1)))
     }
 }
 

@@ -53,7 +53,7 @@ abstract class ImageEditActivity : AppCompatActivity() {
         val saved = results().mapNotNull { ImageUtils.saveBitmap(it, this) }
         val store = TemplateStore.getInstance()
         val templates = (store.getDataList<String>("templates") ?: emptyList()).toMutableList()
-        templates.addAll(saved)
+        templates.addAll(0, saved)
         store.setDataList("templates", templates)
         CommonUtils.showShortToast(if (saved.isEmpty()) "保存失败" else "已保存到相册")
         return saved
