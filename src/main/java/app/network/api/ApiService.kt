@@ -2,6 +2,7 @@ package app.network.api
 
 import com.app.account.bill.model.BillItem2
 import com.app.bill.bean.LocalBillCommitBean
+import com.app.bill.model.DailyBillGroup
 import com.app.bill.ui.model.StatisticsData
 import com.common.bean.UpdateInfoBean
 import com.fennefen.hrncd.words.CarRecognitionResult
@@ -12,6 +13,8 @@ import com.melvetia.http.ApiResponse
 import com.zenbevex.bean.FeedbackBean
 import com.zenbevex.bean.LoginData
 import com.zenbevex.bean.ProcessResult
+import com.zenbevex.bean.UpdateStatusBody
+import com.zenbevex.bean.UpdateStatusResponse
 import retrofit2.http.Body
 import retrofit2.http.Field
 import retrofit2.http.FieldMap
@@ -64,10 +67,16 @@ interface ApiService {
     suspend fun deleteDayBill(@Query("dayBillId") dayBillId: Long): ApiResponse<Any>
 
     @POST("api/bill/chart")
-    suspend fun fetchBillChart(@Body params: Map<String, Any>): ApiResponse<List<Any>>
+    suspend fun fetchBillChart(@Body params: Map<String, Any>): ApiResponse<List<BillItem2>>
+
+    @POST("api/bill/month")
+    suspend fun getMonthBill(@Body params: Map<String, Any>): ApiResponse<DailyBillGroup>
 
     @POST("api/bill/upload")
     suspend fun uploadLocalBill(@Body bean: LocalBillCommitBean): ApiResponse<List<Any>>
+
+    @POST("api/status")
+    suspend fun updateStatus(@Body body: UpdateStatusBody): ApiResponse<UpdateStatusResponse>
 
     // ---- recognition (host 2): image (base64) and access_token ----
     @FormUrlEncoded
