@@ -5,8 +5,8 @@ import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import app.base.ui.BaseDialog
-import app.ad.ui.AdHelper
+import app.ui.dialog.permission.BaseDialog
+import ad.luck.support.AdHelper
 import ad.mediation.price.CommonUtils
 import com.zj.camera.pictorial.R
 import java.util.Timer
