@@ -88,7 +88,7 @@ class CategoryEditDialog(
             ClickListener()
         )
         // The watcher is added before setText, so the prefilled name also passes through it.
-        nameInput?.addTextChangedListener(CategoryNameWatcher(this))
+        nameInput?.addTextChangedListener(NameInputWatcher(this))
         nameInput?.setText(categorySettingBean.data)
         // Starts the ad loader only once per timer; both buttons cancel the timer before
         // dismissing.

@@ -14,6 +14,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import ad.mediation.price.CommonUtils
+import com.zj.camera.pictorial.R
 
 /**
  * Bottom-sheet picker for either the start (mode 1) or the end (any other mode) of a schedule.
@@ -144,10 +145,11 @@ class DateTimePickerDialog(
     fun updateDayRange() {
         val year = yearPicker!!.value
         val month = monthPicker?.value
-        // Every year divisible by 4 gets a 29-day February, e.g. 2024 gives 29 and 2023 gives 28.
-        if (year % 4 == 0 && month == 2) {
+        // Gregorian leap years get a 29-day February, e.g. 2024 gives 29, 2023 and 2100 give 28.
+        val leap = year % 4 == 0 && year % 100 != 0 || year % 400 == 0
+        if (leap && month == 2) {
             dayPicker?.maxValue = 29
-        } else if (year % 4 != 0 && month == 2) {
+        } else if (!leap && month == 2) {
             dayPicker?.maxValue = 28
         } else if (month == 1 || month == 3 || month == 5 || month == 7 || month == 8 || month == 10 || month == 12) {
             dayPicker?.maxValue = 31

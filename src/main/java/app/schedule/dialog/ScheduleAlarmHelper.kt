@@ -24,7 +24,7 @@ object ScheduleAlarmHelper {
             "", 0, 0, 0, "",
             current[0], current[1], current[2],
             0, 0, 0, 0, 0, 0, 0,
-            ArrayList<Int>(),
+            ArrayList(),
             0, 0, "", ""
         )
     }
@@ -47,7 +47,7 @@ object ScheduleAlarmHelper {
             Intent(TimerApplication.context, HomeActivity::class.java).apply {
                 putExtra("open_tab", 1)
             },
-            PendingIntent.FLAG_UPDATE_CURRENT
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
         val receiverIntent = Intent(TimerApplication.context, ScheduleAlarmReceiver::class.java).apply {
             putExtra("schedule_id", schedule.id)
@@ -58,7 +58,7 @@ object ScheduleAlarmHelper {
             TimerApplication.context,
             schedule.id,
             receiverIntent,
-            PendingIntent.FLAG_UPDATE_CURRENT
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
         // The receiver broadcast fires at triggerTime; the show intent belongs to the alarm clock
         // entry.

@@ -47,15 +47,15 @@ class ScheduleOptionDialog(var activity: Activity?) : Dialog(activity!!, R.style
     inner class ButtonClickListener:View.OnClickListener{
         override fun onClick(view: View) {
             when (view.id) {
-                // Both buttons only close the dialog and never reach the callback.
-                R.id.schedule_option_cancel,
-                R.id.schedule_option_submit ->{
+                // Cancel only closes the dialog and never reaches the callback.
+                R.id.schedule_option_cancel ->{
                     this@ScheduleOptionDialog.timer?.cancel()
                     this@ScheduleOptionDialog.timer = null
                     this@ScheduleOptionDialog.dismiss()
                 }
-                // This is the only path that calls onConfirm. The dialog is dismissed even when no
+                // Submit and the label call onConfirm. The dialog is dismissed even when no
                 // callback is set.
+                R.id.schedule_option_submit,
                 R.id.tv_create_label -> {
                     this@ScheduleOptionDialog.callback?.onConfirm()
                     this@ScheduleOptionDialog.timer?.cancel()

@@ -1,14 +1,14 @@
 package app.schedule.dialog
 
 import ad.mediation.price.CommonUtils
-import com.camera.app.schedule.ScheduleActivity
+import com.pelsaren.wejwklbfi.schedule.ScheduleActivity
 import com.google.gson.Gson
 
-class ScheduleRemover(private val page: ScheduleActivity) : ScheduleDeleteDialog.OnConfirmListener {
+class ScheduleRemover(private val page: ScheduleActivity) : ScheduleDeleteDialog.OnConfirm {
 
     override fun onConfirm() {
-        val target = ScheduleActivity.schedule
-        val all = ScheduleStore.getAll()
+        val target = ScheduleActivity.currentSchedule!!
+        val all = getSchedules()
         val iter = all.iterator()
         // Removing through the iterator avoids ConcurrentModificationException; every entry with
         // the target id is dropped.

@@ -36,6 +36,8 @@ fun updateSchedule(item: ScheduleItem) {
         if (it.id == item.id) {
             it.date = item.date
             it.id = item.id
+            it.type = item.type
+            it.subType = item.subType
             it.content = item.content
             it.beginYear = item.beginYear
             it.beginMonth = item.beginMonth
@@ -52,6 +54,7 @@ fun updateSchedule(item: ScheduleItem) {
             it.remindList = item.remindList
             it.repeatSetting = item.repeatSetting
             it.categoryId = item.categoryId
+            it.categoryString = item.categoryString
             it.remarksString = item.remarksString
             it.notify = item.notify
         }
@@ -80,4 +83,8 @@ fun saveSchedules(scheduleList: List<ScheduleItem>) {
     } else {
         CommonUtils.putValue("ddnz_schedule", Gson().toJson(scheduleList))
     }
+}
+
+fun saveCategories(categoryList: List<Category>) {
+    CommonUtils.putValue("ddnz_schedule_category", Gson().toJson(categoryList))
 }

@@ -12,12 +12,12 @@ internal class ScheduleTipSwitchListener(private val fragment: ScheduleDetailFra
     override fun cancel(notify: Boolean) {
         (fragment.requireView().findViewById(R.id.schedule_details_tip_switch) as ImageView).isSelected = notify
         ScheduleDetailFragment.schedule.notify = notify
-        ScheduleStore.save(ScheduleDetailFragment.schedule)
+        updateSchedule(ScheduleDetailFragment.schedule)
     }
 
     override fun submit(repeat: Boolean) {
         (fragment.requireView().findViewById(R.id.schedule_details_tip_switch) as ImageView).isSelected = !repeat
         ScheduleDetailFragment.schedule.notify = !repeat
-        ScheduleStore.save(ScheduleDetailFragment.schedule)
+        updateSchedule(ScheduleDetailFragment.schedule)
     }
 }

@@ -29,7 +29,8 @@ import common.click.listener.ActionCallback
 import app.schedule.dialog.DateTimePickerDialog
 import common.schedule.data.model.LunarCalendarUtils
 import app.schedule.dialog.ScheduleItem
-import common.schedule.data.model.ScheduleStore
+import app.schedule.dialog.getCategories
+import app.schedule.dialog.getSchedules
 import ad.mediation.price.CommonUtils
 
 import org.greenrobot.eventbus.EventBus
@@ -46,18 +47,18 @@ class AddScheduleFragment : BaseFragment() {
      * Begin date and time. The month is 1-based, so Calendar.MONTH + 1 is stored here. The
      * e-prefixed fields hold the end time, and 0 means it was never set.
      */
-    var y = 0
-    var m = 0
-    var d = 0
-    var h = 0
-    var mi = 0
-    var ey = 0
-    var em = 0
-    var ed = 0
-    var eh = 0
-    var emi = 0
+    var year = 0
+    var month = 0
+    var day = 0
+    var hour = 0
+    var minute = 0
+    var endYear = 0
+    var endMonth = 0
+    var endDay = 0
+    var endHour = 0
+    var endMinute = 0
 
-    lateinit var dialog: DateTimePickerDialog
+    lateinit var callback: DateTimePickerDialog
 
     lateinit var schedule: ScheduleItem
 
@@ -65,7 +66,7 @@ class AddScheduleFragment : BaseFragment() {
      * Pads only the minute to two digits, so 9:5 is shown as 9:05. Year, month, day and hour are
      * printed unpadded.
      */
-    var format = DecimalFormat("00")
+    var timeFormat = DecimalFormat("00")
 
     var remindList: MutableList<RemindItem>? = ArrayList()
 
@@ -85,17 +86,17 @@ class AddScheduleFragment : BaseFragment() {
         // For a new item, the id is one more than the last value stored under "schedule_id", or 1
         // when the store holds no schedules.
         if(schedule.id == 0){
-            scheduleId = if(ScheduleStore.getSchedules().size == 0){
+            scheduleId = if(getSchedules().size == 0){
                 1
             }else{
                 CommonUtils.decodeIntValue("schedule_id") + 1
             }
-            y = c.get(Calendar.YEAR)
-            m = c.get(Calendar.MONTH) + 1
-            d = c.get(Calendar.DAY_OF_MONTH)
-            h = c.get(Calendar.HOUR_OF_DAY)
-            mi = c.get(Calendar.MINUTE)
-            add_schedule_begin_time_date.text = "${y}-${m}-${d}  ${h}:${format.format(mi)}"
+            year = c.get(Calendar.YEAR)
+            month = c.get(Calendar.MONTH) + 1
+            day = c.get(Calendar.DAY_OF_MONTH)
+            hour = c.get(Calendar.HOUR_OF_DAY)
+            minute = c.get(Calendar.MINUTE)
+            add_schedule_begin_time_date.text = "${year}-${month}-${day}  ${hour}:${timeFormat.format(minute)}"
             // A new schedule starts with one reminder of type 2, which is shown as an on-time
             // reminder at the begin time.
             remindList!!.add(RemindItem(2, 0))
@@ -114,33 +115,32 @@ class AddScheduleFragment : BaseFragment() {
             val e_d = schedule.endDay
             val e_h = schedule.endHour
             val e_mi = schedule.endMinute
-            y = b_y
-            m = b_m
-            d = b_d
-            h = b_h
-            mi = b_mi
-            ey = e_y
-            em = e_m
-            ed = e_d
-            eh = e_h
-            emi = e_mi
-            add_schedule_begin_time_date.text = "${y}-${m}-${d}  ${h}:${format.format(mi)}"
-            // The end label is filled only when every end field is positive, so an end hour or
-            // minute of 0 leaves the label at its layout default.
-            if(ey > 0 && em > 0 && ed > 0 && eh > 0 && emi > 0){
-                add_schedule_end_time_date.text = "${ey}-${em}-${ed}  ${eh}:${format.format(emi)}"
+            year = b_y
+            month = b_m
+            day = b_d
+            hour = b_h
+            minute = b_mi
+            endYear = e_y
+            endMonth = e_m
+            endDay = e_d
+            endHour = e_h
+            endMinute = e_mi
+            add_schedule_begin_time_date.text = "${year}-${month}-${day}  ${hour}:${timeFormat.format(minute)}"
+            // The end label is filled when an end is set; an unset end keeps every field at 0.
+            if(endYear > 0){
+                add_schedule_end_time_date.text = "${endYear}-${endMonth}-${endDay}  ${endHour}:${timeFormat.format(endMinute)}"
             }
-            remindList = schedule.remindList
+            remindList = schedule.remindList?.toMutableList()
             repeatType = schedule.repeatSetting
             categoryId = schedule.categoryId
-            categoryString = schedule.categoryString
-            remarkString = schedule.remarksString
+            categoryName = schedule.categoryString
+            remark = schedule.remarksString
             // An empty category name is shown as the uncategorised label.
-            if(TextUtils.isEmpty(categoryString))
+            if(TextUtils.isEmpty(categoryName))
                 add_schedule_type.text = "未分类"
-            else add_schedule_type.text = categoryString
+            else add_schedule_type.text = categoryName
 
-            add_schedule_remarks.text = remarkString
+            add_schedule_remarks.text = remark
 
             updateRemindView()
             updateRepeatLabel(repeatType)
@@ -315,11 +315,11 @@ class AddScheduleFragment : BaseFragment() {
                 }
                 2 -> {
                     add_schedule_remind_title.text = "正点提醒"
-                    add_schedule_remind.text = "${y}-${m}-${d}  ${h}:${format.format(mi)}"
+                    add_schedule_remind.text = "${year}-${month}-${day}  ${hour}:${timeFormat.format(minute)}"
                 }
                 3 -> {
                     add_schedule_remind_title.text = "5分钟前提醒"
-                    val str = "${y}-${m}-${d} ${h}:${mi}"
+                    val str = "${year}-${month}-${day} ${hour}:${minute}"
                     // The begin time is parsed back and shifted by a fixed number of seconds: 300
                     // = 5 min, 600 = 10 min, 1800 = 30 min, 3600 = 1 h, 86400 = 1 day, 259200 = 3
                     // days. Calendar carries the shift across day, month and year, so a 0:03 start
@@ -337,11 +337,11 @@ class AddScheduleFragment : BaseFragment() {
                     // construction.
                     c.time = calendar.time
                     add_schedule_remind.text = "${c.get(
-                        Calendar.YEAR)}-${c.get(Calendar.MONTH) + 1}-${c.get(Calendar.DAY_OF_MONTH)}  ${c.get(Calendar.HOUR_OF_DAY)}:${format.format(c.get(Calendar.MINUTE))}"
+                        Calendar.YEAR)}-${c.get(Calendar.MONTH) + 1}-${c.get(Calendar.DAY_OF_MONTH)}  ${c.get(Calendar.HOUR_OF_DAY)}:${timeFormat.format(c.get(Calendar.MINUTE))}"
                 }
                 4 -> {
                     add_schedule_remind_title.text = "10分钟前提醒"
-                    val str = "${y}-${m}-${d} ${h}:${mi}"
+                    val str = "${year}-${month}-${day} ${hour}:${minute}"
                     var simpleDateFormat  = SimpleDateFormat("yyyy-MM-dd HH:mm");
                     val calendar: Calendar = Calendar.getInstance()
                     try {
@@ -352,11 +352,11 @@ class AddScheduleFragment : BaseFragment() {
                     }
                     c.time = calendar.time
                     add_schedule_remind.text = "${c.get(
-                        Calendar.YEAR)}-${c.get(Calendar.MONTH) + 1}-${c.get(Calendar.DAY_OF_MONTH)}  ${c.get(Calendar.HOUR_OF_DAY)}:${format.format(c.get(Calendar.MINUTE))}"
+                        Calendar.YEAR)}-${c.get(Calendar.MONTH) + 1}-${c.get(Calendar.DAY_OF_MONTH)}  ${c.get(Calendar.HOUR_OF_DAY)}:${timeFormat.format(c.get(Calendar.MINUTE))}"
                 }
                 5 -> {
                     add_schedule_remind_title.text = "30分钟前提醒"
-                    val str = "${y}-${m}-${d} ${h}:${mi}"
+                    val str = "${year}-${month}-${day} ${hour}:${minute}"
                     var simpleDateFormat  = SimpleDateFormat("yyyy-MM-dd HH:mm");
                     val calendar: Calendar = Calendar.getInstance()
                     try {
@@ -367,11 +367,11 @@ class AddScheduleFragment : BaseFragment() {
                     }
                     c.time = calendar.time
                     add_schedule_remind.text = "${c.get(
-                        Calendar.YEAR)}-${c.get(Calendar.MONTH) + 1}-${c.get(Calendar.DAY_OF_MONTH)}  ${c.get(Calendar.HOUR_OF_DAY)}:${format.format(c.get(Calendar.MINUTE))}"
+                        Calendar.YEAR)}-${c.get(Calendar.MONTH) + 1}-${c.get(Calendar.DAY_OF_MONTH)}  ${c.get(Calendar.HOUR_OF_DAY)}:${timeFormat.format(c.get(Calendar.MINUTE))}"
                 }
                 6 -> {
                     add_schedule_remind_title.text = "1小时前提醒"
-                    val str = "${y}-${m}-${d} ${h}:${mi}"
+                    val str = "${year}-${month}-${day} ${hour}:${minute}"
                     var simpleDateFormat  = SimpleDateFormat("yyyy-MM-dd HH:mm");
                     val calendar: Calendar = Calendar.getInstance()
                     try {
@@ -382,11 +382,11 @@ class AddScheduleFragment : BaseFragment() {
                     }
                     c.time = calendar.time
                     add_schedule_remind.text = "${c.get(
-                        Calendar.YEAR)}-${c.get(Calendar.MONTH) + 1}-${c.get(Calendar.DAY_OF_MONTH)}  ${c.get(Calendar.HOUR_OF_DAY)}:${format.format(c.get(Calendar.MINUTE))}"
+                        Calendar.YEAR)}-${c.get(Calendar.MONTH) + 1}-${c.get(Calendar.DAY_OF_MONTH)}  ${c.get(Calendar.HOUR_OF_DAY)}:${timeFormat.format(c.get(Calendar.MINUTE))}"
                 }
                 7 -> {
                     add_schedule_remind_title.text = "1天前提醒"
-                    val str = "${y}-${m}-${d} ${h}:${mi}"
+                    val str = "${year}-${month}-${day} ${hour}:${minute}"
                     var simpleDateFormat  = SimpleDateFormat("yyyy-MM-dd HH:mm");
                     val calendar: Calendar = Calendar.getInstance()
                     try {
@@ -397,11 +397,11 @@ class AddScheduleFragment : BaseFragment() {
                     }
                     c.time = calendar.time
                     add_schedule_remind.text = "${c.get(
-                        Calendar.YEAR)}-${c.get(Calendar.MONTH) + 1}-${c.get(Calendar.DAY_OF_MONTH)}  ${c.get(Calendar.HOUR_OF_DAY)}:${format.format(c.get(Calendar.MINUTE))}"
+                        Calendar.YEAR)}-${c.get(Calendar.MONTH) + 1}-${c.get(Calendar.DAY_OF_MONTH)}  ${c.get(Calendar.HOUR_OF_DAY)}:${timeFormat.format(c.get(Calendar.MINUTE))}"
                 }
                 8 -> {
                     add_schedule_remind_title.text = "3天前提醒"
-                    val str = "${y}-${m}-${d} ${h}:${mi}"
+                    val str = "${year}-${month}-${day} ${hour}:${minute}"
                     var simpleDateFormat  = SimpleDateFormat("yyyy-MM-dd HH:mm");
                     val calendar: Calendar = Calendar.getInstance()
                     try {
@@ -412,7 +412,7 @@ class AddScheduleFragment : BaseFragment() {
                     }
                     c.time = calendar.time
                     add_schedule_remind.text = "${c.get(
-                        Calendar.YEAR)}-${c.get(Calendar.MONTH) + 1}-${c.get(Calendar.DAY_OF_MONTH)}  ${c.get(Calendar.HOUR_OF_DAY)}:${format.format(c.get(Calendar.MINUTE))}"
+                        Calendar.YEAR)}-${c.get(Calendar.MONTH) + 1}-${c.get(Calendar.DAY_OF_MONTH)}  ${c.get(Calendar.HOUR_OF_DAY)}:${timeFormat.format(c.get(Calendar.MINUTE))}"
                 }
                 // The custom offset is data multiplied by its unit. For example, customType 2 with
                 // data 3 gives 180 minutes, so offsetSeconds is -10800. An unknown customType
@@ -436,7 +436,7 @@ class AddScheduleFragment : BaseFragment() {
                             }
                             else -> {}
                     }
-                        val str = "${y}-${m}-${d} ${h}:${mi}"
+                        val str = "${year}-${month}-${day} ${hour}:${minute}"
                         val offsetSeconds = -(beforeMinutes * 60)
                         var simpleDateFormat  = SimpleDateFormat("yyyy-MM-dd HH:mm");
                         val calendar: Calendar = Calendar.getInstance()
@@ -448,7 +448,7 @@ class AddScheduleFragment : BaseFragment() {
                         }
                         c.time = calendar.time
                         add_schedule_remind.text = "${c.get(
-                            Calendar.YEAR)}-${c.get(Calendar.MONTH) + 1}-${c.get(Calendar.DAY_OF_MONTH)}  ${c.get(Calendar.HOUR_OF_DAY)}:${format.format(c.get(Calendar.MINUTE))}"
+                            Calendar.YEAR)}-${c.get(Calendar.MONTH) + 1}-${c.get(Calendar.DAY_OF_MONTH)}  ${c.get(Calendar.HOUR_OF_DAY)}:${timeFormat.format(c.get(Calendar.MINUTE))}"
 
                 }
                 else -> {
@@ -463,19 +463,19 @@ class AddScheduleFragment : BaseFragment() {
             add_schedule_remind_title.text = "提醒次数"
             add_schedule_remind.text = "${remindList!!.size}次"
             adapter?.apply {
-                year = y
-                month = m
-                day = d
-                hour = h
-                minute = mi
+                year = this@AddScheduleFragment.year
+                month = this@AddScheduleFragment.month
+                day = this@AddScheduleFragment.day
+                hour = this@AddScheduleFragment.hour
+                minute = this@AddScheduleFragment.minute
             }
-            adapter?.kzㅻofЁv(remindList)
+            adapter?.setList(remindList)
         }
     }
 
     /**
      * Weekday bit mask: bit 0 is Monday through bit 6 is Sunday, and 0b01111111 means all seven
-     * days. Only types 0, 1 and 2 assign it. Types 3 to 6 leave the previous value in place.
+     * days. Types 3 to 6 reset it to 0.
      */
     var repeatFlags = 0
 
@@ -483,6 +483,7 @@ class AddScheduleFragment : BaseFragment() {
 
     @SuppressLint("SetTextI18n")
     fun updateRepeatLabel(type: Int){
+        repeatFlags = 0
         when(type){
             0 -> {
                 repeatFlags = 0
@@ -499,7 +500,7 @@ class AddScheduleFragment : BaseFragment() {
                 // shared calendar.
                 val c: Calendar = Calendar.getInstance()
                 try {
-                    c.time = simpleDateFormat.parse("${y}-${m}-${d}")
+                    c.time = simpleDateFormat.parse("${year}-${month}-${day}")
                     status_str = when (c[Calendar.DAY_OF_WEEK]) {
                         Calendar.MONDAY -> {
                             "周一"
@@ -548,19 +549,19 @@ class AddScheduleFragment : BaseFragment() {
                 add_schedule_repeat.text = "每$status_str"
             }
             3 -> {
-                add_schedule_repeat.text = "每月${d}日"
+                add_schedule_repeat.text = "每月${day}日"
             }
             4 -> {
-                add_schedule_repeat.text = "每年${m}月${d}日"
+                add_schedule_repeat.text = "每年${month}月${day}日"
             }
             5 -> {
                 // Index 1 of the lunar conversion is shown before "号". The yearly label also puts
                 // index 0 in front of it.
-                val result = LunarCalendarUtils.convert(y, m, d)
+                val result = LunarCalendarUtils.convert(year, month, day)
                 add_schedule_repeat.text = "农历每月${result[1]}号"
             }
             6 -> {
-                val result = LunarCalendarUtils.convert(y, m, d)
+                val result = LunarCalendarUtils.convert(year, month, day)
                 add_schedule_repeat.text = "农历每年${result[0]}${result[1]}号"
             }
         }
@@ -573,13 +574,15 @@ class AddScheduleFragment : BaseFragment() {
      */
     var categoryId = -1
 
-    var categoryString = ""
+    var categoryName = ""
 
-    var remarkString = ""
+    var remark = ""
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_add_schedule
     }
+
+    fun findCachedViewById(id: Int): View? = view?.findViewById(id)
 
     @SuppressLint("SetTextI18n")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -602,12 +605,12 @@ class AddScheduleFragment : BaseFragment() {
                 10003 -> {
                     // A result without the categoryId extra stores 0.
                     categoryId = data!!.getIntExtra("categoryId",0)
-                    categoryString = data?.getStringExtra("categoryString")!!
-                    add_schedule_type.text = categoryString
+                    categoryName = data?.getStringExtra("categoryString")!!
+                    add_schedule_type.text = categoryName
                 }
                 10004 -> {
-                    remarkString = data?.getStringExtra("remarkString")!!
-                    add_schedule_remarks.text = remarkString
+                    remark = data?.getStringExtra("remarkString")!!
+                    add_schedule_remarks.text = remark
                 }
 
             }
@@ -626,7 +629,7 @@ class AddScheduleFragment : BaseFragment() {
         // Only a change to the currently selected category updates the label. The name is read
         // again from the store, and it becomes null if that category is no longer found.
         if(category.id == categoryId){
-            add_schedule_type.text = ScheduleStore.getCategories().find {
+            add_schedule_type.text = getCategories().find {
                 it.id == category.id
             }?.data
         }

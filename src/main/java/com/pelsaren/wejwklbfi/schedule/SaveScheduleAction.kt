@@ -3,11 +3,12 @@ package com.pelsaren.wejwklbfi.schedule
 import android.text.TextUtils
 import android.widget.EditText
 import app.schedule.dialog.ScheduleAlarmHelper
-import app.schedule.common.dialog.ScheduleStore
+import app.schedule.dialog.getSchedules
 import ad.mediation.price.CommonUtils
 import com.google.gson.Gson
 import com.zj.camera.pictorial.R
 import org.greenrobot.eventbus.EventBus
+import java.util.Calendar
 
 class SaveScheduleAction(private val scheduleActivity: ScheduleActivity) : () -> Unit {
     override fun invoke() {
@@ -62,7 +63,7 @@ class SaveScheduleAction(private val scheduleActivity: ScheduleActivity) : () ->
 
             // Entries with the same id are removed first, so saving an existing id replaces it
             // instead of duplicating it.
-            val list = ScheduleStore.getScheduleList()
+            val list = getSchedules()
             val iterator = list.iterator()
             while (iterator.hasNext()) {
                 val item2 = iterator.next()
@@ -76,6 +77,15 @@ class SaveScheduleAction(private val scheduleActivity: ScheduleActivity) : () ->
                 CommonUtils.putValue("ddnz_schedule", "")
             } else {
                 CommonUtils.putValue("ddnz_schedule", Gson().toJson(list))
+            }
+
+            // The alarm is set for the earliest reminder still ahead: begin time minus its offset.
+            val begin = Calendar.getInstance().apply { clear(); set(item.beginYear, item.beginMonth - 1, item.beginDay, item.beginHour, item.beginMinute) }
+            val now = System.currentTimeMillis()
+            val trigger = item.remindList.orEmpty().mapNotNull { it.secondsBefore() }
+                .map { begin.timeInMillis - it * 1000 }.filter { it > now }.minOrNull()
+            if (trigger != null) {
+                ScheduleAlarmHelper.scheduleAlarm(item, ((trigger - now + 999) / 1000).toInt())
             }
 
             // 通知刷新
