@@ -187,12 +187,12 @@ class TimeRangeDialog(private val activity: FragmentActivity) : BaseDialog(activ
                 val endDay = endCalendar.get(Calendar.DAY_OF_MONTH)
 
                 // Whole months between the dates, minus one when the end day-of-month is earlier:
-                // 2024-01-15 to 2025-01-14 gives 12 + 0 - 1 = 11, and ending on 2025-01-31 gives
-                // 12, which is still accepted.
+                // 2024-01-15 to 2025-01-14 gives 12 + 0 - 1 = 11. Twelve whole months are accepted
+                // only up to the same day, so 2025-01-15 passes and 2025-01-31 does not.
                 val totalMonths = (endYear - startYear) * 12 + (endMonth - startMonth) +
                     if (endDay < startDay) -1 else 0
 
-                if (totalMonths <= 12) {
+                if (totalMonths < 12 || totalMonths == 12 && endDay == startDay) {
                     it.onTimeSelected(startTime, endTime)
                     // Stops the ad auto-load timer; clearing it lets a later setupViews start a
                     // new one.
