@@ -55,7 +55,6 @@ class RemindListActivity : AppCompatActivity() {
             val dialog = RemindSettingDialog(this)
             dialog.listener = object : RemindSettingDialog.RemindListener {
                 override fun onRemindConfirmed() {
-                    items = chosen
                     setResult(Activity.RESULT_OK, Intent().putExtra("remindSettingList", ArrayList(chosen)))
                     finish()
                 }

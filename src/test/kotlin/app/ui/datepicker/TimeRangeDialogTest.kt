@@ -1,0 +1,52 @@
+package app.ui.datepicker
+
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import com.shawnlin.numberpicker.NumberPicker
+import com.zj.camera.pictorial.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class TimeRangeDialogTest {
+
+    /** Selects the start or end field, then turns the three wheels as a finger would. */
+    private fun pick(dialog: TimeRangeDialog, field: Int, year: Int, month: Int, day: Int) {
+        dialog.findViewById<View>(field).performClick()
+        val listener = NumberPicker::class.java.getDeclaredField("mOnValueChangeListener").apply { isAccessible = true }
+        for ((id, value) in listOf(R.id.year to year, R.id.month to month, R.id.day to day)) {
+            val picker = dialog.findViewById<NumberPicker>(id)
+            picker.value = value
+            (listener.get(picker) as NumberPicker.OnValueChangeListener).onValueChange(picker, value, value)
+        }
+    }
+
+    @Test
+    fun rangeMustBeForwardAndAtMostTwelveMonths() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val dialog = TimeRangeDialog(activity)
+        var picked: Pair<String, String>? = null
+        dialog.listener = object : TimeRangeDialog.OnTimeSelectedListener {
+            override fun onTimeSelected(startTime: String, endTime: String) {
+                picked = startTime to endTime
+            }
+        }
+        dialog.show()
+        val confirm = dialog.findViewById<View>(R.id.tv_confirm)
+        pick(dialog, R.id.tv_start_time, 2024, 1, 15)
+        pick(dialog, R.id.tv_end_time, 2024, 1, 10)
+        confirm.performClick()
+        assertNull(picked)
+        // twelve months and sixteen days
+        pick(dialog, R.id.tv_end_time, 2025, 1, 31)
+        confirm.performClick()
+        assertNull(picked)
+        pick(dialog, R.id.tv_end_time, 2025, 1, 15)
+        confirm.performClick()
+        assertEquals("2024-01-15" to "2025-01-15", picked)
+    }
+}
