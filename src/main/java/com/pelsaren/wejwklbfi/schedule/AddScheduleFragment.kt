@@ -582,8 +582,6 @@ class AddScheduleFragment : BaseFragment() {
         return R.layout.fragment_add_schedule
     }
 
-    fun findCachedViewById(id: Int): View? = view?.findViewById(id)
-
     @SuppressLint("SetTextI18n")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)

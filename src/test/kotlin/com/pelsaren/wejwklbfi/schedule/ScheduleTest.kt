@@ -2,7 +2,6 @@ package com.pelsaren.wejwklbfi.schedule
 
 import android.app.Activity
 import android.app.AlarmManager
-import android.content.Context
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
@@ -10,7 +9,7 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import app.schedule.dialog.Schedule
 import app.schedule.dialog.ScheduleReminderDialog
 import app.schedule.dialog.getSchedules
@@ -19,25 +18,32 @@ import com.zj.camera.pictorial.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import timer.activity.ActivityStackManager
 import java.util.Calendar
 
 @RunWith(RobolectricTestRunner::class)
 class ScheduleTest {
 
-    private val alarms get() = shadowOf(ApplicationProvider.getApplicationContext<Context>().getSystemService(AlarmManager::class.java))
+    private val alarms get() = shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager::class.java))
 
     @Before
     fun emptyStore() {
         saveSchedules(ArrayList())
     }
+
+    /** The app starts again for each test and starts Koin again. */
+    @After
+    fun stopApp() = stopKoin()
 
     /** Adds a schedule as a user does: content, begin in the picker, one more reminder row, save. */
     private fun saveNew(content: String, begin: Calendar, remindRow: Int) {
@@ -120,19 +126,20 @@ class ScheduleTest {
     @Test
     fun reminderAlarmFiresShowsAndSnoozes() {
         val begin = tomorrowAt(10, 0)
-        saveNew("Call mum", begin, 3)
+        saveNew("Stretch", begin, 3)
         // the earliest reminder still ahead: 10 minutes before the begin time
-        val alarm = alarms.peekNextScheduledAlarm()
-        assertEquals(begin.timeInMillis - 600_000, alarm.triggerAtTime.toDouble(), 2_000.0)
+        val alarm = alarms.peekNextScheduledAlarm()!!
+        assertEquals(begin.timeInMillis - 600_000.0, alarm.triggerAtTime.toDouble(), 2_000.0)
 
-        Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        // a screen in front, tracked as TimerApplication does once the agreement is accepted
+        ActivityStackManager.activities.add(Robolectric.buildActivity(FragmentActivity::class.java).setup().get())
         alarms.fireAlarm(alarm)
         ShadowLooper.idleMainLooper()
         val reminder = ShadowDialog.getLatestDialog() as ScheduleReminderDialog
-        assertEquals("Call mum", reminder.findViewById<TextView>(R.id.dialog_schedule_remind_message).text.toString())
+        assertEquals("Stretch", reminder.findViewById<TextView>(R.id.dialog_schedule_remind_message).text.toString())
 
         reminder.findViewById<View>(R.id.dialog_schedule_remind_ten_late).performClick()
-        val snooze = alarms.peekNextScheduledAlarm()
+        val snooze = alarms.peekNextScheduledAlarm()!!
         assertEquals(System.currentTimeMillis() + 600_000.0, snooze.triggerAtTime.toDouble(), 2_000.0)
     }
 
