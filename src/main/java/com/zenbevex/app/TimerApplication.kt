@@ -58,6 +58,7 @@ import org.greenrobot.eventbus.ThreadMode
 import org.koin.android.ext.koin.androidContext
 import org.koin.android.ext.koin.androidLogger
 import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
 import org.koin.core.logger.Level
 
 import timer.state.TimerState
@@ -336,6 +337,7 @@ class TimerApplication : Application(), LifecycleObserver, Application.ActivityL
             unregisterReceiver(it)
             ClearActivityReceiver.instance = null
         }
+        stopKoin()
         super.onTerminate()
 
     }
