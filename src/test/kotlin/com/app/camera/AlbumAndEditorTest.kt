@@ -1,0 +1,125 @@
+package com.app.camera
+
+import android.Manifest
+import android.app.Application
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.content.Intent
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.net.Uri
+import android.os.Looper
+import android.provider.MediaStore
+import androidx.recyclerview.widget.RecyclerView
+import com.app.camera.ui.album.PhotoPickActivity
+import com.app.camera.ui.edit.CardEditActivity
+import com.app.camera.ui.edit.WallpaperEditActivity
+import com.app.home.preview.ImagePreviewActivity
+import com.zj.camera.pictorial.R
+import core.util.common.TemplateStore
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowEnvironment
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class AlbumAndEditorTest {
+    // until TimerApplication starts (issue 4), the app context it would hand CommonUtils
+    @Before
+    fun appContext() {
+        base.app.AppContextHolder.context = RuntimeEnvironment.getApplication()
+    }
+
+    /** The device's MediaStore as the album queries it: a path column. */
+    class SeededMedia : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?): Cursor {
+            val cursor = MatrixCursor(arrayOf(MediaStore.Images.Media.DATA))
+            paths.forEach { cursor.addRow(arrayOf(it)) }
+            return cursor
+        }
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
+
+        companion object { val paths = mutableListOf<String>() }
+    }
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun image(name: String, w: Int = 90, h: Int = 60): String {
+        val file = File(app.cacheDir, name)
+        val bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
+        bitmap.eraseColor(Color.BLUE)
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return file.path
+    }
+
+    @Test
+    fun albumListsSeededImagesAndOpensTheEditorForItsType() {
+        SeededMedia.paths.clear()
+        SeededMedia.paths.addAll(listOf(image("old.png"), image("new.jpg"), File(app.cacheDir, "gone.jpg").path, image("note.txt")))
+        Robolectric.setupContentProvider(SeededMedia::class.java, "media")
+        // all-files access, which the album asks for from Android 11 on
+        ShadowEnvironment.addExternalDir("sdcard")
+        shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
+        val intent = Intent(app, PhotoPickActivity::class.java).putExtra("type", 1).putExtra("type_pos", 2)
+        val album = Robolectric.buildActivity(PhotoPickActivity::class.java, intent).setup().get()
+        idle()
+        // the take-photo cell, then the images that exist, newest first
+        assertEquals(listOf(4, 1, 1), album.items.map { it.itemType })
+        assertTrue(album.items[1].url.endsWith("new.jpg"))
+        val list = album.findViewById<RecyclerView>(R.id.rv)
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 1000)
+        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<android.view.View>(R.id.iv_select).performClick()
+        assertEquals(listOf(album.items[1].url), album.selectedPaths)
+        album.findViewById<android.view.View>(R.id.tv_sure).performClick()
+        idle()
+        val editor = shadowOf(album).nextStartedActivity
+        assertEquals(WallpaperEditActivity::class.java.name, editor.component!!.className)
+        assertEquals(album.items[1].url, editor.getStringExtra("imageUri"))
+        assertEquals(2, editor.getIntExtra("type_pos", 0))
+    }
+
+    @Test
+    fun editorSavesToTheGalleryAndTheTemplates() {
+        val intent = Intent(app, WallpaperEditActivity::class.java).putExtra("imageUri", image("pick.png", 300, 200))
+        val editor = Robolectric.buildActivity(WallpaperEditActivity::class.java, intent).setup().visible().get()
+        idle()
+        val saved = editor.save()
+        assertEquals(1, saved.size)
+        assertTrue(File(saved[0]).length() > 0)
+        assertTrue(TemplateStore.getInstance().getDataList<String>("templates")!!.contains(saved[0]))
+    }
+
+    @Test
+    fun cardEditorSplitsIntoNine() {
+        val intent = Intent(app, CardEditActivity::class.java).putExtra("imageUri", image("card.png", 300, 300))
+        val editor = Robolectric.buildActivity(CardEditActivity::class.java, intent).setup().visible().get()
+        idle()
+        assertEquals(9, editor.results().size)
+    }
+
+    @Test
+    fun previewShowsAnImageAndATapCloses() {
+        val intent = Intent(app, ImagePreviewActivity::class.java).putExtra("imageUri", image("seen.png"))
+        val preview = Robolectric.buildActivity(ImagePreviewActivity::class.java, intent).setup().get()
+        preview.findViewById<android.view.View>(R.id.ctl_content).performClick()
+        assertTrue(preview.isFinishing)
+    }
+}
