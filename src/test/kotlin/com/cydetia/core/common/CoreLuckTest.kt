@@ -51,6 +51,9 @@ class CoreLuckTest {
         KernelTool.initSelfData(app, KernelSelfData.target().apply { appId = "app"; topOnId = "a1"; topOnkey = "k1" })
         KernelTool.setAgree(true)
         KernelServer.reports.clear()
+        // counters stored by an earlier test in this JVM start again from zero
+        MMKV.defaultMMKV().encode("firstLoadRequestSumArou", 0)
+        MMKV.defaultMMKV().encode("qppricenewArou", 0)
         CoreLuck.init(app)
         activity = Robolectric.buildActivity(Activity::class.java).setup().get()
     }
