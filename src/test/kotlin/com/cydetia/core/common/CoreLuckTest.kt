@@ -47,13 +47,12 @@ class CoreLuckTest {
         val app = RuntimeEnvironment.getApplication()
         AppContextHolder.context = app
         MMKV.initialize(app)
+        // counters and latches stored by an earlier test in this JVM (the MMKV stand-in's file) start again
+        app.getSharedPreferences("mmkv.default", 0).edit().clear().commit()
         System.setProperty("kernel.config", File("kernel-config.json").absolutePath)
         KernelTool.initSelfData(app, KernelSelfData.target().apply { appId = "app"; topOnId = "a1"; topOnkey = "k1" })
         KernelTool.setAgree(true)
         KernelServer.reports.clear()
-        // counters stored by an earlier test in this JVM start again from zero
-        MMKV.defaultMMKV().encode("firstLoadRequestSumArou", 0)
-        MMKV.defaultMMKV().encode("qppricenewArou", 0)
         CoreLuck.init(app)
         activity = Robolectric.buildActivity(Activity::class.java).setup().get()
     }
