@@ -13,8 +13,8 @@ import com.app.home.camera.BaseActivity
 import com.bumptech.glide.Glide
 import com.jakewharton.rxbinding.view.RxView
 import com.zj.camera.pictorial.R
-import compress.image.engine.Cartoon
-import compress.image.engine.DownloadCallback
+import compress.image.engine.CompressCallback
+import compress.image.engine.ImageCompressor
 import ad.luck.support.AdHelper.checkStoragePermission
 import ad.luck.support.AdHelper.showInterstitialAd
 import ad.luck.support.AdHelper.showRewardAd
@@ -194,12 +194,13 @@ class CartoonActivity : BaseActivity() {
         }
         // The source image is resolved from imageUri to a file path. The file that comes back in
         // onSuccess is read, Base64-encoded and sent with the style key.
-        val cartoon = Cartoon.create(
+        val cartoon = ImageCompressor.with(
             this,
             ImageUtils.getImagePath(imageUri)
         )
-        cartoon.options.mode = 4
-        cartoon.execute(object : DownloadCallback {
+        cartoon.config.mode = 4
+        val requested = typePos
+        cartoon.launch(object : CompressCallback {
             override fun onStart() {
             }
 
@@ -224,10 +225,8 @@ class CartoonActivity : BaseActivity() {
                         override fun onSuccess(result: String?) {
                             runOnUiThread {
                                 toggleLoading(true)
-                                // typePos is read when the result arrives, not when the request
-                                // was sent. The bitmap is cached in the slot of whichever style is
-                                // selected at that moment.
-                                when (typePos) {
+                                // The bitmap is cached in the slot of the style that was requested.
+                                when (requested) {
                                     1 -> {
                                         mengBitmap =
                                             ImageUtils.bytesToBitmap(RequestInfo.decodeBase64(result))
