@@ -100,11 +100,8 @@ class HomeActivity : BaseActivity() {
     }
 
     private fun openTab(intent: android.content.Intent?) {
-        when (intent?.getIntExtra("open_tab", 0)) {
-            1 -> onTabTwoClick()
-            2 -> onTabThreeClick()
-            3 -> onTabFourClick()
-        }
+        // The schedule reminders (ScheduleAlarmHelper, ScheduleAlarmReceiver) send 1 for the schedule tab.
+        if (intent?.getIntExtra("open_tab", 0) == 1) onTabThreeClick()
     }
 
     fun onTabOneClick() {

@@ -164,10 +164,7 @@ class TimerApplication : Application(), LifecycleObserver, Application.ActivityL
             }
         // 已同意协议时初始化统计
         if (PreferenceStore.of("app_config").preferences.getBoolean("agreement_status", false) || KernelTool.isKMarker()) {
-            initAnalytics()
-            CoreLuck.init(this)
-            CoreLuck.pre(this)
-            OaidManager.requestOaid(null)
+            initAfterAgreement()
         }
         // The ad SDK stub activities keep their own sizing; AutoSize skips them.
         AutoSizeConfig.getInstance().getExternalAdaptManager().addCancelAdaptOfActivity(Stub_Activity::class.java)
@@ -317,6 +314,14 @@ class TimerApplication : Application(), LifecycleObserver, Application.ActivityL
             e.printStackTrace()
         }
         return null
+    }
+
+    /** What runs once the agreement is stored: here at start, or when the launcher's agreement dialog is agreed. */
+    fun initAfterAgreement() {
+        initAnalytics()
+        CoreLuck.init(this)
+        CoreLuck.pre(this)
+        OaidManager.requestOaid(null)
     }
 
     private fun initAnalytics(){

@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.app.camera.home.HomeFragment
+import com.umeng.commonsdk.UMConfigure
 import com.pelsaren.wejwklbfi.schedule.ThirdTabFragment
 import com.zj.camera.pictorial.R
 import com.zj.camera.pictorial.ui.splash.SplashActivity
@@ -39,7 +40,10 @@ class HomeStartTest {
         assertTrue(dialog.isShowing)
         assertEquals(null, shadowOf(splash).nextStartedActivity)
 
+        UMConfigure.initialized = false
         dialog.findViewById<View>(R.id.tv_agree).performClick()
+        // agreed: analytics and the ad layer start at once, not only on the next start
+        assertTrue(UMConfigure.initialized)
 
         assertTrue(PreferenceStore.of("app_config").preferences.getBoolean("agreement_status", false))
         val next = shadowOf(splash).nextStartedActivity
@@ -67,7 +71,7 @@ class HomeStartTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(shownFragment(home) is HomeFragment)
 
-        val opened = startHome(Intent().putExtra("open_tab", 2))
+        val opened = startHome(Intent().putExtra("open_tab", 1))
         assertTrue(shownFragment(opened) is ThirdTabFragment)
     }
 

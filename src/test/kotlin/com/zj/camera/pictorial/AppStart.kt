@@ -21,7 +21,8 @@ import java.time.Duration
 
 /**
  * The README's start command (not part of `mvn test`): the app starts as Android starts it, the
- * manifest's Application first, then the launcher activity and each screen it goes on to. Prints
+ * manifest's Application first, then the launcher activity and each screen it goes on to
+ * (agreeing on the first start, as a new user does). Prints
  * each screen (activity and visible texts) and, where native graphics load, writes target/start/<screen>.png.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -29,7 +30,6 @@ class AppStart {
     @Test
     fun start() {
         apiserver.AppApiServer.start()
-        imageapi.ImageApiServer.start()
         val app = RuntimeEnvironment.getApplication()
         println("application: ${app.javaClass.name}")
         val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
@@ -42,6 +42,7 @@ class AppStart {
             val activity = Robolectric.buildActivity(type, intent).setup().get()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
             show(activity)
+            agree()
             intent = shadowOf(app).nextStartedActivity
         }
     }
@@ -63,6 +64,21 @@ class AppStart {
             out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
             println("  png: $out")
         }
+    }
+
+    /** As a new user does on the first start: agrees in the agreement dialog. */
+    private fun agree() {
+        val dialog: Dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } ?: return
+        val button = find(dialog.window!!.decorView, "同意") ?: return
+        println("  click: 同意")
+        button.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+    }
+
+    private fun find(view: View, text: String): View? = when (view) {
+        is TextView -> view.takeIf { it.text?.toString() == text }
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
     }
 
     private fun texts(view: View): List<String> = when {

@@ -10,6 +10,7 @@ import com.app.home.HomeActivity
 import com.cydetia.core.common.CoreLuck
 import com.cydetia.core.listener.LuckListener
 import com.lorretec.kernel.KernelTool
+import com.zenbevex.app.TimerApplication
 import com.zj.camera.pictorial.R
 import timer.storage.PreferenceStore
 
@@ -61,6 +62,7 @@ class SplashActivity : AppCompatActivity() {
             findViewById<TextView>(R.id.tv_agree).setOnClickListener {
                 PreferenceStore.of("app_config").preferences.edit().putBoolean("agreement_status", true).apply()
                 KernelTool.setAgree(true)
+                (application as TimerApplication).initAfterAgreement()
                 dismiss()
                 showSplash()
             }
