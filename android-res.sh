@@ -17,12 +17,13 @@ if ! command -v aapt >/dev/null || [ ! -f "$FW" ]; then   # a new machine: insta
     || { echo "android-res.sh: apt-get install aapt android-framework-res failed" >&2; exit 1; }
 fi
 T=target
-# 0. the sources: src/main/java and stubs/, linked into target/sources (Kotlin and javac both read
-#    that folder)
+# 0. the sources that compile: src/main/java and stubs/, less the files listed in not-compiling.txt,
+#    linked into target/sources (Kotlin and javac both read that folder)
 rm -rf $T/sources; mkdir -p $T/sources
 for root in src/main/java stubs; do
   [ -d $root ] || continue
   (cd $root && find . -type f \( -name '*.kt' -o -name '*.java' \)) | sed 's#^\./##' | while read -r f; do
+    grep -qxF "$root/$f" not-compiling.txt 2>/dev/null && continue
     mkdir -p "$T/sources/$(dirname "$f")"; ln -sf "$PWD/$root/$f" "$T/sources/$f"
   done
 done

@@ -25,7 +25,7 @@ class VideoFileCallback(val activity: VideoPreviewActivity) : FileCallback {
             )
         )
         ImageTaskClient()
-            .configure(activity.taskType, request, "", "", -1, "", object : ImageCallback {
+            .start(activity.taskType, request, "", "", -1, "", object : ImageCallback {
                 override fun onSuccess(json: String) {
                     // This touches views, so it is posted to the UI thread.
                     activity.runOnUiThread {

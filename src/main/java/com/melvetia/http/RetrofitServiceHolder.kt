@@ -67,9 +67,8 @@ class RetrofitServiceHolder(baseUrlType: Int) {
         when (baseUrlType) {
             5 -> host = "https://api.kuyinyun.com/"
             4 -> host = "https://api.jisuapi.com/"
-            // The system properties "image.api.url" (host 3) and "app.api.url" (host 2) point them at
-            // other servers (the stand-ins in stubs/).
-            3 -> host = System.getProperty("image.api.url") ?: "https://aip.baidubce.com/"
+            3 -> host = "https://aip.baidubce.com/"
+            // The system property "app.api.url" points host 2 at another server (the stand-in in stubs/).
             2 -> host = System.getProperty("app.api.url") ?: "https://app-api.service.example/"
         }
 

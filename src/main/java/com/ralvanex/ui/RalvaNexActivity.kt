@@ -136,7 +136,7 @@ class RalvaNexActivity : BaseActivity() {
                     try {
                         val values = ContentValues()
                         values.put(MediaStore.Images.ImageColumns.DATA, savePath)
-                        values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg")
+                        values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/commic")
                         contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
                         sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://$savePath")))
                     } catch (ex: Exception) {

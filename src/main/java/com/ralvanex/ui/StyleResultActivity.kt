@@ -14,7 +14,7 @@ import com.melvetia.http.RetrofitServiceHolder
 import com.jakewharton.rxbinding.view.RxView
 import com.zenbevex.bean.ProcessResult
 import com.zj.camera.pictorial.R
-import ad.mediation.price.CommonUtils
+import ResUtil.common.CommonUtils
 import compress.image.engine.CompressCallback
 import compress.image.engine.ImageCompressor
 import kotlinx.coroutines.CoroutineScope
@@ -94,7 +94,7 @@ class StyleResultActivity : BaseActivity() {
                     when (type) {
                         1, 2 -> {
                             val intent = Intent(this@StyleResultActivity, ResultPreviewActivity::class.java)
-                            intent.putExtra("imageUri", it)
+                            intent.putExtra("savePath", it)
                             startActivity(intent)
                         }
                         3 -> {
@@ -132,7 +132,7 @@ class StyleResultActivity : BaseActivity() {
                         // option if any, then access_token.
                         val map = LinkedHashMap<String, Any>()
                         map["image"] = image!!
-                        map["access_token"] = CommonUtils.getMmkvString("access_token") ?: ""
+                        map["access_token"] = CommonUtils.getMmkvString("access_token")
                         // Launched on the main dispatcher so the toasts, finish and showResult
                         // that follow the call run on the UI thread.
                         job = CoroutineScope(Dispatchers.Main).launch {
@@ -143,7 +143,7 @@ class StyleResultActivity : BaseActivity() {
                         val map = LinkedHashMap<String, Any>()
                         map["image"] = image!!
                         map["option"] = "cartoon"
-                        map["access_token"] = CommonUtils.getMmkvString("access_token") ?: ""
+                        map["access_token"] = CommonUtils.getMmkvString("access_token")
                         job = CoroutineScope(Dispatchers.Main).launch {
                             getStyleTranse(map)
                         }
@@ -151,7 +151,7 @@ class StyleResultActivity : BaseActivity() {
                     3 -> {
                         val map = LinkedHashMap<String, Any>()
                         map["image"] = image!!
-                        map["access_token"] = CommonUtils.getMmkvString("access_token") ?: ""
+                        map["access_token"] = CommonUtils.getMmkvString("access_token")
                         job = CoroutineScope(Dispatchers.Main).launch {
                             getDehaze(map)
                         }

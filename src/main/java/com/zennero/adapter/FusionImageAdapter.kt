@@ -10,7 +10,6 @@ import com.zenbevex.bean.FusionItem
 import base.ext.AppInfo
 import app.image.transform.RequestInfo
 import app.image.transform.SignUtils
-import com.zj.camera.pictorial.R
 
 /**
  * Shows one image cell per item and numbers each cell by its adapter position.

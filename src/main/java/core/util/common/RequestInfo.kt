@@ -1,7 +1,6 @@
 package core.util.common
 
 import android.util.Base64
-import java.io.File
 
 /** Base64 text of an image for a request, and the image bytes back from a reply's Base64 text. */
 object RequestInfo {
@@ -20,8 +19,4 @@ object RequestInfo {
 
     @JvmStatic
     fun encode(base64: String?): String = buildRequest(base64)
-
-    /** What Glide loads for an image given as a file path or as Base64 text. */
-    @JvmStatic
-    fun toImageModel(image: String?): Any? = if (image != null && File(image).isFile) File(image) else decodeBase64(image)
 }

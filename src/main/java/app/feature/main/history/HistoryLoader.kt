@@ -19,12 +19,4 @@ object HistoryLoader {
             Gson().fromJson(raw, listType) as ArrayList<NotebookEntry>
         }
     }
-
-    /** Records a saved image-task result, newest first. */
-    @JvmStatic
-    fun add() {
-        val history = load()
-        history.add(0, NotebookEntry(System.currentTimeMillis()))
-        CommonUtils.putValue("huoshan_save_history", Gson().toJson(history))
-    }
 }

@@ -91,10 +91,10 @@ public class ImageTaskClient {
         this.callback = callback;
         accessKey = CommonUtils.getMmkvString("ak");
         secretKey = CommonUtils.getMmkvString("sk");
-        // With both keys present, the request starts right away. Otherwise (unset keys are null)
-        // the keys are fetched on a new thread, execute is not called from here, and this client
-        // is handed to the listener, which sends the request once the keys arrive.
-        if (TextUtils.isEmpty(accessKey) || TextUtils.isEmpty(secretKey)) {
+        // With both keys present, the request starts right away. Otherwise the keys are fetched on
+        // a new thread, execute is not called from here, and this client is handed to the
+        // listener.
+        if (accessKey.isEmpty() || secretKey.isEmpty()) {
             ResponseListener responseListener = new ResponseListener(ImageTaskClient.this);
             new Thread(new RequestTask(false, "hzzjjs", "hsxj", responseListener)).start();
         } else {
@@ -372,8 +372,7 @@ public class ImageTaskClient {
      */
     public final void sendRequest(String imageBase64, String templateIdParam, String authorization) throws JSONException {
         // 构建 http 请求
-        // The system property "visual.api.url" points the client at another server (the stand-in in stubs/).
-        String address = System.getProperty("visual.api.url", "https://visual.volcengineapi.com/") + "?Action=" + action + "&Version=" + version;
+        String address = "https://visual.volcengineapi.com/?Action=" + action + "&Version=" + version;
         OkHttpClient client = new OkHttpClient();
 
         RequestBody body = null;

@@ -1,20 +1,14 @@
 package com.app.home.camera
 
 import android.os.Bundle
-import androidx.annotation.StringRes
 import androidx.appcompat.app.AppCompatActivity
-import ad.mediation.price.CommonUtils
-import ad.ui.support.LoadingDialog
 
 /**
  * Base of the app's screens: shows [getLayoutId], then runs the set-up hooks in order: views
  * (initV, initView or initViews: the screens name it differently), listeners (initListeners or
- * bindEvents), data, and onSetupComplete. Also a loading dialog with a message, and the end of a
- * screen whose processing failed.
+ * bindEvents), data, and onSetupComplete.
  */
 abstract class BaseActivity : AppCompatActivity() {
-    private var loading: LoadingDialog? = null
-
     abstract fun getLayoutId(): Int
 
     open fun initV(savedInstanceState: Bundle?) = initView(savedInstanceState)
@@ -32,21 +26,5 @@ abstract class BaseActivity : AppCompatActivity() {
         initListeners()
         initData()
         onSetupComplete()
-    }
-
-    fun showProgress(@StringRes message: Int) {
-        loading = loading ?: LoadingDialog.create(this).config(false, 0.2f)
-        loading?.setMessage(message)?.show()
-    }
-
-    fun dismissLoading() {
-        loading?.dismiss()
-    }
-
-    /** The image could not be processed: says so and closes the screen. */
-    open fun onProcessError() {
-        dismissLoading()
-        CommonUtils.showShortToast("图片处理失败，请重新选择图片")
-        finish()
     }
 }

@@ -26,18 +26,14 @@ import androidx.camera.core.Preview
 import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.camera.view.PreviewView
 import androidx.core.content.ContextCompat
-import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
 import ad.mediation.price.CommonUtils
 import app.camera.home.mode.CameraStopListener
 import app.ui.dialog.permission.StepCallbacks
 import app.ui.dialog.permission.StylePickerPopup
 import app.util.mkv
 import com.app.home.camera.CameraHomeActivity
-import com.zenbevex.bean.FusionItem
 import com.zenbevex.bean.SelectableItem
 import com.zenbevex.util.LocationFetcher
-import com.zennero.adapter.FusionImageAdapter
 import com.zennero.adapter.SelectableMultiItemAdapter
 import com.zj.camera.pictorial.R
 import java.io.File
@@ -98,9 +94,6 @@ class CameraActivity : CameraHomeActivity() {
         }
         adapter
     }
-
-    /** The jigsaw's pieces: each shot taken so far, placeholders for the rest. */
-    val fusionAdapter = FusionImageAdapter()
 
     fun screenWidth(): Int = resources.displayMetrics.widthPixels
 
@@ -284,13 +277,6 @@ class CameraActivity : CameraHomeActivity() {
         findViewById<LinearLayout>(R.id.home_camera_tip_continuous).visibility = shown(tip.isNotEmpty())
         findViewById<TextView>(R.id.home_camera_tip_continuous_model).text = tip
         findViewById<View>(R.id.home_camera_image_cancel).visibility = shown(jigsawShots.isNotEmpty() || burstLeft > 0)
-        val pieces = findViewById<RecyclerView>(R.id.rv_fusion)
-        if (pieces.adapter == null) {
-            pieces.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
-            pieces.adapter = fusionAdapter
-        }
-        pieces.visibility = shown(jigsaw)
-        fusionAdapter.setList((0 until palaceCount()).map { FusionItem(it < jigsawShots.size, jigsawShots.getOrElse(it) { "" }) })
     }
 
     private fun setTopIcon(viewId: Int, iconId: Int) {

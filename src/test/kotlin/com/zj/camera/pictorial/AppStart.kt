@@ -30,7 +30,6 @@ class AppStart {
     @Test
     fun start() {
         apiserver.AppApiServer.start()
-        imageapi.ImageApiServer.start()
         val app = RuntimeEnvironment.getApplication()
         println("application: ${app.javaClass.name}")
         val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)

@@ -44,11 +44,6 @@ import com.app.camera.ui.edit.ContentEditActivity
 import com.app.camera.ui.edit.KeyScreenEditActivity
 import com.app.camera.ui.edit.PhotoFrameEditActivity
 import com.app.camera.ui.edit.WallpaperEditActivity
-import com.app.camera.pages.preview.VideoPreviewActivity
-import com.app.main.ui.cartoon.CartoonActivity
-import com.camera.app.ui.picture.PictureActivity
-import com.camera.app.ui.picture.StyleActivity
-import com.ralvanex.ui.StyleResultActivity
 
 /**
  * Lets the user pick one image from the device's MediaStore images or from a new camera shot, then
@@ -380,24 +375,6 @@ class PhotoPickActivity : BaseActivity() {
                                 intentFontDetailActivity.putExtra("type_pos", intent.getIntExtra("type_pos", 1))
                                 intentFontDetailActivity.putExtra("imageUri", selectedPaths[0])
                                 startActivity(intentFontDetailActivity)
-                                finish()
-                                if (cameraToGallery)EventBus.getDefault().post("111")
-                            }
-                            10, 11, 12, 13, 14 -> {
-                                // The image-API screens: 10 cartoon (type_pos is its style); 11 style
-                                // result, 12 picture, 13 style and 14 video task take type_pos as their type.
-                                val screen = when (pickType) {
-                                    10 -> CartoonActivity::class.java
-                                    11 -> StyleResultActivity::class.java
-                                    12 -> PictureActivity::class.java
-                                    13 -> StyleActivity::class.java
-                                    else -> VideoPreviewActivity::class.java
-                                }
-                                val intentTask = Intent(this@PhotoPickActivity, screen)
-                                intentTask.putExtra("type", if (pickType == 10) pickType else intent.getIntExtra("type_pos", 1))
-                                intentTask.putExtra("type_pos", intent.getIntExtra("type_pos", 0))
-                                intentTask.putExtra("imageUri", selectedPaths[0])
-                                startActivity(intentTask)
                                 finish()
                                 if (cameraToGallery)EventBus.getDefault().post("111")
                             }

@@ -13,8 +13,8 @@ import com.app.home.camera.BaseActivity
 import com.bumptech.glide.Glide
 import com.jakewharton.rxbinding.view.RxView
 import com.zj.camera.pictorial.R
-import compress.image.engine.CompressCallback
-import compress.image.engine.ImageCompressor
+import compress.image.engine.Cartoon
+import compress.image.engine.DownloadCallback
 import ad.luck.support.AdHelper.checkStoragePermission
 import ad.luck.support.AdHelper.showInterstitialAd
 import ad.luck.support.AdHelper.showRewardAd
@@ -194,13 +194,12 @@ class CartoonActivity : BaseActivity() {
         }
         // The source image is resolved from imageUri to a file path. The file that comes back in
         // onSuccess is read, Base64-encoded and sent with the style key.
-        val cartoon = ImageCompressor.with(
+        val cartoon = Cartoon.create(
             this,
             ImageUtils.getImagePath(imageUri)
         )
-        cartoon.config.mode = 4
-        val requested = typePos
-        cartoon.launch(object : CompressCallback {
+        cartoon.options.mode = 4
+        cartoon.execute(object : DownloadCallback {
             override fun onStart() {
             }
 
@@ -225,8 +224,10 @@ class CartoonActivity : BaseActivity() {
                         override fun onSuccess(result: String?) {
                             runOnUiThread {
                                 toggleLoading(true)
-                                // The bitmap is cached in the slot of the style that was requested.
-                                when (requested) {
+                                // typePos is read when the result arrives, not when the request
+                                // was sent. The bitmap is cached in the slot of whichever style is
+                                // selected at that moment.
+                                when (typePos) {
                                     1 -> {
                                         mengBitmap =
                                             ImageUtils.bytesToBitmap(RequestInfo.decodeBase64(result))

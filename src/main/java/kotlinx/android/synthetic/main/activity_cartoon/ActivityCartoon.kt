@@ -10,7 +10,6 @@ import com.zj.camera.pictorial.R
 val Activity.iv_close: View get() = findViewById(R.id.iv_close)
 val Activity.iv_picture: ImageView get() = findViewById(R.id.iv_picture)
 val Activity.iv_yuantu: ImageView get() = findViewById(R.id.iv_yuantu)
-val Activity.rl: View get() = findViewById(R.id.rl)
 val Activity.rl_yutu: View get() = findViewById(R.id.rl_yutu)
 val Activity.rl_rmf: View get() = findViewById(R.id.rl_rmf)
 val Activity.rl_qtrmf: View get() = findViewById(R.id.rl_qtrmf)

@@ -1,9 +1,0 @@
-package base.ext
-
-import android.view.View
-
-/** View helpers the adapters call. */
-object AppInfo {
-    @JvmStatic
-    fun setBackgroundRes(view: View, resId: Int) = view.setBackgroundResource(resId)
-}
