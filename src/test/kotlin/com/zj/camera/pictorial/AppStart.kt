@@ -42,7 +42,11 @@ class AppStart {
             val activity = Robolectric.buildActivity(type, intent).setup().get()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
             show(activity)
-            agree()
+            if (agree() && shadowOf(app).peekNextStartedActivity() == null) {
+                // a splash ad (kernel switches on) stays on the screen for its seconds
+                show(activity)
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+            }
             intent = shadowOf(app).nextStartedActivity
         }
     }
@@ -67,12 +71,13 @@ class AppStart {
     }
 
     /** As a new user does on the first start: agrees in the agreement dialog. */
-    private fun agree() {
-        val dialog: Dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } ?: return
-        val button = find(dialog.window!!.decorView, "同意") ?: return
+    private fun agree(): Boolean {
+        val dialog: Dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } ?: return false
+        val button = find(dialog.window!!.decorView, "同意") ?: return false
         println("  click: 同意")
         button.performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        return true
     }
 
     private fun find(view: View, text: String): View? = when (view) {
