@@ -99,4 +99,13 @@ class BillsServerTest {
         assertEquals("12.5", text(fragment, R.id.tv_amount_out))
         assertEquals(1, BillBook.statistics(BillApi.books[phone]!!, today.substring(0, 7), 2).typeStatisticsList!!.size)
     }
+
+    @Test
+    fun aLoginTheServerNoLongerKnowsSendsTheUserToLogin() {
+        AppApiServer.tokens.remove("t-$phone")
+        val fragment = tab()
+        var next: android.content.Intent? = null
+        await { next = shadowOf(fragment.requireActivity()).nextStartedActivity; next != null }
+        assertEquals("com.app.ui.login.LoginActivity", next!!.component!!.className)
+    }
 }

@@ -4,7 +4,9 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import com.app.bill.BillFragment
 import com.app.camera.home.HomeFragment
+import com.app.picker.ui.TimerFragment
 import com.umeng.commonsdk.UMConfigure
 import com.pelsaren.wejwklbfi.schedule.ThirdTabFragment
 import com.zj.camera.pictorial.R
@@ -66,6 +68,13 @@ class HomeStartTest {
         assertTrue(shownFragment(home) is ThirdTabFragment)
         assertTrue(home.findViewById<View>(R.id.ll_three).isSelected)
         assertFalse(home.findViewById<View>(R.id.ll_one).isSelected)
+
+        home.findViewById<View>(R.id.ll_two).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(shownFragment(home) is TimerFragment)
+        home.findViewById<View>(R.id.ll_four).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(shownFragment(home) is BillFragment)
 
         home.findViewById<View>(R.id.ll_one).performClick()
         shadowOf(Looper.getMainLooper()).idle()
