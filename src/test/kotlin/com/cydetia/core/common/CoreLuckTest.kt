@@ -29,9 +29,13 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
-/** The ad layer from CoreLuck through AdLoader, the adapters and the TopOn stand-in, with the kernel config of kernel-config.json. */
+/**
+ * The ad layer from CoreLuck through AdLoader, the adapters and the TopOn stand-in, with the kernel config of kernel-config.json.
+ * Its own sandbox (an instrumented package of its own makes Robolectric give it one): the auto-load timers of
+ * screens that other test classes leave open keep loading native ads, which would add to the counters checked here.
+ */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = Application::class, instrumentedPackages = ["com.cydetia.core.common"])
 class CoreLuckTest {
     private lateinit var activity: Activity
     private val events = mutableListOf<String>()
