@@ -1,27 +1,15 @@
 // Stand-in for an internal of the MiMo ad SDK (not served by any registry): a listener parcel of type 3.
 package com.miui.zeus.mimo.sdk;
 
-import android.os.IBinder;
-import android.os.IInterface;
 import android.os.Parcel;
 
-public class ParcelableMessageThree extends ListenerParcel<IInterface> {
+public class ParcelableMessageThree extends ParcelableMessageOne {
     public ParcelableMessageThree(Parcel source) {
         super(source);
     }
 
     @Override
-    public IInterface toListener(IBinder binder) {
-        return binder == null ? null : () -> binder;
-    }
-
-    @Override
     public int getType() {
         return 3;
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
     }
 }

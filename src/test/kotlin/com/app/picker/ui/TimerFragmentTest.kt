@@ -8,6 +8,10 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
+import com.zenbevex.app.TimerApplication
 import com.zj.camera.pictorial.R
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
@@ -90,6 +94,24 @@ class TimerFragmentTest {
         assertNull(callScreen())
         idle(1)
         assertNotNull(callScreen())
+    }
+
+    @Test
+    fun leavingTheAppMidCountdownShowsTheNotificationAndComingBackRemovesIt() {
+        (app as TimerApplication).initAfterAgreement()
+        val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
+        process.handleLifecycleEvent(Lifecycle.Event.ON_START)
+        val tab = openTab().second
+        tab.click(R.id.tv_ml_click)
+        idle(2)
+        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+        val start = shadowOf(app).nextStartedService
+        assertEquals(TimerNotificationService::class.java.name, start.component!!.className)
+        val service = Robolectric.buildService(TimerNotificationService::class.java, start).create().startCommand(0, 1).get()
+        assertEquals(9999, shadowOf(service).lastForegroundNotificationId)
+        process.handleLifecycleEvent(Lifecycle.Event.ON_START)
+        idle(0)
+        assertTrue(shadowOf(service).isForegroundStopped)
     }
 
     @Test
