@@ -23,6 +23,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import android.view.View
+import org.robolectric.shadows.ShadowDialog
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -105,6 +107,9 @@ class AlbumAndEditorTest {
         assertEquals(1, saved.size)
         assertTrue(File(saved[0]).length() > 0)
         assertTrue(TemplateStore.getInstance().getDataList<String>("templates")!!.contains(saved[0]))
+        // the saved dialog's OK closes the editor
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_successfully_saved_sure).performClick()
+        assertTrue(editor.isFinishing)
     }
 
     @Test

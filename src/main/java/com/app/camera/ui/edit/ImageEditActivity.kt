@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import ad.mediation.price.CommonUtils
 import com.zj.camera.pictorial.R
+import app.ui.dialog.SuccessDialog
 import core.util.common.ImageUtils
 import core.util.common.TemplateStore
 
@@ -55,7 +56,8 @@ abstract class ImageEditActivity : AppCompatActivity() {
         val templates = (store.getDataList<String>("templates") ?: emptyList()).toMutableList()
         templates.addAll(0, saved)
         store.setDataList("templates", templates)
-        CommonUtils.showShortToast(if (saved.isEmpty()) "保存失败" else "已保存到相册")
+        // Saved: SuccessDialog says so, and its OK closes the editor.
+        if (saved.isEmpty()) CommonUtils.showShortToast("保存失败") else SuccessDialog(this).show()
         return saved
     }
 }
