@@ -75,11 +75,7 @@ object AppApiServer {
     /** Starts the server once and points the app at it; returns its base URL. */
     @Synchronized
     fun start(): String {
-        val running = server ?: HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).also {
-            it.createContext("/") { exchange -> handle(exchange) }
-            it.start()
-            server = it
-        }
+        val running = server ?: loopbackServer(::handle).also { server = it }
         val url = "http://127.0.0.1:${running.address.port}/"
         System.setProperty("app.api.url", url)
         log("listening on $url")
@@ -186,3 +182,10 @@ object AppApiServer {
     private fun randomHex(bytes: Int): String =
         ByteArray(bytes).also { random.nextBytes(it) }.joinToString("") { "%02x".format(it) }
 }
+
+/** A server of this machine's at 127.0.0.1 on a free port, every path handed to [handle]; the image API stand-in uses it too. */
+fun loopbackServer(handle: (HttpExchange) -> Unit): HttpServer =
+    HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).also {
+        it.createContext("/") { exchange -> handle(exchange) }
+        it.start()
+    }

@@ -1,6 +1,7 @@
 package imageapi
 
 import apiserver.AppApiServer
+import apiserver.loopbackServer
 import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpExchange
@@ -8,8 +9,6 @@ import com.sun.net.httpserver.HttpServer
 import java.awt.image.BufferedImage
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
-import java.net.InetAddress
-import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.security.MessageDigest
 import java.util.Base64
@@ -45,11 +44,7 @@ object ImageApiServer {
 
     @Synchronized
     fun start(): String {
-        val running = server ?: HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).also {
-            it.createContext("/") { exchange -> handle(exchange) }
-            it.start()
-            server = it
-        }
+        val running = server ?: loopbackServer(::handle).also { server = it }
         val url = "http://127.0.0.1:${running.address.port}/"
         System.setProperty("visual.api.url", url)
         System.setProperty("image.api.url", url)

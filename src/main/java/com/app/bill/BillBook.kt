@@ -65,14 +65,7 @@ object BillBook {
             if (bill.id > 0) bill.id else nextId(groups), day.id, bill.billType, bill.billTypeName,
             bill.billName, bill.billAmount, bill.billDate, bill.remarks, bill.tagName
         )
-        val amount = BigDecimal(bill.billAmount)
-        if (bill.billType == 1) {
-            day.incomeAmount = BigDecimal(day.incomeAmount).add(amount).toPlainString()
-            month.totalIncomeAmount = BigDecimal(month.totalIncomeAmount).add(amount).toPlainString()
-        } else {
-            day.expenditureAmount = BigDecimal(day.expenditureAmount).add(amount).toPlainString()
-            month.totalExpenditureAmount = BigDecimal(month.totalExpenditureAmount).add(amount).toPlainString()
-        }
+        addAmount(month, day, bill.billType, BigDecimal(bill.billAmount))
         (day.userAccountBooks ?: mutableListOf<UserAccountBook>().also { day.userAccountBooks = it }).add(book)
         return book
     }
@@ -84,20 +77,24 @@ object BillBook {
             val days = month.dailyBillDetailList ?: continue
             for (day in days) {
                 val book = day.userAccountBooks?.firstOrNull { it.id == billId } ?: continue
-                val amount = BigDecimal(book.billAmount)
-                if (book.billType == 1) {
-                    day.incomeAmount = BigDecimal(day.incomeAmount).subtract(amount).toPlainString()
-                    month.totalIncomeAmount = BigDecimal(month.totalIncomeAmount).subtract(amount).toPlainString()
-                } else {
-                    day.expenditureAmount = BigDecimal(day.expenditureAmount).subtract(amount).toPlainString()
-                    month.totalExpenditureAmount = BigDecimal(month.totalExpenditureAmount).subtract(amount).toPlainString()
-                }
+                addAmount(month, day, book.billType, BigDecimal(book.billAmount).negate())
                 day.userAccountBooks!!.remove(book)
                 if (day.userAccountBooks!!.isEmpty()) days.remove(day)
                 return true
             }
         }
         return false
+    }
+
+    /** Adds [amount] (negative to take it off) to the day's and the month's income (type 1) or expenditure. */
+    private fun addAmount(month: DailyBillGroup.JZHomeBillBean, day: DailyBillGroup.DailyBillDetail, billType: Int, amount: BigDecimal) {
+        if (billType == 1) {
+            day.incomeAmount = BigDecimal(day.incomeAmount).add(amount).toPlainString()
+            month.totalIncomeAmount = BigDecimal(month.totalIncomeAmount).add(amount).toPlainString()
+        } else {
+            day.expenditureAmount = BigDecimal(day.expenditureAmount).add(amount).toPlainString()
+            month.totalExpenditureAmount = BigDecimal(month.totalExpenditureAmount).add(amount).toPlainString()
+        }
     }
 
     /** Statistics of one month ("yyyy-MM") for bill type 1 (income) or 2 (expenditure). */
