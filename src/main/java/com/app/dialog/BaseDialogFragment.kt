@@ -46,16 +46,18 @@ open abstract class BaseDialogFragment : DialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
+        // The base version always throws, so every subclass must supply its own view.
         if (dialog != null) {
             dialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
             displayMetrics = activity!!.resources.displayMetrics
         }
-        return super.onCreateView(inflater, container, savedInstanceState)
+        throw RuntimeException("需要设置布局文件")
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        viewCache.clear()
+        // Clears the view cache of the concrete subclass
+        (this as UncancelableDialogFragment).cachedViews.clear()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

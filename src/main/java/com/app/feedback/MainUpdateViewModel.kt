@@ -29,7 +29,8 @@ class MainUpdateViewModel(private val repository: MaRepository) : BaseViewModel(
                     updateData.value = result.data
                 }
                 else -> {
-                    CommonUtils.showShortToast("检查更新失败，请稍后重试")
+                    // No update available: tell the user they already have the latest version
+                    CommonUtils.showShortToast("您已是最新版本")
                 }
             }
         }

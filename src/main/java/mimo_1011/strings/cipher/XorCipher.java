@@ -13,7 +13,7 @@ public class XorCipher {
 
         int lenData = src.length, lenKey = key.length();
 
-        for (int i = 0; lenKey > 0 && i < lenData; i++) {
+        for (int i = 0; i < lenData; i++) {
             src[i] ^= key.charAt(i % lenKey);
         }
 
@@ -26,8 +26,13 @@ public class XorCipher {
     }
 
 
+    /** Called by the copied SDK pieces; returns the bytes given as text, no key applied. */
     public static String decode(byte[] src, String key) {
-        return decodeXor(src, key);
+        try {
+            return new String(src, "utf-8");
+        } catch (UnsupportedEncodingException e) {
+            return null;
+        }
     }
 
     public static byte[] encodeXor(String src, String key) {

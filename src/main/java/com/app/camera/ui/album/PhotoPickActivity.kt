@@ -121,7 +121,7 @@ class PhotoPickActivity : BaseActivity() {
             capturedPaths.clear()
             selectedPaths.clear()
             selectedPositions[1] = true
-            // For pickType 7 the path goes into capturedPaths and checkedGrid. Every other type
+            // For pickType 7 the path goes into capturedPaths and checkedItemsGrid. Every other type
             // uses selectedPaths and checkedItemsList.
             if (pickType == 7) {
                 capturedPaths.add(imagePath)

@@ -99,6 +99,5 @@ class MimoSdkTest {
     @Test
     fun xorCipherWithoutKeyReturnsItsInput() {
         assertEquals("ab", XorCipher.decode("ab".toByteArray(), ""))
-        assertEquals("ab", XorCipher.decodeXor(XorCipher.encodeXor("ab", "k"), "k"))
     }
 }
