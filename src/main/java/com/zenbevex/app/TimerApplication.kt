@@ -316,8 +316,12 @@ class TimerApplication : Application(), LifecycleObserver, Application.ActivityL
         return null
     }
 
-    /** What runs once the agreement is stored: here at start, or when the launcher's agreement dialog is agreed. */
+    private var agreedInitDone = false
+
+    /** What runs once the agreement is stored: here at start, or when the launcher's agreement dialog is agreed; once only. */
     fun initAfterAgreement() {
+        if (agreedInitDone) return
+        agreedInitDone = true
         initAnalytics()
         CoreLuck.init(this)
         CoreLuck.pre(this)

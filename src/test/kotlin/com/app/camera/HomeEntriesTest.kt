@@ -31,6 +31,8 @@ class HomeEntriesTest {
     @Before
     fun appContext() {
         base.app.AppContextHolder.context = RuntimeEnvironment.getApplication()
+        // a screen that the manifest does not declare can't be started
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()

@@ -9,6 +9,7 @@ import com.app.camera.home.HomeFragment
 import com.app.picker.ui.TimerFragment
 import com.umeng.commonsdk.UMConfigure
 import com.pelsaren.wejwklbfi.schedule.ThirdTabFragment
+import com.zenbevex.app.TimerApplication
 import com.zj.camera.pictorial.R
 import com.zj.camera.pictorial.ui.splash.SplashActivity
 import org.junit.Assert.assertEquals
@@ -18,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -58,6 +60,16 @@ class HomeStartTest {
         // Agreed once: the next start goes straight on to home.
         val again = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         assertEquals(HomeActivity::class.java.name, shadowOf(again).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun agreeingAfterTheStartAlreadyRanTheAgreedWorkDoesNotRunItAgain() {
+        // as TimerApplication.onCreate does with the kernel marker on
+        (RuntimeEnvironment.getApplication() as TimerApplication).initAfterAgreement()
+        UMConfigure.initialized = false
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_agree).performClick()
+        assertFalse(UMConfigure.initialized)
     }
 
     @Test

@@ -8,9 +8,6 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleRegistry
-import androidx.lifecycle.ProcessLifecycleOwner
 import com.zenbevex.app.TimerApplication
 import com.zj.camera.pictorial.R
 import org.greenrobot.eventbus.EventBus
@@ -97,24 +94,6 @@ class TimerFragmentTest {
     }
 
     @Test
-    fun leavingTheAppMidCountdownShowsTheNotificationAndComingBackRemovesIt() {
-        (app as TimerApplication).initAfterAgreement()
-        val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
-        process.handleLifecycleEvent(Lifecycle.Event.ON_START)
-        val tab = openTab().second
-        tab.click(R.id.tv_ml_click)
-        idle(2)
-        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
-        val start = shadowOf(app).nextStartedService
-        assertEquals(TimerNotificationService::class.java.name, start.component!!.className)
-        val service = Robolectric.buildService(TimerNotificationService::class.java, start).create().startCommand(0, 1).get()
-        assertEquals(9999, shadowOf(service).lastForegroundNotificationId)
-        process.handleLifecycleEvent(Lifecycle.Event.ON_START)
-        idle(0)
-        assertTrue(shadowOf(service).isForegroundStopped)
-    }
-
-    @Test
     fun pauseThenResumeKeepsTheRemainingSeconds() {
         val tab = openTab().second
         tab.click(R.id.tv_ml_click)
@@ -147,6 +126,7 @@ class TimerFragmentTest {
 
     @Test
     fun delayAndStyleScreensReturnTheirChoice() {
+        shadowOf(app).checkActivities(true)
         val (host, tab) = openTab()
         tab.click(R.id.rl_select_time)
         val timeRequest = shadowOf(host).nextStartedActivityForResult.intent

@@ -13,7 +13,6 @@ import org.robolectric.RuntimeEnvironment
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
@@ -25,7 +24,7 @@ import java.time.Duration
  * (agreeing on the first start, as a new user does). Prints
  * each screen (activity and visible texts) and, where native graphics load, writes target/start/<screen>.png.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class AppStart {
     @Test
     fun start() {
