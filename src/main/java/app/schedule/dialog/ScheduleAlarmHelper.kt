@@ -51,6 +51,7 @@ object ScheduleAlarmHelper {
         )
         val receiverIntent = Intent(TimerApplication.context, ScheduleAlarmReceiver::class.java).apply {
             putExtra("schedule_id", schedule.id)
+            putExtra("trigger_at", triggerTime)
         }
         // Request code is schedule.id, so each schedule keeps one alarm and rescheduling replaces
         // it.
@@ -63,5 +64,17 @@ object ScheduleAlarmHelper {
         // The receiver broadcast fires at triggerTime; the show intent belongs to the alarm clock
         // entry.
         AlarmManagerCompat.setAlarmClock(am, triggerTime, contentIntent, pendingReceiver)
+    }
+
+    /**
+     * Sets the alarm for the schedule's earliest reminder later than [after]: its begin time minus the
+     * reminder's offset. Called on save, and by ScheduleAlarmReceiver when a reminder goes off.
+     */
+    fun armNextReminder(schedule: Schedule, after: Long = System.currentTimeMillis()) {
+        val begin = Calendar.getInstance().apply { clear(); set(schedule.beginYear, schedule.beginMonth - 1, schedule.beginDay, schedule.beginHour, schedule.beginMinute) }
+        val trigger = schedule.remindList.orEmpty().mapNotNull { it.secondsBefore() }
+            .map { begin.timeInMillis - it * 1000 }.filter { it > after }.minOrNull() ?: return
+        val now = System.currentTimeMillis()
+        scheduleAlarm(schedule, ((trigger - now + 999) / 1000).toInt())
     }
 }

@@ -6,6 +6,9 @@ import android.content.Context
 import android.content.Intent
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import app.schedule.dialog.ScheduleAlarmHelper
 import app.schedule.dialog.ScheduleReminderDialog
 import app.schedule.dialog.getSchedules
 import com.app.home.HomeActivity
@@ -13,16 +16,20 @@ import com.zj.camera.pictorial.R
 import timer.activity.ActivityStackManager
 
 /**
- * The reminder alarm set by ScheduleAlarmHelper: shows the schedule in ScheduleReminderDialog over
- * the screen in front, or, with no screen open, as a notification that opens home on the schedule
- * tab. A schedule deleted since is not shown.
+ * The reminder alarm set by ScheduleAlarmHelper: arms the schedule's next reminder, then shows the
+ * schedule in ScheduleReminderDialog over the screen in front (started), or, with none in front, as a
+ * notification that opens home on the schedule tab. A schedule deleted since is not shown.
  */
 class ScheduleAlarmReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context, intent: Intent) {
         val id = intent.getIntExtra("schedule_id", 0)
         val schedule = getSchedules().find { it.id == id } ?: return
-        val activity = ActivityStackManager.activities.lastOrNull { !it.isFinishing }
+        // the next reminder of this schedule, after the one that went off
+        ScheduleAlarmHelper.armNextReminder(schedule, maxOf(System.currentTimeMillis(), intent.getLongExtra("trigger_at", 0)))
+        val activity = ActivityStackManager.activities.lastOrNull {
+            !it.isFinishing && (it as? LifecycleOwner)?.lifecycle?.currentState?.isAtLeast(Lifecycle.State.STARTED) == true
+        }
         if (activity != null) {
             ScheduleReminderDialog(activity, schedule).show()
             return

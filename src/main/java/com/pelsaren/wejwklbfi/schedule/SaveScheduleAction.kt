@@ -8,7 +8,6 @@ import ad.mediation.price.CommonUtils
 import com.google.gson.Gson
 import com.zj.camera.pictorial.R
 import org.greenrobot.eventbus.EventBus
-import java.util.Calendar
 
 class SaveScheduleAction(private val scheduleActivity: ScheduleActivity) : () -> Unit {
     override fun invoke() {
@@ -34,7 +33,8 @@ class SaveScheduleAction(private val scheduleActivity: ScheduleActivity) : () ->
                 fragment.repeatFlags = repeatFlags
             }
 
-            CommonUtils.putValue("schedule_id", fragment.scheduleId)
+            // The last id given out never goes down: an edit of an older schedule keeps it.
+            CommonUtils.putValue("schedule_id", maxOf(fragment.scheduleId, CommonUtils.decodeIntValue("schedule_id")))
 
             val item = fragment.schedule
             val dateStr = "${fragment.year}年${fragment.month}月${fragment.day}日"
@@ -79,14 +79,7 @@ class SaveScheduleAction(private val scheduleActivity: ScheduleActivity) : () ->
                 CommonUtils.putValue("ddnz_schedule", Gson().toJson(list))
             }
 
-            // The alarm is set for the earliest reminder still ahead: begin time minus its offset.
-            val begin = Calendar.getInstance().apply { clear(); set(item.beginYear, item.beginMonth - 1, item.beginDay, item.beginHour, item.beginMinute) }
-            val now = System.currentTimeMillis()
-            val trigger = item.remindList.orEmpty().mapNotNull { it.secondsBefore() }
-                .map { begin.timeInMillis - it * 1000 }.filter { it > now }.minOrNull()
-            if (trigger != null) {
-                ScheduleAlarmHelper.scheduleAlarm(item, ((trigger - now + 999) / 1000).toInt())
-            }
+            ScheduleAlarmHelper.armNextReminder(item)
 
             // 通知刷新
             EventBus.getDefault().post("addSchedule")

@@ -2,6 +2,7 @@ package com.pelsaren.wejwklbfi.schedule
 
 import android.app.Activity
 import android.app.AlarmManager
+import android.app.NotificationManager
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
@@ -39,6 +40,8 @@ class ScheduleTest {
     @Before
     fun emptyStore() {
         saveSchedules(ArrayList())
+        // screens of earlier tests in this JVM
+        ActivityStackManager.activities.clear()
     }
 
     /** The app starts again for each test and starts Koin again. */
@@ -124,7 +127,25 @@ class ScheduleTest {
     }
 
     @Test
-    fun reminderAlarmFiresShowsAndSnoozes() {
+    fun aNewScheduleAfterEditingAnOlderOneTakesAFreshId() {
+        saveNew("Dentist", tomorrowAt(9, 0), 3)
+        saveNew("Plumber", tomorrowAt(11, 0), 3)
+        val tab = openTab()
+        val row = (0..1).first { rowText(tab, it) == "Dentist" }
+        tab.requireView().findViewById<RecyclerView>(R.id.rv_schedule).getChildAt(row).performClick()
+        ShadowLooper.idleMainLooper()
+        tab.requireView().findViewById<View>(R.id.tv_detail_edit).performClick()
+        val edit = Robolectric.buildActivity(ScheduleActivity::class.java, shadowOf(tab.requireActivity()).nextStartedActivity).setup().get()
+        edit.findViewById<View>(R.id.tv_right_title).performClick()
+        ShadowLooper.idleMainLooper()
+
+        saveNew("Milk", tomorrowAt(12, 0), 3)
+        assertEquals(listOf("Dentist", "Milk", "Plumber"), getSchedules().map { it.content }.sorted())
+        assertEquals(3, getSchedules().map { it.id }.toSet().size)
+    }
+
+    @Test
+    fun eachReminderIsArmedInTurnAndShowsOverTheScreenInFront() {
         val begin = tomorrowAt(10, 0)
         saveNew("Stretch", begin, 3)
         // the earliest reminder still ahead: 10 minutes before the begin time
@@ -135,12 +156,27 @@ class ScheduleTest {
         ActivityStackManager.activities.add(Robolectric.buildActivity(FragmentActivity::class.java).setup().get())
         alarms.fireAlarm(alarm)
         ShadowLooper.idleMainLooper()
+        // as it goes off, the next reminder (on time) is armed
+        assertEquals(begin.timeInMillis.toDouble(), alarms.peekNextScheduledAlarm()!!.triggerAtTime.toDouble(), 2_000.0)
         val reminder = ShadowDialog.getLatestDialog() as ScheduleReminderDialog
         assertEquals("Stretch", reminder.findViewById<TextView>(R.id.dialog_schedule_remind_message).text.toString())
 
         reminder.findViewById<View>(R.id.dialog_schedule_remind_ten_late).performClick()
         val snooze = alarms.peekNextScheduledAlarm()!!
         assertEquals(System.currentTimeMillis() + 600_000.0, snooze.triggerAtTime.toDouble(), 2_000.0)
+    }
+
+    @Test
+    fun aReminderWithTheAppInTheBackgroundIsANotification() {
+        saveNew("Stretch", tomorrowAt(10, 0), 3)
+        val home = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        ActivityStackManager.activities.add(home.get())
+        home.pause().stop()
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm()!!)
+        ShadowLooper.idleMainLooper()
+        assertFalse(ShadowDialog.getLatestDialog() is ScheduleReminderDialog)
+        val notification = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)).allNotifications.single()
+        assertEquals("Stretch", shadowOf(notification).contentText)
     }
 
     @Test
