@@ -12,6 +12,14 @@ import android.os.Looper;
 import java.util.List;
 
 public class AMapLocationClient {
+    /** The one Geocoder every client asks, made on first use; the host (./start, a test) can set it up. */
+    private static Geocoder geocoder;
+
+    public static synchronized Geocoder geocoder(Context context) {
+        if (geocoder == null) geocoder = new Geocoder(context.getApplicationContext());
+        return geocoder;
+    }
+
     private final Context context;
     private AMapLocationListener listener;
     private AMapLocationClientOption option = new AMapLocationClientOption();
@@ -63,7 +71,7 @@ public class AMapLocationClient {
         Address address = null;
         if (option.isNeedAddress() && Geocoder.isPresent()) {
             try {
-                List<Address> found = new Geocoder(context).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+                List<Address> found = geocoder(context).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
                 if (found != null && !found.isEmpty()) address = found.get(0);
             } catch (Exception ignored) {
                 // no address: the fix still goes out, without one

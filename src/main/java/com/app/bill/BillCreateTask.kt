@@ -35,6 +35,7 @@ class BillCreateTask(private val billBean: BillItem2, private val activity:Accou
                     activity.findViewById<TextView>(R.id.tv_remark).setText("")
                     activity.billId=-1
                     activity.remark=""
+                    activity.tagName=""
                     activity.amountInput=""
                     val calendar = Calendar.getInstance()
                     // Same yyyy-MM-dd shape that the date picker writes into selectedDate.

@@ -1,5 +1,6 @@
 package core.util.common
 
+import android.content.ContentValues
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -12,7 +13,7 @@ import java.io.File
 
 /**
  * Image files for the image APIs: a picked image's path, its bytes and Base64 text, a returned
- * image's bitmap, and saving a bitmap or video to the app's pictures folder. The screens call these
+ * image's bitmap, and saving a bitmap (also into the gallery) or video to the app's pictures folder. The screens call these
  * under several names (decodeBitmap = bytesToBitmap, toBase64 = encodeToBase64, fromUri = getImagePath).
  */
 object ImageUtils {
@@ -50,13 +51,29 @@ object ImageUtils {
     @JvmStatic
     fun decodeBitmap(bytes: ByteArray?): Bitmap? = bytesToBitmap(bytes)
 
-    /** Saves [bitmap] as a JPEG in the app's pictures folder and returns its path (null when there is no bitmap). */
+    /**
+     * Saves [bitmap] as a JPEG in the app's pictures folder under a name of its own, puts it into the
+     * media store so that the gallery lists it, and returns its path (null when there is no bitmap).
+     */
     @JvmStatic
     fun saveBitmap(bitmap: Bitmap?, context: Context): String? {
         if (bitmap == null) return null
-        val file = File(outputDir(context), "IMG_${System.currentTimeMillis()}.jpg")
+        val file = File.createTempFile("IMG_${System.currentTimeMillis()}_", ".jpg", outputDir(context))
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 95, it) }
+        addToGallery(context, file.absolutePath)
         return file.absolutePath
+    }
+
+    /** Puts the JPEG at [path] into MediaStore.Images; a refused insert leaves the file as it is. */
+    @JvmStatic
+    fun addToGallery(context: Context, path: String) {
+        val values = ContentValues()
+        values.put(MediaStore.Images.Media.DATA, path)
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
+        try {
+            context.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
+        } catch (e: Exception) {
+        }
     }
 
     /** Writes a returned video to the app's pictures folder. */

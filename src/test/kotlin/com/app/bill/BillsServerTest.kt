@@ -2,9 +2,13 @@ package com.app.bill
 
 import ad.mediation.price.CommonUtils
 import android.app.Application
+import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import apiserver.AppApiServer
 import apiserver.BillApi
 import base.app.AppContextHolder
@@ -107,5 +111,24 @@ class BillsServerTest {
         var next: android.content.Intent? = null
         await { next = shadowOf(fragment.requireActivity()).nextStartedActivity; next != null }
         assertEquals("com.app.ui.login.LoginActivity", next!!.component!!.className)
+    }
+
+    @Test
+    fun aBillAfterSaveAgainCarriesOnlyItsOwnLabel() {
+        val calc = Robolectric.buildActivity(AccountCalcActivity::class.java, Intent().putExtra("page", 2)).setup().get()
+        val grid = calc.findViewById<RecyclerView>(R.id.rv_category)
+        val pad = calc.findViewById<LinearLayout>(R.id.ll_keys)
+        fun bill(vararg keys: String) {
+            grid.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            keys.forEach { pad.findViewWithTag<View>(it).performClick() }
+        }
+        fun saved() = BillApi.books[phone].orEmpty().flatMap { it.jZHomeBillBean!!.dailyBillDetailList!! }.flatMap { it.userAccountBooks!! }
+        // as the label dialog sets it
+        calc.tagName = "出差"
+        bill("2", "5", "again")
+        await { saved().size == 1 && calc.amountInput.isEmpty() }
+        bill("8", "again")
+        await { saved().size == 2 }
+        assertEquals(mapOf("25" to "出差", "8" to ""), saved().associate { it.billAmount.toBigDecimal().stripTrailingZeros().toPlainString() to (it.tagName ?: "") })
     }
 }

@@ -14,7 +14,12 @@ import android.os.Looper
 import android.provider.MediaStore
 import androidx.recyclerview.widget.RecyclerView
 import com.app.camera.ui.album.PhotoPickActivity
+import android.widget.TextView
+import com.app.camera.feature.list.FeatureListActivity
+import com.app.camera.ui.edit.AvatarEditActivity
 import com.app.camera.ui.edit.CardEditActivity
+import com.app.camera.ui.edit.KeyScreenEditActivity
+import com.app.camera.ui.edit.PhotoFrameEditActivity
 import com.app.camera.ui.edit.WallpaperEditActivity
 import com.app.home.preview.ImagePreviewActivity
 import com.zj.camera.pictorial.R
@@ -52,7 +57,10 @@ class AlbumAndEditorTest {
             return cursor
         }
         override fun getType(uri: Uri): String? = null
-        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? {
+            paths.add(values!!.getAsString(MediaStore.Images.Media.DATA))
+            return uri
+        }
         override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
         override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
 
@@ -71,28 +79,54 @@ class AlbumAndEditorTest {
         return file.path
     }
 
-    @Test
-    fun albumListsSeededImagesAndOpensTheEditorForItsType() {
-        SeededMedia.paths.clear()
-        SeededMedia.paths.addAll(listOf(image("old.png"), image("new.jpg"), File(app.cacheDir, "gone.jpg").path, image("note.txt")))
+    private fun openAlbum(intent: Intent): PhotoPickActivity {
         Robolectric.setupContentProvider(SeededMedia::class.java, "media")
         // all-files access, which the album asks for from Android 11 on
         ShadowEnvironment.addExternalDir("sdcard")
         shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
-        val intent = Intent(app, PhotoPickActivity::class.java).putExtra("type", 1).putExtra("type_pos", 2)
         val album = Robolectric.buildActivity(PhotoPickActivity::class.java, intent).setup().get()
         idle()
-        // the take-photo cell, then the images that exist, newest first
-        assertEquals(listOf(4, 1, 1), album.items.map { it.itemType })
-        assertTrue(album.items[1].url.endsWith("new.jpg"))
+        return album
+    }
+
+    /** Picks the album's first image and confirms: the screen the album goes on to. */
+    private fun pickFirst(album: PhotoPickActivity): Intent {
         val list = album.findViewById<RecyclerView>(R.id.rv)
         list.measure(0, 0)
         list.layout(0, 0, 1000, 1000)
         list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<android.view.View>(R.id.iv_select).performClick()
-        assertEquals(listOf(album.items[1].url), album.selectedPaths)
         album.findViewById<android.view.View>(R.id.tv_sure).performClick()
         idle()
-        val editor = shadowOf(album).nextStartedActivity
+        return shadowOf(album).nextStartedActivity
+    }
+
+    @Test
+    fun everyEditorOpensFromTheFeatureListThroughTheAlbum() {
+        SeededMedia.paths.clear()
+        SeededMedia.paths.add(image("pick.png"))
+        for ((feature, name, editor) in listOf(
+            Triple(1, "锁屏壁纸", KeyScreenEditActivity::class.java), Triple(1, "九宫格切图", CardEditActivity::class.java),
+            Triple(2, "贴纸相框", PhotoFrameEditActivity::class.java), Triple(19, "头像涂鸦", AvatarEditActivity::class.java))) {
+            val features = Robolectric.buildActivity(FeatureListActivity::class.java, Intent(app, FeatureListActivity::class.java).putExtra("type", feature)).setup().get()
+            val rows = features.findViewById<RecyclerView>(R.id.rv)
+            rows.measure(0, 0)
+            rows.layout(0, 0, 1000, 4000)
+            (0 until rows.childCount).map { rows.getChildAt(it) }
+                .single { it.findViewById<TextView>(R.id.tv_feature_name).text == name }.performClick()
+            assertEquals(editor.name, pickFirst(openAlbum(shadowOf(features).nextStartedActivity)).component!!.className)
+        }
+    }
+
+    @Test
+    fun albumListsSeededImagesAndOpensTheEditorForItsType() {
+        SeededMedia.paths.clear()
+        SeededMedia.paths.addAll(listOf(image("old.png"), image("new.jpg"), File(app.cacheDir, "gone.jpg").path, image("note.txt")))
+        val album = openAlbum(Intent(app, PhotoPickActivity::class.java).putExtra("type", 1).putExtra("type_pos", 2))
+        // the take-photo cell, then the images that exist, newest first
+        assertEquals(listOf(4, 1, 1), album.items.map { it.itemType })
+        assertTrue(album.items[1].url.endsWith("new.jpg"))
+        val editor = pickFirst(album)
+        assertEquals(listOf(album.items[1].url), album.selectedPaths)
         assertEquals(WallpaperEditActivity::class.java.name, editor.component!!.className)
         assertEquals(album.items[1].url, editor.getStringExtra("imageUri"))
         assertEquals(2, editor.getIntExtra("type_pos", 0))
@@ -100,6 +134,8 @@ class AlbumAndEditorTest {
 
     @Test
     fun editorSavesToTheGalleryAndTheTemplates() {
+        SeededMedia.paths.clear()
+        Robolectric.setupContentProvider(SeededMedia::class.java, "media")
         val intent = Intent(app, WallpaperEditActivity::class.java).putExtra("imageUri", image("pick.png", 300, 200))
         val editor = Robolectric.buildActivity(WallpaperEditActivity::class.java, intent).setup().visible().get()
         idle()
@@ -107,17 +143,20 @@ class AlbumAndEditorTest {
         assertEquals(1, saved.size)
         assertTrue(File(saved[0]).length() > 0)
         assertTrue(TemplateStore.getInstance().getDataList<String>("templates")!!.contains(saved[0]))
+        // the album lists it
+        assertTrue(openAlbum(Intent(app, PhotoPickActivity::class.java)).items.any { it.url == saved[0] })
         // the saved dialog's OK closes the editor
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_successfully_saved_sure).performClick()
         assertTrue(editor.isFinishing)
     }
 
     @Test
-    fun cardEditorSplitsIntoNine() {
+    fun cardEditorSavesNinePieces() {
         val intent = Intent(app, CardEditActivity::class.java).putExtra("imageUri", image("card.png", 300, 300))
         val editor = Robolectric.buildActivity(CardEditActivity::class.java, intent).setup().visible().get()
         idle()
-        assertEquals(9, editor.results().size)
+        // nine pieces saved within the same moment, nine files
+        assertEquals(9, editor.save().filter { File(it).length() > 0 }.toSet().size)
     }
 
     @Test

@@ -4,10 +4,14 @@ import android.Manifest
 import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.location.Address
+import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import app.ui.dialog.permission.PermissionDialog
+import com.amap.api.location.AMapLocationClient
 import com.app.home.ui.CameraActivity
 import com.zj.camera.pictorial.R
 import org.junit.Assert.assertEquals
@@ -24,6 +28,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -114,6 +119,24 @@ class CameraScreenTest {
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog is PermissionDialog)
         assertTrue(dialog.findViewById<TextView>(R.id.tv_permission_content).text.contains("定位权限"))
+    }
+
+    @Test
+    fun aFixWithAnAddressNamesThePlaceOnTheCameraAndItsWatermark() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val manager = app.getSystemService(LocationManager::class.java)
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        shadowOf(manager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 39.9087; longitude = 116.3975; time = System.currentTimeMillis()
+        })
+        val place = Address(Locale.CHINA).apply { adminArea = "北京市"; locality = "北京市"; featureName = "天安门广场"; postalCode = "110101" }
+        shadowOf(AMapLocationClient.geocoder(app)).setFromLocation(listOf(place))
+        val camera = open()
+        camera.findViewById<View>(R.id.ll_weizhi_nom).performClick()
+        idle()
+        assertEquals("天安门广场", camera.findViewById<TextView>(R.id.tv_location).text.toString())
+        assertTrue(camera.watermarkText().endsWith("天安门广场"))
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.app.home.ui
 
 import android.Manifest
-import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -12,7 +11,6 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.hardware.display.DisplayManager
 import android.os.Environment
-import android.provider.MediaStore
 import android.util.Log
 import android.util.Size
 import android.view.View
@@ -34,6 +32,7 @@ import app.ui.dialog.permission.StepCallbacks
 import app.ui.dialog.permission.StylePickerPopup
 import app.util.mkv
 import com.app.home.camera.CameraHomeActivity
+import core.util.common.ImageUtils
 import com.zenbevex.bean.FusionItem
 import com.zenbevex.bean.SelectableItem
 import com.zenbevex.util.LocationFetcher
@@ -245,14 +244,7 @@ class CameraActivity : CameraHomeActivity() {
         val file = File(dir, "PIC_" + System.currentTimeMillis() + ".jpg")
         FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
         lastPhoto = file.path
-        if (!toGallery) return
-        val values = ContentValues()
-        values.put(MediaStore.Images.Media.DATA, file.path)
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
-        try {
-            contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
-        } catch (e: Exception) {
-        }
+        if (toGallery) ImageUtils.addToGallery(this, file.path)
     }
 
     /** Shows the controls of the current mode: photo (continuous on or off) or jigsaw. */

@@ -13,9 +13,10 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.zj.camera.pictorial.R
 
 /**
- * The styles of one home feature (extra `type` 1, 2, 3 or 19), then its image-API tasks. A style
- * opens the album with the feature as its pick type and the style's position as `type_pos`, a task
- * with its own pick type and type_pos; the album then opens the editor or the task's screen.
+ * The styles of one home feature (extra `type` 1, 2, 3 or 19), then its image-API tasks and other
+ * editors. A style opens the album with the feature as its pick type and the style's position as
+ * `type_pos`, a task or editor with its own pick type and type_pos; the album then opens the editor
+ * or the task's screen.
  */
 class FeatureListActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -28,13 +29,14 @@ class FeatureListActivity : AppCompatActivity() {
             3 -> "黑白上色" to listOf("老照片", "风景照", "人像照")
             else -> "图片绘画" to listOf("素描", "水彩", "油画")
         }
-        // After the styles, the feature's image-API tasks: name to the album's pick type and type_pos
-        // (10 cartoon style, 11 style result, 12 picture task, 13 style task, 14 video task).
+        // After the styles, the feature's image-API tasks and other editors: name to the album's pick
+        // type and type_pos (10 cartoon style, 11 style result, 12 picture task, 13 style task,
+        // 14 video task; 8 key screen, 22 card, 55 photo frame, 9 avatar).
         val tasks = when (type) {
-            1 -> listOf("动漫头像" to (11 to 1), "卡通画风" to (11 to 2))
-            2 -> listOf("萌漫" to (10 to 1), "全图港漫" to (10 to 2), "日漫风" to (10 to 3), "复古漫画" to (10 to 4), "全图日漫" to (10 to 5))
+            1 -> listOf("动漫头像" to (11 to 1), "卡通画风" to (11 to 2), "锁屏壁纸" to (8 to 1), "九宫格切图" to (22 to 1))
+            2 -> listOf("萌漫" to (10 to 1), "全图港漫" to (10 to 2), "日漫风" to (10 to 3), "复古漫画" to (10 to 4), "全图日漫" to (10 to 5), "贴纸相框" to (55 to 1))
             3 -> listOf("去雾增强" to (11 to 3), "一键美颜" to (13 to 3))
-            else -> listOf("图片评分" to (12 to 19), "照片动起来" to (14 to 5))
+            else -> listOf("图片评分" to (12 to 19), "照片动起来" to (14 to 5), "头像涂鸦" to (9 to 1))
         }
         findViewById<TextView>(R.id.tv_title).text = title
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
