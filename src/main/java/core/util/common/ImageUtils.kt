@@ -13,8 +13,9 @@ import java.io.File
 
 /**
  * Image files for the image APIs: a picked image's path, its bytes and Base64 text, a returned
- * image's bitmap, and saving a bitmap (also into the gallery) or video to the app's pictures folder. The screens call these
- * under several names (decodeBitmap = bytesToBitmap, toBase64 = encodeToBase64, fromUri = getImagePath).
+ * image's bitmap, and saving a bitmap (also into the gallery) or video to the app's pictures folder.
+ * The screens call these under several names (decodeBitmap = bytesToBitmap, toBase64 =
+ * encodeToBase64, fromUri = getImagePath).
  */
 object ImageUtils {
     /** The file path of a picked image: a content:// uri is looked up in the media store, a file:// uri is stripped. */
