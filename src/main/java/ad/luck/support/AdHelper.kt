@@ -54,6 +54,15 @@ object AdHelper {
     var interstitialCloseCount = 0
 
     /**
+     * The callback of one load: its close event and its 5000 ms fallback may both call this, and
+     * only the first call runs the callback.
+     */
+    private fun once(callback: (() -> Unit)?): () -> Unit {
+        var pending = callback
+        return { pending?.also { pending = null }?.invoke() }
+    }
+
+    /**
      * getRunningServices lists only this app's own services from Android O onward; the
      * Int.MAX_VALUE limit means the list is not cut short, and the match is on the fully qualified
      * class name.
@@ -272,16 +281,17 @@ object AdHelper {
     }
 
     fun loadRewardVideo(activity: Activity, showKey: String?, callback: (() -> Unit)?) {
+        val finish = once(callback)
         CoreLuck.loadV(activity,
             KernelTool.findKernelLuckModelByPositionId(KernelTool.unEncrypt(KernelTool.KERNEL_LUCK_REWARDVIDEO)),
             true, object : LuckListener {
                 // After a successful show the key is set to false, so later calls with the same
                 // key skip straight to the callback.
                 override fun onSuccess() { rewardVideoHandler.removeCallbacksAndMessages(null); if (showKey != null) CommonUtils.putValue(showKey, false) }
-                override fun onClose() { rewardVideoHandler.removeCallbacksAndMessages(null); callback?.invoke() }
+                override fun onClose() { rewardVideoHandler.removeCallbacksAndMessages(null); finish() }
             })
         // 5 秒内未展示或关闭则直接回调
-        rewardVideoHandler.postDelayed({ callback?.invoke() }, 5000)
+        rewardVideoHandler.postDelayed({ finish() }, 5000)
     }
 
     // 只有拿到奖励关闭后才回调
@@ -296,31 +306,36 @@ object AdHelper {
                 override fun onRewardClose(i: Int, errMsg: String?) { rewardVideoHandler.removeCallbacksAndMessages(null); if (showKey != null) CommonUtils.putValue(showKey, false); callback?.invoke() }
                 override fun onError() { CommonUtils.showShortToast("需要看完激励视频才能获取奖励哦"); rewardVideoHandler.removeCallbacksAndMessages(null) }
             })
-        // Without any listener event in 5000 ms, the toast is shown and the callback still runs.
+        // Without any listener event in 5000 ms, only the toast is shown: the callback is the
+        // reward, and it runs only from onRewardClose.
         rewardVideoHandler.postDelayed({
             CommonUtils.showShortToast("需要看完激励视频才能获取奖励哦")
-            callback?.invoke()
         }, 5000)
     }
 
     // ==================== 插屏广告 API ====================
 
     fun showDoubleInterstitial(activity: Activity, showKey: String?, callback: (() -> Unit)?) {
-        // The count is reset on every call and the callback fires only when it reaches exactly 2,
-        // so it needs both interstitials to close. No fallback is posted on this path.
+        // The count is reset on every call and the callback fires when it reaches 2: each
+        // interstitial counts once, when it closes or fails. The 5000 ms fallback is posted before
+        // the loads, so a show or close cancels it; it runs the callback when none comes in time.
         interstitialCloseCount = 0
         if (KernelTool.isKMarker() && KernelTool.isKernelAppShow()) {
             if (showKey == null || CommonUtils.decodeBooleanWithDefault(showKey, true)) {
+                val finish = once(callback)
+                interstitialHandler.postDelayed({ finish() }, 5000)
                 // 两个插屏都关闭后才回调
                 CoreLuck.loadV(activity, KernelTool.findKernelLuckModelByPositionId(KernelTool.unEncrypt(KernelTool.KERNEL_LUCK_INTERSTITIAL)), true,
                     object : LuckListener {
                         override fun onSuccess() { interstitialHandler.removeCallbacksAndMessages(null); if (showKey != null) CommonUtils.putValue(showKey, false) }
-                        override fun onClose() { interstitialHandler.removeCallbacksAndMessages(null); interstitialCloseCount++; if (interstitialCloseCount == 2) callback?.invoke() }
+                        override fun onClose() { interstitialHandler.removeCallbacksAndMessages(null); interstitialCloseCount++; if (interstitialCloseCount == 2) finish() }
+                        override fun onError() { interstitialCloseCount++; if (interstitialCloseCount == 2) finish() }
                     })
                 CoreLuck.loadV(activity, KernelTool.findKernelLuckModelByPositionId(KernelTool.unEncrypt(KernelTool.KERNEL_LUCK_NEW_INTERSTITIAL)), true,
                     object : LuckListener {
                         override fun onSuccess() { interstitialHandler.removeCallbacksAndMessages(null); if (showKey != null) CommonUtils.putValue(showKey, false) }
-                        override fun onClose() { interstitialHandler.removeCallbacksAndMessages(null); interstitialCloseCount++; if (interstitialCloseCount == 2) callback?.invoke() }
+                        override fun onClose() { interstitialHandler.removeCallbacksAndMessages(null); interstitialCloseCount++; if (interstitialCloseCount == 2) finish() }
+                        override fun onError() { interstitialCloseCount++; if (interstitialCloseCount == 2) finish() }
                     })
             } else { interstitialHandler.removeCallbacksAndMessages(null); callback?.invoke() }
         } else { interstitialHandler.removeCallbacksAndMessages(null); callback?.invoke() }
@@ -346,15 +361,16 @@ object AdHelper {
         showAdWithPosition(activity, showKey, isKMarker, adType, callback)
 
     fun loadInterstitial(activity: Activity, showKey: String?, position: Int, callback: (() -> Unit)?) {
+        val finish = once(callback)
         CoreLuck.loadV(activity,
             KernelTool.findKernelLuckModelByPositionId(
                 if (position == 0) KernelTool.unEncrypt(KernelTool.KERNEL_LUCK_INTERSTITIAL)
                 else KernelTool.unEncrypt(KernelTool.KERNEL_LUCK_NEW_INTERSTITIAL)
             ), true, object : LuckListener {
                 override fun onSuccess() { interstitialHandler.removeCallbacksAndMessages(null); if (showKey != null) CommonUtils.putValue(showKey, false) }
-                override fun onClose() { interstitialHandler.removeCallbacksAndMessages(null); callback?.invoke() }
+                override fun onClose() { interstitialHandler.removeCallbacksAndMessages(null); finish() }
             })
-        interstitialHandler.postDelayed({ callback?.invoke() }, 5000)
+        interstitialHandler.postDelayed({ finish() }, 5000)
     }
 
     // ==================== 全屏视频 API ====================
@@ -368,13 +384,14 @@ object AdHelper {
     }
 
     fun loadFullVideo(activity: Activity, showKey: String?, callback: (() -> Unit)?) {
+        val finish = once(callback)
         CoreLuck.loadV(activity,
             KernelTool.findKernelLuckModelByPositionId(KernelTool.unEncrypt(KernelTool.KERNEL_LUCK_FULLVIDEO)),
             true, object : LuckListener {
                 override fun onSuccess() { fullVideoHandler.removeCallbacksAndMessages(null); if (showKey != null) CommonUtils.putValue(showKey, false) }
-                override fun onClose() { fullVideoHandler.removeCallbacksAndMessages(null); callback?.invoke() }
+                override fun onClose() { fullVideoHandler.removeCallbacksAndMessages(null); finish() }
             })
-        fullVideoHandler.postDelayed({ callback?.invoke() }, 5000)
+        fullVideoHandler.postDelayed({ finish() }, 5000)
     }
 
     // ==================== 原生广告 API ====================

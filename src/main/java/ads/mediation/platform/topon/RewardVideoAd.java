@@ -26,6 +26,9 @@ public class RewardVideoAd extends BaseAd {
     @Override
     public void showRewardAd() {
         try {
+            // Each show earns its own reward and click status.
+            rewarded = false;
+            playStatus = 0;
             if (callback != null) {
                 callback.onLoading(CommonUtils.getStringById(R.string.tpn), luckConfig.getLuckId());
             }

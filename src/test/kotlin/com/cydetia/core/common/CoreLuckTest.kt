@@ -14,6 +14,12 @@ import com.lorretec.kernel.KernelTool
 import com.lorretec.kernel.entr.KernelSelfData
 import kernel.server.KernelServer
 import ad.mediation.price.CommonUtils
+import ad.luck.support.AdHelper
+import ads.mediation.platform.topon.RewardVideoAd
+import ads.topon.nativead.ToponNativeInterstitial
+import com.anythink.core.api.ATAdInfo
+import com.cydetia.core.R
+import luck.ad.mediation.loader.LuckMarker
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -28,6 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
+import java.time.Duration
 
 /**
  * The ad layer from CoreLuck through AdLoader, the adapters and the TopOn stand-in, with the kernel config of kernel-config.json.
@@ -67,6 +74,8 @@ class CoreLuckTest {
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun idleFor(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 
     private fun model(position: String) = KernelTool.findKernelLuckModelByPositionId(KernelTool.unEncrypt(position))
 
@@ -149,5 +158,70 @@ class CoreLuckTest {
         assertFalse(KernelTool.isKernelAppShow())
         CoreLuck.loadV(activity, model(KernelTool.KERNEL_LUCK_INTERSTITIAL), true, listener)
         assertEquals(listOf("error"), events)
+    }
+
+    @Test
+    fun rewardVideoShownAgainRewardsOnlyItsOwnPlay() {
+        val ad = RewardVideoAd().also { it.init(activity, model(KernelTool.KERNEL_LUCK_REWARDVIDEO), LuckMarker(listener), null, 0, false, false) }
+        ad.showRewardAd()
+        idle()
+        clickText(ShadowDialog.getLatestDialog().window!!.decorView, "Close")
+        // shown again and closed before its end: the SDK reports the close alone
+        ad.showRewardAd()
+        idle()
+        ad.RewardVideoListener().onRewardedVideoAdClosed(ATAdInfo("b005"))
+        assertEquals(listOf("show", "close", "reward", "show", "close", "error"), events)
+    }
+
+    @Test
+    fun rewardVideoCallbackRunsOnceAndOnlyAfterTheReward() {
+        var opened = 0
+        var rewarded = 0
+        // the first video loads the next ahead, so the later ones show at once and their 5 s fallback runs while they show
+        AdHelper.showRewardAd(activity) { opened++ }
+        idle()
+        clickText(ShadowDialog.getLatestDialog().window!!.decorView, "Close")
+        AdHelper.showRewardAd(activity) { opened++ }
+        idleFor(6)
+        clickText(ShadowDialog.getLatestDialog().window!!.decorView, "Close")
+        assertEquals(2, opened)
+        AdHelper.showRewardAd(activity, autoShow = true) { rewarded++ }
+        idleFor(6)
+        assertEquals(0, rewarded)
+        clickText(ShadowDialog.getLatestDialog().window!!.decorView, "Close")
+        assertEquals(1, rewarded)
+    }
+
+    @Test
+    fun doubleInterstitialGoesOnWhenOneOfItsAdsFails() {
+        // the kernel gives no placement for the second interstitial, so its load ends in an error
+        val config = File.createTempFile("kernel", ".json").apply {
+            deleteOnExit()
+            writeText(File("kernel-config.json").readText().replace("KERNEL_LUCK_NEW_INTERSTITIAL", "none"))
+        }
+        System.setProperty("kernel.config", config.path)
+        KernelTool.initSelfData(RuntimeEnvironment.getApplication(), KernelSelfData.target().apply { appId = "app"; topOnId = "a1"; topOnkey = "k1" })
+        var calls = 0
+        AdHelper.showDoubleInterstitial(activity, null) { calls++ }
+        idle()
+        clickText(ShadowDialog.getLatestDialog().window!!.decorView, "Close")
+        assertEquals(1, calls)
+    }
+
+    @Test
+    fun nativeInterstitialRendersEachAdInItsOwnDialog() {
+        val ad = ToponNativeInterstitial().also { it.init(activity, model(KernelTool.KERNEL_NATIVE_RENDER), LuckMarker(listener), null, 0, false, false) }
+        // a second ad while the first shows, then one more after it is closed
+        ad.load()
+        idle()
+        ad.load()
+        idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.iv_dislike)!!.performClick()
+        idle()
+        ad.load()
+        idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.iv_dislike)!!.performClick()
+        idle()
+        assertEquals(listOf("show", "show", "close", "show", "close"), events)
     }
 }
