@@ -116,6 +116,9 @@ public class AdHelper extends BaseAd {
             }
 
             if (nativeAd != null) {
+                if (currentAd != null && currentAd != nativeAd) {
+                    currentAd.destory();
+                }
                 currentAd = nativeAd;
                 // Listeners go on before rendering so impressions and closes from this render are
                 // reported.
@@ -157,6 +160,9 @@ public class AdHelper extends BaseAd {
         if (adView != null) {
             // The view is released before base cleanup. "destory" is the SDK's own spelling.
             adView.destory();
+        }
+        if (currentAd != null) {
+            currentAd.destory();
         }
         super.destroy();
     }
@@ -235,8 +241,9 @@ public class AdHelper extends BaseAd {
                 adContainer.addView(adView);
             }
         } catch (Exception e) {
-            // Errors here are only logged, and renderAd still goes on to call prepare.
-            Log.e(logTag, e.getMessage());
+            // Errors here are logged and passed on, so renderAd reports them as an error.
+            Log.e(logTag, String.valueOf(e.getMessage()));
+            throw e;
         }
     }
 

@@ -124,6 +124,9 @@ public class ToponNativeAd extends BaseAd {
             }
             NativeAd nativeAd = loadedAd != null ? loadedAd : nativeLoader.getNativeAd();
             if (nativeAd != null) {
+                if (currentAd != null && currentAd != nativeAd) {
+                    currentAd.destory();
+                }
                 currentAd = nativeAd;
                 nativeAd.setNativeEventListener(new NativeEventListener());
                 currentAd.setDislikeCallbackListener(new DislikeListener());
@@ -145,10 +148,10 @@ public class ToponNativeAd extends BaseAd {
                     nativeAd.renderAdContainer(adView, null);
                 } else {
                     // Self-rendered ad: build the view from the ad's materials
-                    nativePrepareInfo = new ATNativePrepareInfo();
+                    nativePrepareInfo = new ATNativePrepareExInfo();
                     // This replaces adView with the view from the inflated layout and attaches
-                    // that layout to the container. Exceptions inside it are only logged and are
-                    // not reported through onFail.
+                    // that layout to the container. Exceptions inside it are logged and reported
+                    // through onFail.
                     buildSelfRenderView(nativeAd.getAdMaterial(), nativePrepareInfo);
                 }
                 // prepare runs after the view is attached, for both express and self-rendered ads.
@@ -228,6 +231,9 @@ public class ToponNativeAd extends BaseAd {
         if (adView != null) {
             // destory is the SDK's own spelling of this method.
             adView.destory();
+        }
+        if (currentAd != null) {
+            currentAd.destory();
         }
         super.destroy();
     }
@@ -378,7 +384,8 @@ public class ToponNativeAd extends BaseAd {
                 container.addView(view);
             }
         } catch (Exception ex) {
-            Log.e(logTag, ex.getMessage());
+            Log.e(logTag, String.valueOf(ex.getMessage()));
+            throw ex;
         }
     }
 

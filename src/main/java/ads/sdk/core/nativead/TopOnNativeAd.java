@@ -102,6 +102,9 @@ public class TopOnNativeAd extends BaseAd {
             // so the ad is taken from the loader instead.
             NativeAd nativeAd = loadedAd != null ? loadedAd : nativeLoader.getNativeAd();
             if (nativeAd != null) {
+                if (currentAd != null && currentAd != nativeAd) {
+                    currentAd.destory();
+                }
                 currentAd = nativeAd;
                 currentAd.setNativeEventListener(new AdEventListener());
                 currentAd.setDislikeCallbackListener(new DislikeListener());
@@ -135,6 +138,9 @@ public class TopOnNativeAd extends BaseAd {
         // destory is the SDK's own spelling.
         if (adView != null) {
             adView.destory();
+        }
+        if (currentAd != null) {
+            currentAd.destory();
         }
         super.destroy();
     }
@@ -270,7 +276,8 @@ public class TopOnNativeAd extends BaseAd {
                 container.addView(mSelfRenderView);
             }
         } catch (Exception e) {
-            Log.e(logTag, e.getMessage());
+            Log.e(logTag, String.valueOf(e.getMessage()));
+            throw e;
         }
     }
 

@@ -183,6 +183,9 @@ public class TopOnNativeAd extends BaseAd {
             // is null, so the freshly loaded ad is read from the loader instead.
             NativeAd nativeAd = loadedAd != null ? loadedAd : nativeLoader.getNativeAd();
             if (nativeAd != null) {
+                if (currentAd != null && currentAd != nativeAd) {
+                    currentAd.destory();
+                }
                 currentAd = nativeAd;
                 currentAd.setNativeEventListener(new AdEventListener());
                 currentAd.setDislikeCallbackListener(new DislikeListener());
@@ -223,12 +226,15 @@ public class TopOnNativeAd extends BaseAd {
         if (adView != null) {
             adView.destory();
         }
+        if (currentAd != null) {
+            currentAd.destory();
+        }
         super.destroy();
     }
 
     @SuppressLint("MissingInflatedId")
     public final void buildSelfRenderView(ATNativeMaterial atNativeMaterial, ATNativePrepareInfo atPrepareInfo) {
-        // Errors here are only logged, so renderAd still goes on to call prepare().
+        // Errors here are logged and passed on, so renderAd reports them as a load failure.
         try {
             LayoutInflater inflater = LayoutInflater.from(context);
             // Inflated without a parent; it is added to the container only at the end, after the
@@ -293,7 +299,8 @@ public class TopOnNativeAd extends BaseAd {
                 container.addView(selfRenderView);
             }
         } catch (Exception e) {
-            Log.e(logTag, e.getMessage());
+            Log.e(logTag, String.valueOf(e.getMessage()));
+            throw e;
         }
     }
 }

@@ -64,6 +64,7 @@ public class WipeBrush implements Expression.StringHelper {
             bitmap.recycle();
         }
         canvas = null;
+        workerThread.quitSafely();
         released = true;
 
     }

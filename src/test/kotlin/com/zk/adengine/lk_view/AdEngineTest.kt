@@ -8,6 +8,7 @@ import com.zk.adengine.lk_expression.Expression
 import com.zk.adengine.lk_sdk.EngineContext
 import com.zk.adengine.lk_unlock.UnlockSlider
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -100,6 +101,7 @@ class AdEngineTest {
         assertTrue(brush.finished)
         assertEquals("100", engine.sink.values["card.wipe"])
         brush.release()
-        brush.workerThread.quit()
+        brush.workerThread.join(1000)
+        assertFalse(brush.workerThread.isAlive)
     }
 }

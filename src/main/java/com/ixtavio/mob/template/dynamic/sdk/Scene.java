@@ -99,6 +99,10 @@ public class Scene {
 
                 @Override
                 public void onError(String errorText) {
+                    if (Scene.this.actionCallback == null) {
+                        LogUtil.error("EngineSDK", "mActionCallback is null");
+                        return;
+                    }
                     Scene.this.actionCallback.onError(errorText);
                 }
             });

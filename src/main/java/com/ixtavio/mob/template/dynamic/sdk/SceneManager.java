@@ -418,6 +418,10 @@ public class SceneManager {
         LogUtil.debug("EngineSDK", "setIconBackgroundFromImageData");
         if (imageData instanceof ImageData) {
             ImageData data = (ImageData) imageData;
+            if (data.getImageList() == null || data.getImageList().size() <= 0) {
+                LogUtil.error("EngineSDK", "setIconBackgroundFromImageData image data input null error");
+                return 20202;
+            }
             for (ViewNode viewNode : viewNodes) {
                 LogUtil.debug("EngineSDK", "setIconBackgroundFromImageData view:" + viewNode + ", value:" + imageData);
                 ImageStyler.setBlurBackground(data.getImageList().get(0).getUrl(), data.getImageList().get(0).getExtra(), viewNode);
@@ -437,6 +441,10 @@ public class SceneManager {
         LogUtil.debug("EngineSDK", "setBorderFromImageData");
         if (imageData instanceof ImageData) {
             ImageData data = (ImageData) imageData;
+            if (data.getImageList() == null || data.getImageList().size() <= 0) {
+                LogUtil.error("EngineSDK", "setBorderFromImageData image data input null error");
+                return 20202;
+            }
             for (ViewNode viewNode : viewNodes) {
                 LogUtil.debug("EngineSDK", "setBorderFromImageData view:" + viewNode + ", value:" + imageData);
                 ImageStyler.setBorder(data.getImageList().get(0).getUrl(), data.getImageList().get(0).getExtra(), viewNode);
@@ -456,6 +464,10 @@ public class SceneManager {
         LogUtil.debug("EngineSDK", "fillImageListData");
         if (imageData instanceof ImageData) {
             ImageData data = (ImageData) imageData;
+            if (data.getImageList() == null) {
+                LogUtil.error("EngineSDK", "fillImageList image list data input null error");
+                return 20202;
+            }
             for (ViewNode viewNode : viewNodes) {
                 if (viewNode instanceof ImageListNode) {
                     // A new pair list is built for each node, carrying every item's URL and extra

@@ -4,12 +4,16 @@ import android.app.Application
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
+import android.widget.ImageView
+import com.ixtavio.mob.template.dynamic.engine.node.ImageListNode
+import com.ixtavio.mob.template.dynamic.engine.node.ImageNode
 import com.ixtavio.mob.template.dynamic.engine.node.NodeTree
 import com.ixtavio.mob.template.dynamic.engine.node.TextNode
 import com.ixtavio.mob.template.dynamic.engine.node.VideoNode
 import com.ixtavio.mob.template.dynamic.engine.node.ViewNode
 import com.ixtavio.mob.template.dynamic.sdk.callback.ActionCallback
 import com.ixtavio.mob.template.dynamic.sdk.callback.SceneCallback
+import com.ixtavio.mob.template.dynamic.sdk.model.ImageData
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Test
@@ -62,5 +66,18 @@ class SceneManagerTest {
         tree.dispatchAction(closeButton, "ACTION_CLOSE_CLICK", intArrayOf(1, 2))
         tree.dispatchAction(closeButton, "ACTION_NOT_SUPPORT_CLICK", intArrayOf(1, 2))
         assertEquals(listOf("onCloseClick"), clicks)
+    }
+
+    @Test
+    fun imageKeysWithoutImagesFailWith20202() {
+        val image = ImageNode("KEY_AD_ICON_GAUSSIANBLUR", ImageView(context))
+        val border = ImageNode("KEY_AD_IMAGE_BORDER", ImageView(context))
+        val list = ImageListNode("KEY_AD_IMAGE_LIST", View(context))
+        val scene = Scene(NodeTree(ViewNode("root", FrameLayout(context)).addChild(image).addChild(border).addChild(list)))
+        val manager = SceneManager.getInstance()
+        manager.updateView(scene, mapOf("KEY_AD_ICON_GAUSSIANBLUR" to ImageData(emptyList())), callback)
+        manager.updateView(scene, mapOf("KEY_AD_IMAGE_BORDER" to ImageData(null)), callback)
+        manager.updateView(scene, mapOf("KEY_AD_IMAGE_LIST" to ImageData(null)), callback)
+        assertEquals(listOf("fail 20202", "fail 20202", "fail 20202"), results)
     }
 }
