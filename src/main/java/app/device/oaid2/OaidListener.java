@@ -40,9 +40,7 @@ public class OaidListener implements IIdentifierListener {
     }
 
     public static String readAssetText(Context context, String fileName) {
-        try {
-            InputStream is = context.getAssets().open(fileName);
-
+        try (InputStream is = context.getAssets().open(fileName)) {
             String text;
             BufferedReader reader = new BufferedReader(new InputStreamReader(is));
             StringBuilder sb = new StringBuilder();
@@ -126,10 +124,10 @@ public class OaidListener implements IIdentifierListener {
         idSupplier.getVAID();
         idSupplier.getAAID();
 
-        if (callback != null && !oaid.equals("")) {
+        if (callback != null && oaid != null && !oaid.equals("")) {
             Log.e("123:", "oaid:" + oaid);
             callback.onResult(oaid, false, false);
-        } else {
+        } else if (callback != null) {
             callback.onResult("", false, false);
         }
     }

@@ -3,7 +3,9 @@ package app.device.oaid
 import android.app.Application
 import android.os.Looper
 import android.provider.Settings
+import app.device.oaid2.OaidListener
 import base.app.AppContextHolder
+import com.bun.miitmdid.interfaces.IdSupplier
 import com.tencent.mmkv.MMKV
 import com.lorretec.kernel.KernelTool
 import com.lorretec.kernel.entr.KernelSelfData
@@ -34,5 +36,18 @@ class OaidManagerTest {
         assertEquals("a1b2c3", OaidInfo.Holder.INSTANCE.getOaid())
         OaidManager.requestOaid { answers += it }
         assertEquals(listOf("", "a1b2c3"), answers)
+    }
+
+    @Test
+    fun anSdkAnswerWithoutOaidGivesAnEmptyOne() {
+        val answers = mutableListOf<String>()
+        val supplier = object : IdSupplier {
+            override fun getOAID(): String? = null
+            override fun getVAID() = ""
+            override fun getAAID() = ""
+        }
+        OaidListener { oaid, _, _ -> answers += oaid }.onSupport(supplier)
+        OaidListener(null).onSupport(supplier)
+        assertEquals(listOf(""), answers)
     }
 }

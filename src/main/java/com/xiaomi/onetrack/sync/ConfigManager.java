@@ -405,7 +405,7 @@ public class ConfigManager {
     public static JSONObject mergeCachedItems(String pid, JSONObject itemJson) {
         try {
             ConfigItem cacheItem = ConfigStore.getInstance().getItem(pid);
-            JSONArray itemList = cacheItem != null ? cacheItem.config.optJSONArray(KEY_ITEMS) : null;// Get the data previously stored locally
+            JSONArray itemList = cacheItem != null && cacheItem.config != null ? cacheItem.config.optJSONArray(KEY_ITEMS) : null;// Get the data previously stored locally
             JSONArray newList = itemJson.optJSONArray(KEY_ITEMS);// Data parsed in the latest response
             itemJson.put(KEY_ITEMS, mergeArrays(itemList, newList));
             return itemJson;

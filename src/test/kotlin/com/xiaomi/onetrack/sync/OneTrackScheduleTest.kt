@@ -5,6 +5,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -44,6 +45,13 @@ class OneTrackScheduleTest {
         assertEquals(false, ConfigManager.pendingMap["pkgB"])
         assertEquals("pkgA", ConfigStore.getInstance().getItem("pkgA").data)
         assertEquals(ConfigManager.DEFAULT_PRIORITY, ConfigStore.getInstance().getPriority("pkgB"))
+    }
+
+    @Test
+    fun aConfigAnswerAfterAnExpiryOnlyEntryIsSavedWithItsConfig() {
+        ConfigManager.saveExpiry(listOf("pkgC"), 1L)
+        ConfigManager.saveConfigItem(JSONObject().put("", "pkgC"), 2L)
+        assertNotNull(ConfigStore.getInstance().getItem("pkgC").config)
     }
 
     @Test

@@ -74,8 +74,11 @@ public class DiskCache implements CacheStore {
             String keyHash = hashKey(key);
             f2.d snapshot = cache.b(keyHash);
             if (snapshot != null) {
-                json = snapshot.a(0);
-                snapshot.close();
+                try {
+                    json = snapshot.a(0);
+                } finally {
+                    snapshot.close();
+                }
                 cache.e();
             }
         } catch (Exception e) {

@@ -117,6 +117,7 @@ public abstract class ServiceFuture<T, S extends IInterface> extends FutureTask<
                     unbindAsync();
                 } else {
                     set(null);
+                    unbindAsync();
                 }
             }
         };
@@ -200,6 +201,8 @@ public abstract class ServiceFuture<T, S extends IInterface> extends FutureTask<
                         cb.onError(e);
                     }
                 }
+                // Timed out or interrupted: the connection is not kept
+                context.unbindService(this);
             } else {
                 Logger.error(TAG,mimo_1011.strings.cipher.XorCipher.decodeXor(new byte[]{},"") + serviceClass);
                 Callback2 cb = callback;

@@ -2,8 +2,11 @@ package com.miui.zeus.mimo.sdk
 
 import android.app.Activity
 import android.app.Application
+import android.content.ComponentName
+import android.content.Intent
 import android.os.Binder
 import android.os.IInterface
+import android.os.Looper
 import android.view.View
 import android.view.WindowManager
 import mimo_1011.strings.cipher.XorCipher
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
 
@@ -94,6 +98,16 @@ class MimoSdkTest {
         caller.join()
         assertEquals("bound to true", result)
         ServiceFuture.proxyCache.clear()
+
+        // bound, but no proxy can be resolved for the class: the untimed caller gets null instead of waiting
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(ComponentName("p", "S"), binder)
+        val unresolved = object : ServiceFuture<String, IInterface>(RuntimeEnvironment.getApplication(), IInterface::class.java) {
+            override fun convert(proxy: IInterface) = "resolved"
+        }
+        val waiting = Thread { result = unresolved.obtainService(Intent().setClassName("p", "S")) }.apply { isDaemon = true; start() }
+        repeat(100) { if (waiting.isAlive) { shadowOf(Looper.getMainLooper()).idle(); waiting.join(20) } }
+        assertFalse(waiting.isAlive)
+        assertNull(result)
     }
 
     @Test
