@@ -172,7 +172,7 @@ class CustomDateDialog(context: Activity?, val type: Int, val millis: Int) :
         override fun onClick(v: View) {
             when (v.id) {
                 R.id.custom_date_cancel -> {
-                    callback!!.cancel()
+                    callback?.cancel()
                     dismiss()
                 }
                 R.id.custom_date_confirm -> {

@@ -18,7 +18,8 @@ import com.zj.camera.pictorial.R
 
 /**
  * Bottom-sheet picker for either the start (mode 1) or the end (any other mode) of a schedule.
- * Months are 1-based throughout, and a 0 in any start or end field means "not set".
+ * Months are 1-based throughout, and a 0 in a start or end year, month or day means "not set";
+ * an hour or minute of 0 is midnight or the full hour, and is used whenever the year is set.
  */
 class DateTimePickerDialog(
     context: Context, val mode: Int, val startYear: Int, val startMonth: Int,
@@ -105,14 +106,15 @@ class DateTimePickerDialog(
             // The all-day box is hidden in start mode, but its checked state is still sent with
             // the result.
             checkBox?.visibility = View.GONE
-            // A stored 0 is treated as unset and replaced by the current value.
+            // A stored 0 is treated as unset and replaced by the current value; hour and minute
+            // follow the year, since 0 is a valid hour and minute.
             yearPicker?.value = if (startYear == 0) calendar[Calendar.YEAR] else startYear
             // Calendar.MONTH counts from 0, so adding 1 keeps the picker on 1–12, the same scale
             // as the stored months and the parsed strings.
             monthPicker?.value = if (startMonth == 0) calendar[Calendar.MONTH] + 1 else startMonth
             dayPicker?.value = if (startDay == 0) calendar[Calendar.DAY_OF_MONTH] else startDay
-            hourPicker?.value = if (startHour == 0) calendar[Calendar.HOUR_OF_DAY] else startHour
-            minutePicker?.value = if (startMinute == 0) calendar[Calendar.MINUTE] else startMinute
+            hourPicker?.value = if (startYear == 0) calendar[Calendar.HOUR_OF_DAY] else startHour
+            minutePicker?.value = if (startYear == 0) calendar[Calendar.MINUTE] else startMinute
             updateWeekday(yearPicker!!.value, monthPicker!!.value, dayPicker!!.value)
         } else {
             // 设置结束时间
@@ -121,8 +123,8 @@ class DateTimePickerDialog(
             yearPicker?.value = if (endYear == 0) calendar[Calendar.YEAR] else endYear
             monthPicker?.value = if (endMonth == 0) calendar[Calendar.MONTH] + 1 else endMonth
             dayPicker?.value = if (endDay == 0) calendar[Calendar.DAY_OF_MONTH] else endDay
-            hourPicker?.value = if (endHour == 0) calendar[Calendar.HOUR_OF_DAY] else endHour
-            minutePicker?.value = if (endMinute == 0) calendar[Calendar.MINUTE] else endMinute
+            hourPicker?.value = if (endYear == 0) calendar[Calendar.HOUR_OF_DAY] else endHour
+            minutePicker?.value = if (endYear == 0) calendar[Calendar.MINUTE] else endMinute
             updateWeekday(yearPicker!!.value, monthPicker!!.value, dayPicker!!.value)
         }
         // This runs after the initial values are set, so the day limit matches the starting month.
@@ -130,12 +132,12 @@ class DateTimePickerDialog(
 
         // 添加监听器
         yearPicker?.setOnValueChangedListener { picker, oldVal, newVal ->
-            updateWeekday(yearPicker!!.value, monthPicker!!.value, dayPicker!!.value)
             updateDayRange()
+            updateWeekday(yearPicker!!.value, monthPicker!!.value, dayPicker!!.value)
         }
         monthPicker?.setOnValueChangedListener { picker, oldVal, newVal ->
-            updateWeekday(yearPicker!!.value, monthPicker!!.value, dayPicker!!.value)
             updateDayRange()
+            updateWeekday(yearPicker!!.value, monthPicker!!.value, dayPicker!!.value)
         }
         dayPicker?.setOnValueChangedListener { picker, oldVal, newVal ->
             updateWeekday(yearPicker!!.value, monthPicker!!.value, dayPicker!!.value)
@@ -170,7 +172,7 @@ class DateTimePickerDialog(
                         val hour = hourPicker!!.value
                         val minute = minutePicker!!.value
                         // In start mode the pick is checked against the stored end. sameInput is
-                        // true only when both strings parse and end <= start.
+                        // true only when an end is set, both strings parse and end <= start.
                         if (mode == 1) {
                             //设置开始时间，晚于或等于结束时间时最后一个参数为 true
                             val endString = "$endYear-$endMonth-$endDay $endHour:$endMinute"
@@ -185,7 +187,7 @@ class DateTimePickerDialog(
                                 e.printStackTrace()
                             }
 
-                            if (endDate != null && startDate != null && endDate.time <= startDate.time) {
+                            if (endYear != 0 && endDate != null && startDate != null && endDate.time <= startDate.time) {
                                 listener!!.onDateTimeSelected(
                                     checkBox?.isChecked == true, year, month,
                                     day, hour, minute, true

@@ -37,6 +37,13 @@ class DatePickerDialog(
 
     override fun getHeightRatio(): Float = 0.8f
 
+    // However the dialog closes (confirm, back, a touch outside), the ad auto-load timer stops.
+    override fun onStop() {
+        super.onStop()
+        timer?.cancel()
+        timer = null
+    }
+
     override fun setupViews() {
 
         // The guard keeps the native ad loader from starting twice if setup runs again before
@@ -97,6 +104,8 @@ class DatePickerDialog(
             // Calendar.MONTH is zero-based while the wheel runs 1 to 12.
             findViewById<NumberPicker>(R.id.month).value = calendar.get(Calendar.MONTH) + 1
             if (showDay) {
+                // Values set in code fire no listener, so the day range follows the month here.
+                updateDays()
                 findViewById<NumberPicker>(R.id.day).value = calendar.get(Calendar.DAY_OF_MONTH)
             }
             findViewById<TextView>(R.id.tv_back_current).visibility = View.GONE

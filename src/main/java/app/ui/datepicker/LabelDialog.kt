@@ -157,6 +157,13 @@ class LabelDialog(mactivity: FragmentActivity, remark: String?, labelContent: St
     override fun getEnterAnimator(): AnimatorSet? = null
     override fun getExitAnimator(): AnimatorSet? = null
 
+    // However the dialog closes (its buttons or back), the countdown stops.
+    override fun onStop() {
+        super.onStop()
+        timer?.cancel()
+        timer = null
+    }
+
     interface OnLabelListener {
         fun onLabelConfirm(remark: String, labelContent: String)
     }

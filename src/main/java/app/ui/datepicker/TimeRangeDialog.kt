@@ -28,6 +28,13 @@ class TimeRangeDialog(private val activity: FragmentActivity) : BaseDialog(activ
     override fun getEnterAnimator(): AnimatorSet? = null
     override fun getExitAnimator(): AnimatorSet? = null
 
+    // However the dialog closes (confirm, back, a touch outside), the ad auto-load timer stops.
+    override fun onStop() {
+        super.onStop()
+        timer?.cancel()
+        timer = null
+    }
+
     override fun setupViews() {
         // There is only one ad auto-load timer per dialog; it is created only while none exists.
         if (timer == null) {

@@ -5,11 +5,15 @@ import androidx.fragment.app.FragmentActivity
 import com.shawnlin.numberpicker.NumberPicker
 import com.zj.camera.pictorial.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import java.util.Timer
+import java.util.TimerTask
 
 @RunWith(RobolectricTestRunner::class)
 class TimeRangeDialogTest {
@@ -48,5 +52,18 @@ class TimeRangeDialogTest {
         pick(dialog, R.id.tv_end_time, 2025, 1, 15)
         confirm.performClick()
         assertEquals("2024-01-15" to "2025-01-15", picked)
+    }
+
+    @Test
+    fun backStopsTheAdTimer() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        for (dialog in listOf(TimeRangeDialog(activity), DatePickerDialog(activity, true, false), LabelDialog(activity, "", ""))) {
+            dialog.show()
+            val timer = dialog.javaClass.getDeclaredField("timer").apply { isAccessible = true }.get(dialog) as Timer
+            dialog.onBackPressed()
+            assertFalse(dialog.isShowing)
+            // a cancelled timer takes no more tasks
+            assertThrows(IllegalStateException::class.java) { timer.schedule(object : TimerTask() { override fun run() {} }, 60_000) }
+        }
     }
 }

@@ -14,7 +14,10 @@ import com.app.camera.mine.ReportActivity
 import com.app.camera.ui.album.PhotoPickActivity
 import com.app.camera.web.WebViewActivity
 import com.zj.camera.pictorial.R
+import app.ui.dialog.permission.UnlockHintDialog
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertThrows
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,6 +26,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.time.Duration
+import java.util.TimerTask
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -85,5 +90,22 @@ class HomeEntriesTest {
         assertEquals(PhotoPickActivity::class.java.name, album.component!!.className)
         assertEquals(2, album.getIntExtra("type", 0))
         assertEquals(2, album.getIntExtra("type_pos", 0))
+    }
+
+    @Test
+    fun backOnTheUnlockPromptUnlocksNothingAndStopsItsAd() {
+        val dialog = UnlockHintDialog(Robolectric.buildActivity(AppCompatActivity::class.java).setup().get(), 1, false, true)
+        var unlocked = false
+        dialog.listener = object : UnlockHintDialog.UnlockDialogListener {
+            override fun onUnlock() { unlocked = true }
+            override fun onTry() {}
+        }
+        dialog.show()
+        val timer = dialog.autoCloseTimer!!
+        dialog.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertFalse(unlocked)
+        // a cancelled timer takes no more tasks
+        assertThrows(IllegalStateException::class.java) { timer.schedule(object : TimerTask() { override fun run() {} }, 60_000) }
     }
 }

@@ -150,6 +150,14 @@ class UnlockHintDialog(
         return 0.8f
     }
 
+    // Back closes the dialog like the close button: no delayed unlock, and the ad timer stops.
+    override fun onStop() {
+        super.onStop()
+        handler.removeCallbacksAndMessages(null)
+        autoCloseTimer?.cancel()
+        autoCloseTimer = null
+    }
+
     override fun enterAnimator(): AnimatorSet? {
         return null
     }

@@ -10,7 +10,10 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.shawnlin.numberpicker.NumberPicker
 import org.robolectric.RuntimeEnvironment
+import app.schedule.dialog.CustomDateDialog
+import app.schedule.dialog.DateTimePickerDialog
 import app.schedule.dialog.Schedule
 import app.schedule.dialog.ScheduleReminderDialog
 import app.schedule.dialog.getSchedules
@@ -87,6 +90,15 @@ class ScheduleTest {
         return tab
     }
 
+    /** Opens the first listed schedule for editing, as a user does. */
+    private fun editFirst(): ScheduleActivity {
+        val tab = openTab()
+        tab.requireView().findViewById<RecyclerView>(R.id.rv_schedule).getChildAt(0).performClick()
+        ShadowLooper.idleMainLooper()
+        tab.requireView().findViewById<View>(R.id.tv_detail_edit).performClick()
+        return Robolectric.buildActivity(ScheduleActivity::class.java, shadowOf(tab.requireActivity()).nextStartedActivity).setup().get()
+    }
+
     private fun rowText(tab: ThirdTabFragment, row: Int): String =
         tab.requireView().findViewById<RecyclerView>(R.id.rv_schedule).getChildAt(row)
             .findViewById<TextView>(R.id.tv_item_schedule_content).text.toString()
@@ -113,17 +125,50 @@ class ScheduleTest {
             2030, 3, 4, 9, 30, 2030, 3, 5, 0, 0,
             arrayListOf(RemindItem(9, 3).apply { customType = 2 }), 1, 4, "Work", "bring notes", true)
         saveSchedules(listOf(original))
-        val tab = openTab()
-        tab.requireView().findViewById<RecyclerView>(R.id.rv_schedule).getChildAt(0).performClick()
-        ShadowLooper.idleMainLooper()
-        tab.requireView().findViewById<View>(R.id.tv_detail_edit).performClick()
-        val intent = shadowOf(tab.requireActivity()).nextStartedActivity
-        val host = Robolectric.buildActivity(ScheduleActivity::class.java, intent).setup().get()
+        val host = editFirst()
         // an end at 0:00 is shown too
         assertEquals("2030-3-5  0:00", host.findViewById<TextView>(R.id.add_schedule_end_time_date).text.toString())
         host.findViewById<View>(R.id.tv_right_title).performClick()
         ShadowLooper.idleMainLooper()
         assertEquals(listOf(original), getSchedules())
+    }
+
+    @Test
+    fun timePickersOpenOnTheStoredTimesAndNameTheWeekday() {
+        saveSchedules(listOf(Schedule("", 0, 0, 7, "Review", 2030, 1, 31, 0, 0, 2030, 2, 1, 10, 0)))
+        val form = editFirst().scheduleFragment as AddScheduleFragment
+        EndTimeDialogLauncher(form).invoke()
+        assertEquals(listOf(10, 0), listOf(form.callback.hourPicker!!.value, form.callback.minutePicker!!.value))
+        BeginTimeDialogLauncher(form).invoke()
+        val begin = form.callback
+        assertEquals(listOf(0, 0), listOf(begin.hourPicker!!.value, begin.minutePicker!!.value))
+        // from January 31 to April, as a finger turns the month wheel: April 30, a Tuesday
+        begin.monthPicker!!.value = 4
+        val turned = NumberPicker::class.java.getDeclaredField("mOnValueChangeListener").apply { isAccessible = true }
+        (turned.get(begin.monthPicker) as NumberPicker.OnValueChangeListener).onValueChange(begin.monthPicker, 1, 4)
+        assertEquals(30, begin.dayPicker!!.value)
+        assertEquals("周二", begin.weekText!!.text.toString())
+
+        // with no end set yet, a start is not flagged as later than the end
+        var flagged: Boolean? = null
+        DateTimePickerDialog(form.requireContext(), 1, 2030, 1, 31, 9, 0, 0, 0, 0, 0, 0).apply {
+            listener = object : DateTimePickerDialog.DateTimeSelectListener {
+                override fun onDateTimeSelected(allDay: Boolean, year: Int, month: Int, day: Int, hour: Int, minute: Int, sameInput: Boolean) {
+                    flagged = sameInput
+                }
+            }
+            show()
+            findViewById<View>(R.id.schedule_confirm).performClick()
+        }
+        assertEquals(false, flagged)
+    }
+
+    @Test
+    fun customReminderCancelsWithoutACallback() {
+        val dialog = CustomDateDialog(Robolectric.buildActivity(FragmentActivity::class.java).setup().get(), 1, 10)
+        dialog.show()
+        dialog.findViewById<View>(R.id.custom_date_cancel).performClick()
+        assertFalse(dialog.isShowing)
     }
 
     @Test
