@@ -11,8 +11,8 @@ import com.zj.camera.pictorial.R
 
 /**
  * A loading indicator over the screen (the dialog_loading layout). [config] sets whether it closes
- * by itself (home shows one while a tab loads and never closes it) and how much it dims the screen;
- * one that does not close by itself stays until [dismiss].
+ * by itself (home shows one while a tab loads and closes it only with the screen) and how much it
+ * dims the screen; one that does not close by itself stays until [dismiss].
  */
 class LoadingDialog private constructor(context: Context) : Dialog(context, R.style.loading_dialog) {
     private var autoDismiss = false

@@ -26,7 +26,7 @@ class DeleteBillTask(
                 CommonUtils.showShortToast(response.message)
             }
         } catch (e: Exception) {
-            // 忽略异常
+            CommonUtils.showShortToast(e.toString())
         }
     }
 }

@@ -25,7 +25,7 @@ class DeleteDayBillTask(
                 CommonUtils.showShortToast(response.message)
             }
         } catch (e: Exception) {
-            // 忽略异常
+            CommonUtils.showShortToast(e.toString())
         }
     }
 }

@@ -8,7 +8,7 @@ import java.util.ArrayList
 
 /**
  * On success, clears the stored local bill list, resets the saving and loading flags and reloads
- * the list; exceptions are swallowed.
+ * the list; an exception is shown as a toast.
  */
 suspend fun BillFragment.uploadLocalBillCoroutine(bean: LocalBillCommitBean) {
     try {
@@ -33,6 +33,6 @@ suspend fun BillFragment.uploadLocalBillCoroutine(bean: LocalBillCommitBean) {
             showShortToast(resp.message)
         }
     } catch (exception: Exception) {
-        // upload failures are ignored
+        showShortToast(exception.toString())
     }
 }

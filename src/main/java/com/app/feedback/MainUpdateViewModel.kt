@@ -29,8 +29,8 @@ class MainUpdateViewModel(private val repository: MaRepository) : BaseViewModel(
                     updateData.value = result.data
                 }
                 else -> {
-                    // No update available: tell the user they already have the latest version
-                    CommonUtils.showShortToast("您已是最新版本")
+                    // The check failed; whether a newer version exists is decided only on Success.
+                    CommonUtils.showShortToast("检查更新失败，请稍后重试")
                 }
             }
         }

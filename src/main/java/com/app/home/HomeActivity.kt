@@ -33,6 +33,8 @@ class HomeActivity : BaseActivity() {
     private var thirdFragment: ThirdTabFragment? = null
     private var fourthFragment: BillFragment? = null
     private var lastBackPressTime = 0L
+    // Closed with the screen so none outlives its window.
+    private val loadingDialogs = ArrayList<LoadingDialog>()
     override fun getLayoutId(): Int = R.layout.activity_home
 
     override fun initData() {}
@@ -46,7 +48,7 @@ class HomeActivity : BaseActivity() {
                 context.registerReceiver(ClearActivityReceiver.instance, intentFilter)
             }
         }
-        val loadingDialog = LoadingDialog.create(this)
+        val loadingDialog = LoadingDialog.create(this).also { loadingDialogs.add(it) }
         loadingDialog.config(true, 0.2f)
         loadingDialog.setMessage(R.string.load)
         loadingDialog.show()
@@ -60,7 +62,7 @@ class HomeActivity : BaseActivity() {
                 supportFragmentManager.beginTransaction().remove(f).commit()
             }
         }
-        val loadingDialog1 = LoadingDialog.create(this)
+        val loadingDialog1 = LoadingDialog.create(this).also { loadingDialogs.add(it) }
         loadingDialog1.config(true, 0.2f)
         loadingDialog1.show()
         supportFragmentManager.beginTransaction()
@@ -113,7 +115,7 @@ class HomeActivity : BaseActivity() {
         hideAllFragments(ft)
         resetTabs()
         MobclickAgent.onEvent(this, "home")
-        val loadingDialog1 = LoadingDialog.create(this)
+        val loadingDialog1 = LoadingDialog.create(this).also { loadingDialogs.add(it) }
         loadingDialog1.config(true, 0.2f)
         loadingDialog1.show()
         if (homeFragment == null) {
@@ -136,7 +138,7 @@ class HomeActivity : BaseActivity() {
         val ft = supportFragmentManager.beginTransaction()
         hideAllFragments(ft)
         resetTabs()
-        val loadingDialog = LoadingDialog.create(this)
+        val loadingDialog = LoadingDialog.create(this).also { loadingDialogs.add(it) }
         loadingDialog.config(true, 0.2f)
         loadingDialog.show()
         if (secondFragment == null) {
@@ -159,7 +161,7 @@ class HomeActivity : BaseActivity() {
         val ft = supportFragmentManager.beginTransaction()
         hideAllFragments(ft)
         resetTabs()
-        val loadingDialog = LoadingDialog.create(this)
+        val loadingDialog = LoadingDialog.create(this).also { loadingDialogs.add(it) }
         loadingDialog.config(true, 0.2f)
         loadingDialog.show()
         if (thirdFragment == null) {
@@ -182,7 +184,7 @@ class HomeActivity : BaseActivity() {
         val ft = supportFragmentManager.beginTransaction()
         hideAllFragments(ft)
         resetTabs()
-        val loadingDialog = LoadingDialog.create(this)
+        val loadingDialog = LoadingDialog.create(this).also { loadingDialogs.add(it) }
         loadingDialog.config(true, 0.2f)
         loadingDialog.show()
         if (fourthFragment == null) {
@@ -268,6 +270,7 @@ class HomeActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         handler.removeCallbacksAndMessages(null)
+        loadingDialogs.forEach { it.dismiss() }
     }
 
     private val handler = Handler()

@@ -286,7 +286,7 @@ class TimerApplication : Application(), LifecycleObserver, Application.ActivityL
         try {
             val file = File("/proc/self/cmdline")
             val bufferedReader = BufferedReader(FileReader(file))
-            var str = bufferedReader.readLine()
+            var str = bufferedReader.use { it.readLine() }
             var startIndex = 0
             var endIndex = str.length - 1
             var flag = false

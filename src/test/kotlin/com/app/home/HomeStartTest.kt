@@ -24,6 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import timer.storage.PreferenceStore
+import ad.ui.support.LoadingDialog
 
 /** J1 and J2: the app starts from its launcher, asks for agreement once, and reaches home with four tabs. */
 @RunWith(RobolectricTestRunner::class)
@@ -98,11 +99,15 @@ class HomeStartTest {
 
     @Test
     fun backTwiceExits() {
-        val home = startHome()
+        val controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        val home = controller.get()
         home.onBackPressed()
         assertFalse(home.isFinishing)
         assertEquals("请再按一次退出程序", ShadowToast.getTextOfLatestToast())
         home.onBackPressed()
         assertTrue(home.isFinishing)
+        // the loading dialogs of the start close with the screen
+        controller.pause().stop().destroy()
+        assertTrue(ShadowDialog.getShownDialogs().none { it is LoadingDialog && it.isShowing })
     }
 }

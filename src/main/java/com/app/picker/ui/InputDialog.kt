@@ -28,7 +28,8 @@ class InputDialog(val activity: Activity, val type: Int) : BaseDialog(activity) 
 
     override fun setupViews() {
         // Guarded so the native ad auto-load and its Timer start at most once per Timer lifetime.
-        // Both buttons cancel the Timer and null it before dismissing.
+        // Both buttons cancel the Timer and null it before dismissing; the back key and an outside
+        // touch do the same through the cancel listener.
         if (timer == null) {
             timer = Timer()
             AdHelper.startAutoLoadNative(activity, findViewById<FrameLayout>(R.id.fl_a_container), timer, 1)
@@ -115,6 +116,10 @@ class InputDialog(val activity: Activity, val type: Int) : BaseDialog(activity) 
             timer?.cancel()
             timer = null
             dismiss()
+        }
+        setOnCancelListener {
+            timer?.cancel()
+            timer = null
         }
     }
 

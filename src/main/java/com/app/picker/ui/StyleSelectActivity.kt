@@ -48,6 +48,8 @@ class StyleSelectActivity : BaseActivity() {
 
         // Style ids run from 1 to 4, so the default 0 leaves every entry unselected.
         val style:Int=intent.getIntExtra("style",0)
+        // The preselected style is the one saved until another is tapped.
+        if (style in 1..4) selectedIndex=style-1
         styles= arrayListOf(
             TimerInfo(1, R.drawable.style_1,style==1),
             TimerInfo(2, R.drawable.style_2,style==2),
@@ -104,8 +106,8 @@ class StyleSelectActivity : BaseActivity() {
     //条目点击监听
     @SuppressLint("NotifyDataSetChanged")
     private fun onStyleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        // Stays 0 until an item is clicked, so saving without a click returns the id of the first
-        // style, 1.
+        // Until an item is clicked this is the preselected style, or 0 (style 1) when none was
+        // given.
         selectedIndex=position
         styles!!.forEach {
             it.enabled=false

@@ -294,6 +294,7 @@ class LoginActivity : BaseActivity2() {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        handler.removeCallbacksAndMessages(null)
     }
 
     fun fetchToken() {
@@ -317,14 +318,14 @@ class LoginActivity : BaseActivity2() {
                         params,
                         AdHelper.getUniqueDeviceId()
                     )
-                // Only code 200 with data stores the token and continues; any other response or
-                // exception ends here with no message to the user.
+                // Only code 200 with data stores the token and continues; any other response ends
+                // here with no message to the user, a failed request with a toast.
                 if (response.code == 200 && response.data != null) {
                     CommonUtils.putValue("login_token", response.data!!.token)
                     submitLogin(this@LoginActivity)
                 }
             } catch (e: Exception) {
-                // request failures are ignored
+                CommonUtils.showShortToast("网络请求错误，请检查网络状态")
             }
         }
     }

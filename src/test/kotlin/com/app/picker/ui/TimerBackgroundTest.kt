@@ -7,6 +7,7 @@ import com.zj.camera.pictorial.AppTestRunner
 import com.zj.camera.pictorial.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,6 +40,7 @@ class TimerBackgroundTest {
         assertEquals(TimerNotificationService::class.java.name, start.component!!.className)
         val service = Robolectric.buildService(TimerNotificationService::class.java, start).create().startCommand(0, 1).get()
         assertEquals(9999, shadowOf(service).lastForegroundNotificationId)
+        assertNotNull(shadowOf(service).lastForegroundNotification.smallIcon)
         screen.start().resume()
         idle(0)
         assertTrue(shadowOf(service).isForegroundStopped)

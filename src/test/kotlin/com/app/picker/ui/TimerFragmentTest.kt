@@ -145,5 +145,26 @@ class TimerFragmentTest {
         assertEquals(103, shadowOf(styles).resultCode)
         shadowOf(host).receiveResult(styleRequest, 103, shadowOf(styles).resultIntent)
         assertEquals("来电样式3", tab.requireView().findViewById<TextView>(R.id.tv_style).text.toString())
+
+        // reopened and saved without a tap: the style shown as chosen comes back
+        afterThrottle()
+        tab.click(R.id.rl_select_style)
+        val again = shadowOf(host).nextStartedActivityForResult.intent
+        val stylesAgain = Robolectric.buildActivity(StyleSelectActivity::class.java, again).setup().get()
+        stylesAgain.findViewById<View>(R.id.tv_save).performClick()
+        idle(0)
+        assertEquals(3, shadowOf(stylesAgain).resultIntent.getIntExtra("selectStyle", 0))
+    }
+
+    @Test
+    fun callerDialogLeftByBackStopsItsAdTimer() {
+        val tab = openTab().second
+        tab.click(R.id.rl_select_people)
+        val dialog = ShadowDialog.getLatestDialog() as InputDialog
+        assertNotNull(dialog.timer)
+        dialog.onBackPressed()
+        idle(0)
+        assertTrue(!dialog.isShowing)
+        assertNull(dialog.timer)
     }
 }
