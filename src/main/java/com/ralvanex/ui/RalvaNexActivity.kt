@@ -111,7 +111,7 @@ class RalvaNexActivity : BaseActivity() {
         val saveListener = object : ActionCallback.ActionListener {
             override fun onEvent() {
                 // Both branches record savePath, but only mode 1 also inserts a MediaStore row.
-                if (mode == 0) {
+                if (mode == 0 && savePath != null) {
                     showProgress(R.string.pm_hecheng_image_dialog)
                     sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://$savePath")))
                     val mLists1 = ArrayList<String>()

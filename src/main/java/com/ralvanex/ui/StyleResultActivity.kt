@@ -17,6 +17,7 @@ import com.zj.camera.pictorial.R
 import ad.mediation.price.CommonUtils
 import compress.image.engine.CompressCallback
 import compress.image.engine.ImageCompressor
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -190,6 +191,7 @@ class StyleResultActivity : BaseActivity() {
             CommonUtils.showShortToast("请检查网络")
             finish()
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             CommonUtils.showShortToast("图像识别失败，请重新选择图片")
             finish()
         }
@@ -212,6 +214,7 @@ class StyleResultActivity : BaseActivity() {
             CommonUtils.showShortToast("请检查网络")
             finish()
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             CommonUtils.showShortToast("图像识别失败，请重新选择图片")
             finish()
         }
@@ -234,6 +237,7 @@ class StyleResultActivity : BaseActivity() {
             CommonUtils.showShortToast("请检查网络")
             finish()
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             CommonUtils.showShortToast("图像识别失败，请重新选择图片")
             finish()
         }
@@ -257,6 +261,7 @@ class StyleResultActivity : BaseActivity() {
             CommonUtils.showShortToast("请检查网络")
             finish()
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             CommonUtils.showShortToast("图像识别失败，请重新选择图片")
             finish()
         }
@@ -276,6 +281,7 @@ class StyleResultActivity : BaseActivity() {
             CommonUtils.showShortToast("请检查网络")
             finish()
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             CommonUtils.showShortToast("图像识别失败，请重新选择图片")
             finish()
         }
@@ -295,6 +301,7 @@ class StyleResultActivity : BaseActivity() {
             CommonUtils.showShortToast("请检查网络")
             finish()
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             CommonUtils.showShortToast("图像识别失败，请重新选择图片")
             finish()
         }
@@ -314,6 +321,7 @@ class StyleResultActivity : BaseActivity() {
             CommonUtils.showShortToast("请检查网络")
             finish()
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             CommonUtils.showShortToast("图像识别失败，请重新选择图片")
             finish()
         }

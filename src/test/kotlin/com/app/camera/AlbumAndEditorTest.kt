@@ -8,16 +8,20 @@ import android.content.Intent
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore
 import androidx.recyclerview.widget.RecyclerView
 import com.app.camera.ui.album.PhotoPickActivity
+import android.widget.EditText
+import android.widget.LinearLayout
 import android.widget.TextView
 import com.app.camera.feature.list.FeatureListActivity
 import com.app.camera.ui.edit.AvatarEditActivity
 import com.app.camera.ui.edit.CardEditActivity
+import com.app.camera.ui.edit.ContentEditActivity
 import com.app.camera.ui.edit.KeyScreenEditActivity
 import com.app.camera.ui.edit.PhotoFrameEditActivity
 import com.app.camera.ui.edit.WallpaperEditActivity
@@ -36,7 +40,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowBitmapFactory
 import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -148,6 +154,23 @@ class AlbumAndEditorTest {
         // the saved dialog's OK closes the editor
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_successfully_saved_sure).performClick()
         assertTrue(editor.isFinishing)
+    }
+
+    @Test
+    fun anUnreadablePictureLeavesEachEditorEmpty() {
+        val file = File(app.cacheDir, "broken.jpg").also { it.writeText("not an image") }
+        // the decoder answers null for it, as on a device
+        ShadowBitmapFactory.setAllowInvalidImageData(false)
+        for (editor in listOf(WallpaperEditActivity::class.java, CardEditActivity::class.java, AvatarEditActivity::class.java, PhotoFrameEditActivity::class.java, ContentEditActivity::class.java)) {
+            val screen = Robolectric.buildActivity(editor, Intent(app, editor).putExtra("imageUri", file.path)).setup().visible().get()
+            idle()
+            // a sticker or a text over the empty view
+            if (screen is PhotoFrameEditActivity) screen.findViewById<LinearLayout>(R.id.ll_tools).getChildAt(0).performClick()
+            if (screen is ContentEditActivity) screen.findViewById<EditText>(R.id.et_text).setText("hello")
+            screen.editView.draw(Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888)))
+            assertTrue(screen.save().isEmpty())
+            assertEquals("保存失败", ShadowToast.getTextOfLatestToast())
+        }
     }
 
     @Test

@@ -530,6 +530,7 @@ public class ImageTaskClient {
                     Log.e("123:", "onResponse1: " + strJsonRes);
                 } else {
                     Log.e("123:", "onResponse2: " + response.toString());
+                    response.close();
                     if (callback != null) {
                         callback.error();
                     }

@@ -68,7 +68,7 @@ public class StickerView extends View {
 
         borderPaint = new Paint();
         borderPaint.setColor(Color.parseColor("#FFFFFF"));
-        borderPaint.setTextSize(CommonUtils.dpToPx(getContext(), 2));
+        borderPaint.setStrokeWidth(CommonUtils.dpToPx(getContext(), 2));
         borderPaint.setAntiAlias(true);
         borderPaint.setStyle(Paint.Style.STROKE);
 
@@ -90,6 +90,7 @@ public class StickerView extends View {
      * 要截取的图
      */
     public Bitmap getCropBitmap() {
+        if (resultBitmap == null) return null;//尚无图片
         Canvas canvas = new Canvas(resultBitmap);
         canvas.save();
         int startX = viewWidth / 2 - resultBitmap.getWidth() / 2;
@@ -178,6 +179,7 @@ public class StickerView extends View {
             canvas.drawBitmap(deleteIcon, iconDeleteRect, deleteRect, handlePaint);
 
             //图片以外的四周区域
+            if (resultBitmap == null) return;//尚无图片
             Rect rect1 = new Rect(0, 0, viewWidth, viewHeight / 2 - resultBitmap.getHeight() / 2);
             Rect rect2 = new Rect(0, 0, viewWidth / 2 - resultBitmap.getWidth() / 2, viewHeight);
             Rect rect3 = new Rect(viewWidth / 2 + resultBitmap.getWidth() / 2, 0, viewWidth, viewHeight);
@@ -247,8 +249,8 @@ public class StickerView extends View {
                 //背景区域，移动操作
                 if (downY > textBounds.top
                         && downY < textBounds.bottom
-                        && downX > centerX - (textBounds.bottom - textBounds.top) / 2
-                        && downX < (textBounds.bottom - textBounds.top) / 2
+                        && downX > centerX - (textBounds.right - textBounds.left) / 2
+                        && downX < (textBounds.right - textBounds.left) / 2
                         + centerX) {
                     touchMode = 3;
                 }
@@ -357,6 +359,7 @@ public class StickerView extends View {
     public void setImgUris(String path) {
         Log.e("123:。。。", "width:" + viewWidth + "===height:" + viewHeight);
         sourceBitmap = BitmapFactory.decodeFile(path);
+        if (sourceBitmap == null) return; // a file that cannot be decoded leaves the view empty
 
         int width = sourceBitmap.getWidth();
         int height = sourceBitmap.getHeight();

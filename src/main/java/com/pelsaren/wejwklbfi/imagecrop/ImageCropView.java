@@ -62,6 +62,7 @@ public class ImageCropView extends View {
      */
     public ArrayList<Bitmap> getCrop9Bitmap() {
         cropBitmaps = new ArrayList<>();
+        if (scaledBitmap == null) return cropBitmaps;
         int singleW = (cropRight - cropLeft) * 1 / 3;
         int singleH = (cropBottom - cropTop) * 1 / 3;
         cropBitmaps.add(Bitmap.createBitmap(
@@ -131,9 +132,11 @@ public class ImageCropView extends View {
     }
 
     /**
-     * Needs setImgUris first; scaledBitmap is null before that and after recycleBitmaps.
+     * Null without an image: scaledBitmap is null before setImgUris, after a file it cannot decode
+     * and after recycleBitmaps.
      */
     public Bitmap getCropBitmap() {
+        if (scaledBitmap == null) return null;
         cropBitmap = Bitmap.createBitmap(
                 scaledBitmap,
                 cropLeft - imageLeft,
@@ -307,6 +310,7 @@ public class ImageCropView extends View {
     public void setImgUris(String path) {
         Log.e("123:。。。", "width:" + viewWidth + "===height:" + viewHeight);
         sourceBitmap = BitmapFactory.decodeFile(path);
+        if (sourceBitmap == null) return; // a file that cannot be decoded leaves the view empty
         int bitmap_wid = sourceBitmap.getWidth();
         int bitmap_hei = sourceBitmap.getHeight();
 

@@ -56,9 +56,10 @@ public class SignatureCropView extends View {
     }
 
     public Bitmap getCropBitmap() {
+        if (imageBitmap == null) return null;
         Canvas canvas = new Canvas(imageBitmap);
-        // Merges the strokes into imageBitmap itself and returns it. It needs setImgUris to have
-        // run first, and each call draws onto the same bitmap again.
+        // Merges the strokes into imageBitmap itself and returns it; null until setImgUris has
+        // loaded an image. Each call draws onto the same bitmap again.
         canvas.drawBitmap(signatureBitmap, 0, 0, backgroundPaint);
         return imageBitmap;
     }
@@ -141,6 +142,7 @@ public class SignatureCropView extends View {
     public void setImgUris(String path) {
         Log.e("123:。。。","width:"+viewWidth+"==="+"height:"+viewHeight);
         sourceBitmap = BitmapFactory.decodeFile(path);
+        if (sourceBitmap == null) return; // a file that cannot be decoded leaves the view empty
 
         int originalWidth = sourceBitmap.getWidth();
         int originalHeight = sourceBitmap.getHeight();

@@ -65,8 +65,9 @@ public class StickerView extends View {
      */
     public Bitmap getCropBitmap() {
         // Draws straight into mainBitmap and returns that same instance, so stickers become part
-        // of it. mainBitmap must be set by setImgUris first, and that copy is mutable, so the
-        // Canvas can wrap it.
+        // of it. mainBitmap is set by setImgUris (null while no image is loaded), and that copy is
+        // mutable, so the Canvas can wrap it.
+        if (mainBitmap == null) return null;
         Canvas canvas = new Canvas(mainBitmap);
         if (null != items && !items.isEmpty()) {
             for (ImageItem item : items) {
@@ -154,6 +155,7 @@ public class StickerView extends View {
 
             }
             //裁剪边框的正常显示
+            if (mainBitmap == null) return; // no image loaded: nothing to frame
             Rect rect1 = new Rect(0, 0, viewWidth, viewHeight / 2 - mainBitmap.getHeight() / 2);
             Rect rect2 = new Rect(0, 0, viewWidth / 2 - mainBitmap.getWidth() / 2, viewHeight);
             Rect rect3 = new Rect(viewWidth / 2 + mainBitmap.getWidth() / 2, 0, viewWidth, viewHeight);
@@ -203,6 +205,7 @@ public class StickerView extends View {
     public void setImgUris(final String path) {
         Log.e(TAG + "。。。", "width:" + viewWidth + "===height:" + viewHeight);
         sourceBitmap = BitmapFactory.decodeFile(path);
+        if (sourceBitmap == null) return; // a file that cannot be decoded leaves the view empty
         int imgWidth = sourceBitmap.getWidth();
         int imgHeight = sourceBitmap.getHeight();
         // Fits the image inside the view less padding on every side and keeps the aspect ratio.

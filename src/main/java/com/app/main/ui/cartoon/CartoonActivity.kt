@@ -225,35 +225,36 @@ class CartoonActivity : BaseActivity() {
                         override fun onSuccess(result: String?) {
                             runOnUiThread {
                                 toggleLoading(true)
-                                // The bitmap is cached in the slot of the style that was requested.
+                                // The bitmap is cached in the slot of the style that was requested,
+                                // and shown only while that style is still the one picked.
                                 when (requested) {
                                     1 -> {
                                         mengBitmap =
                                             ImageUtils.bytesToBitmap(RequestInfo.decodeBase64(result))
-                                        Glide.with(this@CartoonActivity).load(mengBitmap)
+                                        if (requested == typePos) Glide.with(this@CartoonActivity).load(mengBitmap)
                                             .into(iv_picture)
                                     }
                                     2 -> {
                                         qtBitmap =
                                             ImageUtils.bytesToBitmap(RequestInfo.decodeBase64(result))
-                                        Glide.with(this@CartoonActivity).load(qtBitmap)
+                                        if (requested == typePos) Glide.with(this@CartoonActivity).load(qtBitmap)
                                             .into(iv_picture)
                                     }
                                     3 -> {
                                         rixBitmap = ImageUtils.bytesToBitmap(RequestInfo.decodeBase64(result))
-                                        Glide.with(this@CartoonActivity).load(rixBitmap)
+                                        if (requested == typePos) Glide.with(this@CartoonActivity).load(rixBitmap)
                                             .into(iv_picture)
                                     }
                                     4 -> {
                                         fgmBitmap =
                                             ImageUtils.bytesToBitmap(RequestInfo.decodeBase64(result))
-                                        Glide.with(this@CartoonActivity).load(fgmBitmap)
+                                        if (requested == typePos) Glide.with(this@CartoonActivity).load(fgmBitmap)
                                             .into(iv_picture)
                                     }
                                     5 -> {
                                         gangBitmap =
                                             ImageUtils.bytesToBitmap(RequestInfo.decodeBase64(result))
-                                        Glide.with(this@CartoonActivity).load(gangBitmap)
+                                        if (requested == typePos) Glide.with(this@CartoonActivity).load(gangBitmap)
                                             .into(iv_picture)
                                     }
                                 }

@@ -35,6 +35,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowToast
 import java.awt.image.BufferedImage
 import java.io.File
 import java.time.Duration
@@ -123,6 +124,20 @@ class ImageTasksTest {
     }
 
     @Test
+    fun aStyleThatComesBackAfterTheOriginalIsPickedIsKeptButNotShown() {
+        CommonUtils.putValue("ak", AppApiServer.visualKeys["ak"])
+        CommonUtils.putValue("sk", AppApiServer.visualKeys["sk"])
+        val path = picture()
+        val start = Intent(app, CartoonActivity::class.java).putExtra("type_pos", 1).putExtra("imageUri", path)
+        val cartoon = Robolectric.buildActivity(CartoonActivity::class.java, start).setup().get()
+        // back to the original while style 1 is on its way
+        cartoon.findViewById<View>(R.id.rl_yutu).performClick()
+        await { cartoon.mengBitmap != null }
+        val shown = cartoon.findViewById<ImageView>(R.id.iv_picture).getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag)
+        assertTrue("$shown", shown.toString().contains("model=$path,"))
+    }
+
+    @Test
     fun aStyleResultIsSavedAndComparedWithTheOriginal() {
         val path = picture()
         val start = pick(3, 3, path)
@@ -145,6 +160,16 @@ class ImageTasksTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         await { screen.findViewById<View>(R.id.tv_complte_image_enhance_activity).visibility == View.VISIBLE }
         assertEquals(listOf(compare.getStringExtra("savePath")), TemplateStore.getInstance().getDataList<String>("templates"))
+    }
+
+    @Test
+    fun theOriginalIsNotSavedWhenNoResultCameWithIt() {
+        val start = Intent(app, RalvaNexActivity::class.java).putExtra("firstImage", picture())
+        val screen = Robolectric.buildActivity(RalvaNexActivity::class.java, start).setup().visible().get()
+        screen.findViewById<View>(R.id.fl_now).performClick()
+        screen.findViewById<View>(R.id.tv_save).performClick()
+        assertEquals("合成失败，请重试", ShadowToast.getTextOfLatestToast())
+        assertTrue(TemplateStore.getInstance().getDataList<String>("templates").isEmpty())
     }
 
     @Test
