@@ -37,7 +37,16 @@ class DatePickerDialog(
 
     override fun getHeightRatio(): Float = 0.8f
 
-    // However the dialog closes (confirm, back, a touch outside), the ad auto-load timer stops.
+    // However the dialog closes (confirm, back, a touch outside), the ad auto-load timer stops;
+    // showing it again starts a new one.
+    override fun onStart() {
+        super.onStart()
+        if (timer == null) {
+            timer = Timer()
+            AdHelper.startAutoLoadNative(activity, findViewById<FrameLayout>(R.id.fy_time1), timer!!, 1)
+        }
+    }
+
     override fun onStop() {
         super.onStop()
         timer?.cancel()

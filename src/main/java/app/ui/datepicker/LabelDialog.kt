@@ -157,7 +157,16 @@ class LabelDialog(mactivity: FragmentActivity, remark: String?, labelContent: St
     override fun getEnterAnimator(): AnimatorSet? = null
     override fun getExitAnimator(): AnimatorSet? = null
 
-    // However the dialog closes (its buttons or back), the countdown stops.
+    // However the dialog closes (its buttons or back), the countdown stops; showing it again starts
+    // a new one.
+    override fun onStart() {
+        super.onStart()
+        if (timer == null) {
+            timer = Timer()
+            AdHelper.startCountdown(activity, findViewById<FrameLayout>(R.id.fy_remark), timer, 1)
+        }
+    }
+
     override fun onStop() {
         super.onStop()
         timer?.cancel()

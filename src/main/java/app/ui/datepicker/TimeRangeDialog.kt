@@ -28,7 +28,16 @@ class TimeRangeDialog(private val activity: FragmentActivity) : BaseDialog(activ
     override fun getEnterAnimator(): AnimatorSet? = null
     override fun getExitAnimator(): AnimatorSet? = null
 
-    // However the dialog closes (confirm, back, a touch outside), the ad auto-load timer stops.
+    // However the dialog closes (confirm, back, a touch outside), the ad auto-load timer stops;
+    // showing it again starts a new one.
+    override fun onStart() {
+        super.onStart()
+        if (timer == null) {
+            timer = Timer()
+            AdHelper.startAutoLoadNative(activity, findViewById<FrameLayout>(R.id.fy_time), timer!!, 1)
+        }
+    }
+
     override fun onStop() {
         super.onStop()
         timer?.cancel()

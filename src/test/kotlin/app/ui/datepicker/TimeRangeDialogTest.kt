@@ -6,6 +6,7 @@ import com.shawnlin.numberpicker.NumberPicker
 import com.zj.camera.pictorial.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertThrows
 import org.junit.Test
@@ -64,6 +65,10 @@ class TimeRangeDialogTest {
             assertFalse(dialog.isShowing)
             // a cancelled timer takes no more tasks
             assertThrows(IllegalStateException::class.java) { timer.schedule(object : TimerTask() { override fun run() {} }, 60_000) }
+            // shown again, it loads its ad again
+            dialog.show()
+            assertNotNull(dialog.javaClass.getDeclaredField("timer").apply { isAccessible = true }.get(dialog))
+            dialog.dismiss()
         }
     }
 }
