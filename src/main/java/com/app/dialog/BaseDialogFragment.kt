@@ -97,6 +97,7 @@ open abstract class BaseDialogFragment : DialogFragment() {
                 // A fully transparent window background leaves only the layout's own background
                 // visible.
                 dialogWindow.setBackgroundDrawable(ColorDrawable(Color.parseColor("#00000000")))
+                widthRatio = 1f
                 // Zero means wrap content. Otherwise the width is screen width times ratio, e.g.
                 // 1080 px * 1 = 1080.
                 dialogWidth = if (widthRatio == 0f) {
