@@ -210,8 +210,8 @@ class TimeRangeDialog(private val activity: FragmentActivity) : BaseDialog(activ
 
                 if (totalMonths < 12 || totalMonths == 12 && endDay == startDay) {
                     it.onTimeSelected(startTime, endTime)
-                    // Stops the ad auto-load timer; clearing it lets a later setupViews start a
-                    // new one.
+                    // Stops the ad auto-load timer; clearing it lets onStart start a new one when
+                    // the dialog is shown again.
                     timer?.cancel()
                     timer = null
                     dismiss()
