@@ -1,5 +1,6 @@
 package com.miui.zeus.mimo.sdk;
 
+import com.bumptech.glide.disklrucache.DiskLruCache;
 import com.miui.zeus.mimo.sdk.diagnosis.DiagnosisStep;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
@@ -15,8 +16,8 @@ public class DiskCache implements CacheStore {
     public static final String logTag = mimo_1011.s.s.s.d(new byte[]{}, "");
 
     public String cacheDir;
-    public f2 cache;
-    public ConcurrentHashMap<String, f2.b> editors = new ConcurrentHashMap<>();
+    public DiskLruCache cache;
+    public ConcurrentHashMap<String, DiskLruCache.Editor> editors = new ConcurrentHashMap<>();
 
     public static DiskCache create(String cacheDir, long cacheMaxBytes) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{cacheDir, new Long(cacheMaxBytes)}, null,
@@ -27,7 +28,7 @@ public class DiskCache implements CacheStore {
         try {
             DiskCache cache = new DiskCache();
             cache.cacheDir = cacheDir;
-            cache.cache = f2.a(new File(cacheDir), 1, 1, cacheMaxBytes);
+            cache.cache = DiskLruCache.open(new File(cacheDir), 1, 1, cacheMaxBytes);
             return cache;
         } catch (Exception e) {
             return null;
@@ -46,11 +47,11 @@ public class DiskCache implements CacheStore {
                 return null;
             }
             String keyHash = hashKey(key);
-            f2.b editor = cache.a(keyHash);
+            DiskLruCache.Editor editor = cache.edit(keyHash);
             if (editor != null) {
-                f2.b e = editors.putIfAbsent(key, editor);
+                DiskLruCache.Editor e = editors.putIfAbsent(key, editor);
                 if (e == null) {
-                    return editor.a(0);
+                    return editor.getFile(0).getPath();
                 }
             }
         } catch (Exception e) {
@@ -72,14 +73,10 @@ public class DiskCache implements CacheStore {
                 return null;
             }
             String keyHash = hashKey(key);
-            f2.d snapshot = cache.b(keyHash);
+            DiskLruCache.Value snapshot = cache.get(keyHash);
             if (snapshot != null) {
-                try {
-                    json = snapshot.a(0);
-                } finally {
-                    snapshot.close();
-                }
-                cache.e();
+                json = snapshot.getFile(0).getPath();
+                cache.flush();
             }
         } catch (Exception e) {
             LogUtils2.logException(logTag, mimo_1011.s.s.s.d(new byte[]{}, ""), e);
@@ -103,20 +100,20 @@ public class DiskCache implements CacheStore {
         if (result.isSupported) {
             return (StepResult) result.result;
         }
-        f2.b editor = editors.get(key);
+        DiskLruCache.Editor editor = editors.get(key);
         editors.remove(key);
         if (editor != null) {
             try {
                 if (success) {
-                    editor.b();
+                    editor.commit();
                 } else {
-                    editor.a();
+                    editor.abort();
                 }
                 if (cache == null) {
                     return StepResult.failure(DiagnosisStep.KEY_FAIL_WHEN_DOWNLOAD_COMMIT_FILE_CACHE,
                             mimo_1011.s.s.s.d(new byte[]{}, ""));
                 }
-                cache.e();
+                cache.flush();
             } catch (Exception e) {
                 return StepResult.failure(DiagnosisStep.KEY_FAIL_WHEN_DOWNLOAD_COMMIT_FILE_CACHE,
                         mimo_1011.s.s.s.d(new byte[]{}, "") + e.getMessage());
