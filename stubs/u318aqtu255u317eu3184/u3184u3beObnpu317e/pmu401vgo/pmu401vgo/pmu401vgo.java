@@ -19,12 +19,4 @@ public class pmu401vgo {
     public static String ㅽuㅾsㅼ(byte[] data, String key, StringBuilder builder, int value) {
         return text(data, builder).append(value).toString();
     }
-
-    public static String ㅾyzfЁvjɛseɥɛ(String prefix, String text) {
-        return prefix + text;
-    }
-
-    public static StringBuilder ㆅЙξOpazdㆆㆅ(String text) {
-        return new StringBuilder(text);
-    }
 }

@@ -8,8 +8,6 @@ import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
 
-import u318aqtu255u317eu3184.u3184u3beObnpu317e.pmu401vgo.pmu401vgo.pmu401vgo;
-
 public class DiagnosisResultImpl implements DiagnosisResult {
     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -108,7 +106,7 @@ public class DiagnosisResultImpl implements DiagnosisResult {
             detail = t.getMessage();
         }
         if (!TextUtils.isEmpty(detail)) {
-            detail = pmu401vgo.ㅾyzfЁvjɛseɥɛ("    ", detail);
+            detail = "    " + detail;
         }
         return detail;
     }

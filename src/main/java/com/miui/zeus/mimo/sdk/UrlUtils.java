@@ -106,7 +106,7 @@ public class UrlUtils {
         StringBuilder pattern = new StringBuilder();
         pmu401vgo.iㅻㆃeЙdㆅㆈ(new byte[]{26}, "", pattern, key2);
         return url2.replaceAll(pmu401vgo.Ф0ㆅㆅЙt(new byte[]{}, "", pattern),
-                pmu401vgo.ㆅЙξOpazdㆆㆅ(key2).append(mimo_1011.s.s.s.d(new byte[]{}, "")).append(value)
+                new StringBuilder(key2).append(mimo_1011.s.s.s.d(new byte[]{}, "")).append(value)
                         .toString());
     }
 
