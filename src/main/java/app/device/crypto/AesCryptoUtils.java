@@ -28,7 +28,7 @@ public class AesCryptoUtils {
                 encrypted = new byte[0];
             }
             Cipher instance = Cipher.getInstance("AES/ECB/PKCS5Padding");
-            instance.init(2, buildAesKey("AES_KEY_PLACEHOLDER"));
+            instance.init(Cipher.DECRYPT_MODE, buildAesKey("AES_KEY_PLACEHOLDER"));
             byte[] decrypted = instance.doFinal(encrypted);
             result = new String(decrypted, UTF8);
         } catch (Exception e) {
@@ -87,7 +87,7 @@ public class AesCryptoUtils {
         String result = null;
         try {
             Cipher instance = Cipher.getInstance("AES/ECB/PKCS5Padding");
-            instance.init(1, buildAesKey("AES_KEY_PLACEHOLDER"));
+            instance.init(Cipher.ENCRYPT_MODE, buildAesKey("AES_KEY_PLACEHOLDER"));
             result = base64Encode(instance.doFinal(data.getBytes(UTF8)));
         } catch (Exception e) {
             logError(e);

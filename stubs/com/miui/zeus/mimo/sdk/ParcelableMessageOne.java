@@ -17,7 +17,7 @@ public class ParcelableMessageOne extends ListenerParcel<IInterface> {
 
     @Override
     public int getType() {
-        return 1;
+        return ParcelFactory.TYPE_MESSAGE_ONE;
     }
 
     @Override

@@ -10,6 +10,6 @@ public class ParcelableMessageThree extends ParcelableMessageOne {
 
     @Override
     public int getType() {
-        return 3;
+        return ParcelFactory.TYPE_MESSAGE_THREE;
     }
 }

@@ -19,7 +19,7 @@ public class H5ListenerParcel extends ListenerParcel<IH5Listener> {
     }
     @Override
     public int getType() {
-        return 2;
+        return ParcelFactory.TYPE_H5_LISTENER;
     }
 
     @Override

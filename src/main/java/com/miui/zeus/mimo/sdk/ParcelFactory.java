@@ -17,18 +17,18 @@ public class ParcelFactory {
 
     // Reads the type tag from the parcel and builds the matching object.
     public static ListenerParcel createFromParcel(Parcel parcel) {
-        int readInt = parcel.readInt();
-        if (readInt != 0) {
-            if (readInt == 1) {
+        int type = parcel.readInt();
+        if (type != TYPE_NONE) {
+            if (type == TYPE_MESSAGE_ONE) {
                 return new ParcelableMessageOne(parcel);
             }
-            if (readInt == 2) {
+            if (type == TYPE_H5_LISTENER) {
                 return new H5ListenerParcel(parcel);
             }
-            if (readInt == 3) {
+            if (type == TYPE_MESSAGE_THREE) {
                 return new ParcelableMessageThree(parcel);
             }
-            Log.d(TAG, pmu401vgo.ㅽuㅾsㅼ(new byte[]{}, "", new StringBuilder(), readInt));
+            Log.d(TAG, pmu401vgo.ㅽuㅾsㅼ(new byte[]{}, "", new StringBuilder(), type));
         } else {
             Log.d(TAG, mimo_1011.s.s.s.d(new byte[]{}, ""));
         }
