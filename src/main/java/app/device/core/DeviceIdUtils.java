@@ -35,8 +35,7 @@ public final class DeviceIdUtils {
     public static String buildUdid(String prefix, String androidId) {
         boolean isEmpty = androidId.equals("");
         StringBuilder builder = LogPrefixBuilder.createPrefix(prefix);
-        StringBuilder withId = builder.append((isEmpty ? UUID.randomUUID() : UUID.nameUUIDFromBytes(androidId.getBytes())).toString().replace("-", ""));
-        udid = withId.toString();
+        udid = builder.append((isEmpty ? UUID.randomUUID() : UUID.nameUUIDFromBytes(androidId.getBytes())).toString().replace("-", "")).toString();
         CommonUtils.putAnyValue("KERNEL_KEY_UDID", udid);
         return udid;
     }

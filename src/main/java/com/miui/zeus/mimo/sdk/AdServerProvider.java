@@ -15,8 +15,7 @@ public class AdServerProvider {
     public static final double protocolVersion = 2.3d;
 
     public static MimoAdServer getAdServer() {
-        Object[] args = new Object[0];
-        PatchProxyResult proxy = PatchProxy.proxy(args, null, changeQuickRedirect, true, 2124, new Class[0], MimoAdServer.class);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 2124, new Class[0], MimoAdServer.class);
         if (proxy.isSupported) {
             return (MimoAdServer) proxy.result;
         }

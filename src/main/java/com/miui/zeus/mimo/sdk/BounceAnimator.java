@@ -40,11 +40,7 @@ public class BounceAnimator extends BaseAnimator {
 
             @Override
             public float getInterpolation(float t) {
-                Object[] objArr = {new Float(t)};
-                ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-                Class[] clsArr = new Class[1];
-                clsArr[0] = Float.TYPE;
-                PatchProxyResult proxy = PatchProxy.proxy(objArr, this, changeQuickRedirect2, false, 1819, clsArr, Float.TYPE);
+                PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Float(t)}, this, changeQuickRedirect, false, 1819, new Class[]{Float.TYPE}, Float.TYPE);
                 if (proxy.isSupported) {
                     return ((Float) proxy.result).floatValue();
                 }

@@ -35,8 +35,7 @@ public class BuildInfo extends Build {
     }
 
     public static boolean isRomFeatureEnabled() {
-        Object[] args = new Object[0];
-        PatchProxyResult proxy = PatchProxy.proxy(args, null, changeQuickRedirect, true, 2467, new Class[0], Boolean.TYPE);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 2467, new Class[0], Boolean.TYPE);
         return proxy.isSupported ? ((Boolean) proxy.result).booleanValue() : PropertyReader.get(mimo_1011.s.s.s.d(new byte[]{}, "")).contains(mimo_1011.s.s.s.d(new byte[]{}, ""));
     }
 }

@@ -18,9 +18,8 @@ public final class WebViewLauncher {
 
     public static boolean openUrl(Context context, String url) {
         boolean opened = false;
-        Object[] args = {context, url};
-        Class[] paramTypes = {Context.class, String.class};
-        PatchProxyResult proxy = PatchProxy.proxy(args, null, changeQuickRedirect, true, 2644, paramTypes, Boolean.TYPE);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, url}, null, changeQuickRedirect, true, 2644,
+                new Class[]{Context.class, String.class}, Boolean.TYPE);
         if (proxy.isSupported) {
             return ((Boolean) proxy.result).booleanValue();
         }
@@ -38,9 +37,9 @@ public final class WebViewLauncher {
 
     public static boolean openAd(Context context, String adInfoKey, BaseAdInfo baseAdInfo, String listenerKey, BaseMimoDownloadListener baseMimoDownloadListener) {
         boolean opened = false;
-        Object[] args = {context, adInfoKey, baseAdInfo, listenerKey, baseMimoDownloadListener};
-        Class[] paramTypes = {Context.class, String.class, BaseAdInfo.class, String.class, BaseMimoDownloadListener.class};
-        PatchProxyResult proxy = PatchProxy.proxy(args, null, changeQuickRedirect, true, 2645, paramTypes, Boolean.TYPE);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, adInfoKey, baseAdInfo, listenerKey, baseMimoDownloadListener},
+                null, changeQuickRedirect, true, 2645,
+                new Class[]{Context.class, String.class, BaseAdInfo.class, String.class, BaseMimoDownloadListener.class}, Boolean.TYPE);
         if (proxy.isSupported) {
             return ((Boolean) proxy.result).booleanValue();
         }
@@ -59,9 +58,10 @@ public final class WebViewLauncher {
     }
 
     public static void startWebViewActivity(Context context, String url, String adInfoKey, BaseAdInfo baseAdInfo, String listenerKey, BaseMimoDownloadListener baseMimoDownloadListener) {
-        Object[] args = {context, url, adInfoKey, baseAdInfo, listenerKey, baseMimoDownloadListener};
-        Class[] paramTypes = {Context.class, String.class, String.class, BaseAdInfo.class, String.class, BaseMimoDownloadListener.class};
-        if (PatchProxy.proxy(args, null, changeQuickRedirect, true, 2646, paramTypes, Void.TYPE).isSupported || context == null) {
+        if (PatchProxy.proxy(new Object[]{context, url, adInfoKey, baseAdInfo, listenerKey, baseMimoDownloadListener}, null,
+                changeQuickRedirect, true, 2646,
+                new Class[]{Context.class, String.class, String.class, BaseAdInfo.class, String.class, BaseMimoDownloadListener.class},
+                Void.TYPE).isSupported || context == null) {
             return;
         }
         Intent intent = new Intent(context, WebViewActivity.class);
