@@ -22,9 +22,9 @@ public class HttpUrlSource implements HttpSource {
     public HttpURLConnection connection;
     public InputStream inputStream;
 
-    public final com.miui.zeus.mimo.sdk.SourceInfoStorage storage;
-    public final com.miui.zeus.mimo.sdk.HeaderInjector headerInjector;
-    public com.miui.zeus.mimo.sdk.SourceInfo sourceInfo;
+    public final SourceInfoStorage storage;
+    public final HeaderInjector headerInjector;
+    public SourceInfo sourceInfo;
 
     public HttpUrlSource(String url) {
         this(url, StorageFactory.create());
@@ -70,7 +70,7 @@ public class HttpUrlSource implements HttpSource {
             String mime = connection.getContentType();
             inputStream = new BufferedInputStream(connection.getInputStream(), 8192);
             long length = readSourceAvailableBytes(connection, offset, connection.getResponseCode());
-            this.sourceInfo = new com.miui.zeus.mimo.sdk.SourceInfo(sourceInfo.url, length, mime);
+            this.sourceInfo = new SourceInfo(sourceInfo.url, length, mime);
             this.storage.put(sourceInfo.url, sourceInfo);
         } catch (Exception e) {
             throw new ProxyCacheException(XorCipher.decodeXor(new byte[]{}, "") + sourceInfo.url + XorCipher.decodeXor(new byte[]{}, "") + offset, e);
@@ -130,7 +130,7 @@ public class HttpUrlSource implements HttpSource {
             long length = readContentLength(urlConnection);
             String cType = urlConnection.getContentType();
             inputStream = urlConnection.getInputStream();
-            this.sourceInfo = new com.miui.zeus.mimo.sdk.SourceInfo(this.sourceInfo.url, length, cType);
+            this.sourceInfo = new SourceInfo(this.sourceInfo.url, length, cType);
             this.storage.put(this.sourceInfo.url, this.sourceInfo);
         } catch (IOException e) {
             // Failures leave the current source info unchanged
