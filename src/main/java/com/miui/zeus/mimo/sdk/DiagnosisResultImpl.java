@@ -101,7 +101,7 @@ public class DiagnosisResultImpl implements DiagnosisResult {
         if (proxyResult.isSupported) {
             return (String) proxyResult.result;
         }
-        String detail = LogUtils2.getStackTraceString(t);
+        String detail = LogUtils.getStackTraceString(t);
         if (TextUtils.isEmpty(detail)) {
             detail = t.getMessage();
         }

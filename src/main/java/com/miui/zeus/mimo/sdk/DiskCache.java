@@ -55,7 +55,7 @@ public class DiskCache implements CacheStore {
                 }
             }
         } catch (Exception e) {
-            LogUtils2.logException(logTag, mimo_1011.s.s.s.d(new byte[]{}, ""), e);
+            LogUtils.logException(logTag, mimo_1011.s.s.s.d(new byte[]{}, ""), e);
         }
         return null;
     }
@@ -79,7 +79,7 @@ public class DiskCache implements CacheStore {
                 cache.flush();
             }
         } catch (Exception e) {
-            LogUtils2.logException(logTag, mimo_1011.s.s.s.d(new byte[]{}, ""), e);
+            LogUtils.logException(logTag, mimo_1011.s.s.s.d(new byte[]{}, ""), e);
         }
         return json;
     }

@@ -25,12 +25,12 @@ public final class WebViewLauncher {
         }
         try {
             if (context != null && !TextUtils.isEmpty(url)) {
-                LogUtils2.debug(TAG, mimo_1011.s.s.s.d(new byte[]{}, ""));
+                LogUtils.debug(TAG, mimo_1011.s.s.s.d(new byte[]{}, ""));
                 startWebViewActivity(context, url, null, null, null, null);
                 opened = true;
             }
         } catch (Exception e) {
-            LogUtils2.error(TAG, mimo_1011.s.s.s.d(new byte[]{}, ""), e);
+            LogUtils.error(TAG, mimo_1011.s.s.s.d(new byte[]{}, ""), e);
         }
         return opened;
     }
@@ -46,13 +46,13 @@ public final class WebViewLauncher {
         try {
             if (context != null) {
                 if (baseAdInfo != null && !TextUtils.isEmpty(baseAdInfo.getLandingPageUrl())) {
-                    LogUtils2.debug(TAG, mimo_1011.s.s.s.d(new byte[]{}, ""));
+                    LogUtils.debug(TAG, mimo_1011.s.s.s.d(new byte[]{}, ""));
                     startWebViewActivity(context, null, adInfoKey, baseAdInfo, listenerKey, baseMimoDownloadListener);
                     opened = true;
                 }
             }
         } catch (Exception e) {
-            LogUtils2.error(TAG, mimo_1011.s.s.s.d(new byte[]{}, ""), e);
+            LogUtils.error(TAG, mimo_1011.s.s.s.d(new byte[]{}, ""), e);
         }
         return opened;
     }

@@ -3,7 +3,7 @@ package com.miui.zeus.mimo.sdk;
 
 import android.util.Log;
 
-public class LogUtils2 {
+public class LogUtils {
     public static String getStackTraceString(Throwable t) {
         return Log.getStackTraceString(t);
     }
