@@ -4,6 +4,6 @@ package com.xiaomi.onetrack.sync;
 public class ConfigUpdateTask implements Runnable {
     @Override
     public void run() {
-        ConfigManager2.refreshIfExpired();
+        GlobalConfigManager.refreshIfExpired();
     }
 }

@@ -56,11 +56,11 @@ class OneTrackScheduleTest {
 
     @Test
     fun globalConfigExpiresAfterOneToTwoDaysAndIntervalsFallBackToDefaults() {
-        assertTrue("no cached config", ConfigManager2.isExpired())
-        ConfigManager2.applyConfig(JSONObject().put("", JSONObject().put("", JSONObject())).toString())
-        assertFalse(ConfigManager2.isExpired())
+        assertTrue("no cached config", GlobalConfigManager.isExpired())
+        GlobalConfigManager.applyConfig(JSONObject().put("", JSONObject().put("", JSONObject())).toString())
+        assertFalse(GlobalConfigManager.isExpired())
         val ttl = com.xiaomi.onetrack.util.ConfigPrefs.getExpireTime() - System.currentTimeMillis()
         assertTrue(ttl in 23 * 3600_000L..48 * 3600_000L)
-        assertEquals(mapOf(1 to 1000, 2 to 15_000, 3 to 900_000), ConfigManager2.getIntervals())
+        assertEquals(mapOf(1 to 1000, 2 to 15_000, 3 to 900_000), GlobalConfigManager.getIntervals())
     }
 }

@@ -30,7 +30,7 @@ import org.json.JSONObject;
 
 import ResUtil.strings.format.builder.LogPrefixBuilder;
 
-public class ConfigManager2 {
+public class GlobalConfigManager {
     public static final long CACHE_EXPIRE_MS = 2 * 24 * 3600 * 1000L;
 
     public static final String TAG = XorCipher.decode(new byte[]{}, "");
