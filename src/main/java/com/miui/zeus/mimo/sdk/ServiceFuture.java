@@ -22,7 +22,7 @@ public abstract class ServiceFuture<T, S extends IInterface> extends FutureTask<
     public static final String TAG = mimo_1011.strings.cipher.XorCipher.decodeXor(new byte[]{},"");
     public final static Map<Class, IInterface> proxyCache = new ConcurrentHashMap<Class, IInterface> ();
     public Context context;
-    public Callback2 callback;
+    public Callback callback;
     public Class<S> serviceClass;
     public S proxy;
     public long startTime;
@@ -52,7 +52,7 @@ public abstract class ServiceFuture<T, S extends IInterface> extends FutureTask<
         return this;
     }
 
-    public ServiceFuture setCallback(Callback2 callback) {
+    public ServiceFuture setCallback(Callback callback) {
         this.callback = callback;
         return this;
     }
@@ -74,7 +74,7 @@ public abstract class ServiceFuture<T, S extends IInterface> extends FutureTask<
             return true;
         } catch (Exception e) {
             Logger.error(TAG,mimo_1011.strings.cipher.XorCipher.decodeXor(new byte[]{},"") + serviceClass,e);
-            Callback2 cb = callback;
+            Callback cb = callback;
             if (cb != null) {
                 cb.onAttachError(e);
             }
@@ -135,7 +135,7 @@ public abstract class ServiceFuture<T, S extends IInterface> extends FutureTask<
             result = convert(proxy);
         } catch (Exception e) {
             Logger.error(TAG,mimo_1011.strings.cipher.XorCipher.decodeXor(new byte[]{},"") + serviceClass,e);
-            Callback2 cb = callback;
+            Callback cb = callback;
             if (cb != null) {
                 cb.onError(e);
             }
@@ -190,13 +190,13 @@ public abstract class ServiceFuture<T, S extends IInterface> extends FutureTask<
                             .append(mimo_1011.strings.cipher.XorCipher.decodeXor(new byte[]{},"")).append(serviceClass);
                     String message = LogPrefixBuilder.build(new byte[]{} , "" , builder);
                     Logger.error(TAG,message,e);
-                    Callback2 cb = callback;
+                    Callback cb = callback;
                     if (cb != null) {
                         cb.onTimeout();
                     }
                 } catch (Exception e) {
                     Logger.error(TAG,mimo_1011.strings.cipher.XorCipher.decodeXor(new byte[]{},"") + serviceClass,e);
-                    Callback2 cb = callback;
+                    Callback cb = callback;
                     if (cb != null) {
                         cb.onError(e);
                     }
@@ -205,7 +205,7 @@ public abstract class ServiceFuture<T, S extends IInterface> extends FutureTask<
                 context.unbindService(this);
             } else {
                 Logger.error(TAG,mimo_1011.strings.cipher.XorCipher.decodeXor(new byte[]{},"") + serviceClass);
-                Callback2 cb = callback;
+                Callback cb = callback;
                 if (cb != null) {
                     cb.onServiceUnavailable();
                 }
@@ -240,7 +240,7 @@ public abstract class ServiceFuture<T, S extends IInterface> extends FutureTask<
         return proxyCache;
     }
 
-    public interface Callback2 {
+    public interface Callback {
         void onServiceUnavailable();
 
         void onAttachError(Throwable error);
