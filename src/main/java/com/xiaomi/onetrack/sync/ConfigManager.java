@@ -95,9 +95,9 @@ public class ConfigManager {
     public static String deviceId = "";
 
     private ConfigManager() {
-        String accountId = ConfigPrefs.getCachedDeviceId();
-        if (!TextUtils.isEmpty(accountId)) {
-            deviceId = accountId;
+        String cachedId = ConfigPrefs.getCachedDeviceId();
+        if (!TextUtils.isEmpty(cachedId)) {
+            deviceId = cachedId;
             return;
         }
         String fetchedId = SysInfoUtil.getDeviceId();
@@ -153,11 +153,11 @@ public class ConfigManager {
             Context context = AppInfo.getContext();
             String fetchedOaid = OaidHelper.getInstance().getOaid(context);
 
-            String email = fetchedOaid;
+            String oaid = fetchedOaid;
             if (StringUtil.isValidId(fetchedOaid)) {
-                email = Encryptor.encrypt(fetchedOaid);
+                oaid = Encryptor.encrypt(fetchedOaid);
             }
-            reqParams.put(XorCipher.decodeXor(new byte[]{}, ""), email);
+            reqParams.put(XorCipher.decodeXor(new byte[]{}, ""), oaid);
             reqParams.put(XorCipher.decodeXor(new byte[]{}, ""), SysInfoUtil.getOsVersion());
             reqParams.put(XorCipher.decodeXor(new byte[]{}, ""), SysInfoUtil.getModel());
             String rootFlag = XorCipher.decodeXor(new byte[]{}, "");
