@@ -45,7 +45,7 @@ public class DelayedReportTask implements Runnable {
 
                     boolean isUnderDetection = false;
                     if (ConfigManager.getEnabledMap().containsKey(eventName)) {
-                        isUnderDetection = (Boolean) ConfigManager.getEnabledMap().get(eventName);
+                        isUnderDetection = ConfigManager.getEnabledMap().get(eventName);
                     }
 
                     StringBuilder stateBuilder = new StringBuilder();
