@@ -19,7 +19,7 @@ public class BinderConnection  implements ServiceConnection {
     public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
         if (PatchProxy.proxy(new Object[]{componentName,iBinder},this, changeQuickRedirect, false, 2747, new Class[]{ComponentName.class,IBinder.class},Void.TYPE).isSupported){
             return;
-        };
+        }
         try {
             binders.put(iBinder);
         } catch (InterruptedException e) {
