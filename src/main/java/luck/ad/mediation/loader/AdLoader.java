@@ -12,9 +12,9 @@ import ads.mediation.core.base.BaseAd;
 import ads.mediation.core.topon.SignUtils;
 import ads.mediation.platform.topon.RewardVideoAd;
 import ads.sdk.core.nativead.TopOnNativeAd;
-import ads.topon.nativead.AdHelper;
 import ads.topon.nativead.ToponNativeAd;
 import ads.topon.nativead.ToponNativeInterstitial;
+import ads.topon.nativead.ToponNativeRenderAd;
 import ads.topon.nativead.ToponSplashAdapter;
 
 /**
@@ -65,7 +65,7 @@ public class AdLoader {
             if (params.container == null) {
                 init(new ToponNativeInterstitial(), events).load();
             } else {
-                init(new AdHelper(), events).loadSplash();
+                init(new ToponNativeRenderAd(), events).loadSplash();
             }
         } else if (KernelTool.KERNEL_NATIVE_RENDER2.equals(position)) {
             init(new TopOnNativeAd(), events).loadSplash();

@@ -36,10 +36,10 @@ import ad.mediation.price.CommonUtils;
 import adkit.core.common.utils.AdUtils;
 
 /**
- * Native ad helper: loads through the AnyThink SDK, then renders either an express ad or the
+ * Native ad: loads through the AnyThink SDK, then renders either an express ad or the
  * self-render layout into adContainer, reporting each step to marker.
  */
-public class AdHelper extends BaseAd {
+public class ToponNativeRenderAd extends BaseAd {
     public ATNative nativeLoader;
     public NativeAd loadedAd;
     public NativeAd currentAd;
@@ -248,7 +248,7 @@ public class AdHelper extends BaseAd {
     }
 
     /**
-     * Static, so it needs no helper state. It just detaches the closed view, skipping one that is
+     * Static, so it needs no adapter state. It just detaches the closed view, skipping one that is
      * already detached.
      */
     public static class DislikeListener extends ATNativeDislikeListener {
@@ -262,7 +262,7 @@ public class AdHelper extends BaseAd {
     }
 
     /**
-     * Inner class so it can read marker, luckIds, adWidth and autoRequest from the helper.
+     * Inner class so it can read marker, luckIds, adWidth and autoRequest from the adapter.
      */
     public class NativeEventListener implements ATNativeEventListener {
         @Override
