@@ -9,7 +9,7 @@ import com.lorretec.kernel.KernelTool;
 import com.lorretec.kernel.model.KernelLuckModel;
 
 import ads.mediation.core.base.BaseAd;
-import ads.mediation.core.topon.SignUtils;
+import ads.mediation.core.topon.ToponInterstitialAd;
 import ads.mediation.platform.topon.RewardVideoAd;
 import ads.sdk.core.nativead.TopOnNativeAd;
 import ads.topon.nativead.ToponNativeAd;
@@ -75,7 +75,7 @@ public class AdLoader {
             init(new ToponNativeAd(), events).load();
         } else {
             // interstitials and full-screen videos
-            init(new SignUtils(), events).loadAd();
+            init(new ToponInterstitialAd(), events).loadAd();
         }
     }
 
