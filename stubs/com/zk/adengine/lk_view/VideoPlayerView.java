@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 
 public class VideoPlayerView extends View {
-    public VideoStartListener tipDialog;
+    public VideoStartListener startListener;
 
     public VideoPlayerView(Context context) {
         super(context);

@@ -16,9 +16,9 @@ public class VideoInfoListener implements MediaPlayer.OnInfoListener {
     public boolean onInfo(MediaPlayer mp, int what, int extra) {
         // Only the first-rendered-frame event is acted on.
         if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
-            VideoPlayerView.VideoStartListener listener = host.tipDialog;
+            VideoPlayerView.VideoStartListener listener = host.startListener;
             if (listener != null) {
-                // Assumes tipDialog is a RenderStartCallback; any other type throws
+                // Assumes startListener is a RenderStartCallback; any other type throws
                 // ClassCastException.
                 VideoElementView.RenderStartCallback callback = (VideoElementView.RenderStartCallback) listener;
                 // The first frame is on screen, so the cover bitmap is no longer needed.

@@ -35,8 +35,8 @@ class AdEngineTest {
     fun tagParsersBuildTheirElements() {
         val group = ElementGroup(engine).apply { tagValue = "card" }
         TextTagParser(group).parse(parserAt("<Text name=\"title\"/>"))
-        EnhanceProgressDialog(group).parse(parserAt("<Frame name=\"box\"/>"))
-        EnhanceProgressDialog(group).parse(parserAt("<Text name=\"other\"/>"))
+        FrameTagParser(group).parse(parserAt("<Frame name=\"box\"/>"))
+        FrameTagParser(group).parse(parserAt("<Text name=\"other\"/>"))
         SliderTagParser(group).parse(parserAt("<Slider name=\"unlock\"/>"))
         AnimationTagParser(group).parse(parserAt("<AlphaAnimation/>"))
 
@@ -54,15 +54,15 @@ class AdEngineTest {
     @Test
     fun propertySettersChangeTheElementView() {
         val view = ElementView(RuntimeEnvironment.getApplication(), engine).apply { maxAlpha = 128f; rotationOffset = 90f }
-        PrefsUtil(view).parse(300f)
+        AlphaSetter(view).parse(300f)
         assertEquals(128f / 255f, view.alpha, 0.001f)
         RotationYSetter(view).parse(30f)
         assertEquals(120f, view.rotationY, 0f)
-        TipDialog(view).parse(1f)
-        TipDialog(view).parse(2f)
+        EntrySetter(view).parse(1f)
+        EntrySetter(view).parse(2f)
         assertEquals(listOf<Any>(view), engine.items)
         view.translationX = 5f
-        TipDialog(view).parse(0f)
+        EntrySetter(view).parse(0f)
         assertTrue(engine.items.isEmpty())
         assertEquals(0f, view.translationX, 0f)
     }

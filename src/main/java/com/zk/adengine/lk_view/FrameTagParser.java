@@ -4,10 +4,10 @@ import com.zk.adengine.lk_sdk.interfaces.Callback;
 
 import org.xmlpull.v1.XmlPullParser;
 
-public class EnhanceProgressDialog implements Callback {
+public class FrameTagParser implements Callback {
     public final ElementGroup owner;
 
-    public EnhanceProgressDialog(ElementGroup owner) {
+    public FrameTagParser(ElementGroup owner) {
         this.owner = owner;
     }
 

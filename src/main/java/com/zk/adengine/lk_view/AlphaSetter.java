@@ -2,12 +2,12 @@ package com.zk.adengine.lk_view;
 
 import com.zk.adengine.lk_sdk.interfaces.Callback;
 
-public class PrefsUtil
+public class AlphaSetter
         implements Callback {
 
     public final ElementView owner;
 
-    public PrefsUtil(ElementView owner) {
+    public AlphaSetter(ElementView owner) {
         this.owner = owner;
     }
 

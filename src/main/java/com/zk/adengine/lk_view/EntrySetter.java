@@ -6,10 +6,10 @@ import com.zk.adengine.lk_sdk.interfaces.Callback;
  * Adds the view's entry to the context items while the value is non-zero;
  * at zero removes it and resets the offset.
  **/
-public class TipDialog implements Callback {
+public class EntrySetter implements Callback {
     public final ElementView owner;
 
-    public TipDialog(ElementView owner) {
+    public EntrySetter(ElementView owner) {
         this.owner = owner;
     }
 
