@@ -13,20 +13,18 @@ public class AlphaSetter
 
     @Override
     public Object parse(Object value) {
-        Float aFloat = (Float) value;
-        float alpha = aFloat;
+        float alpha = (Float) value;
         // The input is clamped to 0..255 before scaling.
         if (alpha < 0) {
             alpha = 0;
         } else if (alpha > 255) {
             alpha = 255;
         }
-        ElementView bt = owner;
         // scale the clamped alpha by the view's maximum alpha
-        bt.alphaFraction = alpha / 255f;
+        owner.alphaFraction = alpha / 255f;
         // Example: input 128 with maxAlpha 255 gives about 0.50, while maxAlpha 128 gives about
         // 0.25.
-        bt.setAlpha(bt.alphaFraction * bt.maxAlpha / 255f);
+        owner.setAlpha(owner.alphaFraction * owner.maxAlpha / 255f);
         return null;
     }
 }

@@ -19,14 +19,13 @@ public class AnimationTagParser implements Callback {
     @Override
     public Object parse(Object parser) {
         XmlPullParser xpp = (XmlPullParser) parser;
-        ElementGroup ss = owner;
-        if (ss == null) {
+        if (owner == null) {
             throw null;
         }
-        ElementAnimation aui = new ElementAnimation(ss);
-        if (aui.accepts(xpp)) {
-            ss.context.scene.animations.add(aui);
-            ss.animations.add(aui);
+        ElementAnimation animation = new ElementAnimation(owner);
+        if (animation.accepts(xpp)) {
+            owner.context.scene.animations.add(animation);
+            owner.animations.add(animation);
         }
         return null;
     }

@@ -16,17 +16,15 @@ public class EntrySetter implements Callback {
     @Override
     public Object parse(Object value) {
         // value must be a non-null Float; null fails on unboxing.
-        Float u = (Float) value;
+        Float number = (Float) value;
 
-        ElementView c = owner;
-
-        if (u.floatValue() == 0) {
-            c.context.items.remove(c.entry);
-            c.setOffset(0, 0);
+        if (number.floatValue() == 0) {
+            owner.context.items.remove(owner.entry);
+            owner.setOffset(0, 0);
         } else {
             // The contains check stops repeated non-zero values from adding the entry twice.
-            if (!c.context.items.contains(c.entry)) {
-                c.context.items.add(c.entry);
+            if (!owner.context.items.contains(owner.entry)) {
+                owner.context.items.add(owner.entry);
             }
         }
         return null;

@@ -18,16 +18,15 @@ public class FrameTagParser implements Callback {
     @Override
     public Object parse(Object parser) {
         XmlPullParser xpp = (XmlPullParser) parser;
-        ElementGroup ss = owner;
-        if (ss == null) {
+        if (owner == null) {
             throw null;
         }
-        FrameElement sp = new FrameElement(ss.context);
-        if (sp.matches(xpp, "Frame")) {
-            sp.setTag(ss.tagValue);
-            sp.setParentGroup(ss);
-            if (sp.getName() != null)
-                ss.context.namedItems.put(sp.getName(), sp);
+        FrameElement frame = new FrameElement(owner.context);
+        if (frame.matches(xpp, "Frame")) {
+            frame.setTag(owner.tagValue);
+            frame.setParentGroup(owner);
+            if (frame.getName() != null)
+                owner.context.namedItems.put(frame.getName(), frame);
         }
         return null;
     }

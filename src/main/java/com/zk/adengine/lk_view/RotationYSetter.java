@@ -11,9 +11,8 @@ public class RotationYSetter implements Callback {
 
     @Override
     public Object parse(Object value) {
-        Float u = (Float) value;
         // The offset is added to the incoming value, e.g. 30 with an offset of 90 gives 120.
-        owner.setRotationY(u + owner.rotationOffset);
+        owner.setRotationY((Float) value + owner.rotationOffset);
         return null;
     }
 }

@@ -19,13 +19,12 @@ public class SliderTagParser implements Callback {
     @Override
     public Object parse(Object parser) {
         XmlPullParser xpp = (XmlPullParser) parser;
-        ElementGroup ss = owner;
-        UnlockSlider sp = new UnlockSlider(ss.context);
-        if (sp.matches(xpp, "Slider")) {
-            ss.context.items.add(sp);
-            if (sp.name != null)
-                ss.context.namedItems.put(sp.name, sp);
-            ss.sliders.add(sp);
+        UnlockSlider slider = new UnlockSlider(owner.context);
+        if (slider.matches(xpp, "Slider")) {
+            owner.context.items.add(slider);
+            if (slider.name != null)
+                owner.context.namedItems.put(slider.name, slider);
+            owner.sliders.add(slider);
         }
         return null;
     }

@@ -18,16 +18,15 @@ public class TextTagParser implements Callback {
     @Override
     public Object parse(Object parser) {
         XmlPullParser xpp = (XmlPullParser) parser;
-        ElementGroup ss = owner;
-        if (ss == null) {
+        if (owner == null) {
             throw null;
         }
-        TextElement sp = new TextElement(ss.context);
-        if (sp.matches(xpp, "Text")) {
-            sp.setTag(ss.tagValue);
-            sp.setParentGroup(ss);
-            if (sp.getName() != null)
-                ss.context.namedItems.put(sp.getName(), sp);
+        TextElement text = new TextElement(owner.context);
+        if (text.matches(xpp, "Text")) {
+            text.setTag(owner.tagValue);
+            text.setParentGroup(owner);
+            if (text.getName() != null)
+                owner.context.namedItems.put(text.getName(), text);
         }
         return null;
     }
