@@ -3,6 +3,7 @@ package ads.topon.nativead;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -69,8 +70,7 @@ public class RenderInterDialog extends Dialog {
         setCanceledOnTouchOutside(false);
         setCancelable(false);
         Window dialogWindow = this.getWindow();
-        // A zero ARGB colour makes the window background fully transparent.
-        dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
+        dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         adContainer = findViewById(R.id.fl_container);
         bottomContainer = findViewById(R.id.fl_container2);
@@ -98,7 +98,7 @@ public class RenderInterDialog extends Dialog {
             mSkyRenderDesc = contentView.findViewById(R.id.text_desc);
             mSkyRenderDislike = contentView.findViewById(R.id.iv_dislike);
             mSkyRenderMediaContainer = contentView.findViewById(R.id.media_layout);
-            FrameLayout shakeContainer = (FrameLayout) contentView.findViewById(R.id.fl_shake);
+            FrameLayout shakeContainer = contentView.findViewById(R.id.fl_shake);
             mSkyRenderCta = contentView.findViewById(R.id.btn_cta);
 
             // Only views that are actually filled and shown are registered as clickable.

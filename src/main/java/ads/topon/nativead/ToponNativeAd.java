@@ -1,7 +1,6 @@
 package ads.topon.nativead;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -34,7 +33,6 @@ import java.util.List;
 import java.util.Map;
 
 import ads.mediation.core.base.BaseAd;
-import adsdk.core.mediation.listener.AdCallback;
 import app.kernel.luck.ReportUtils;
 import ad.mediation.price.CommonUtils;
 import adkit.core.common.utils.AdUtils;
@@ -52,7 +50,7 @@ public class ToponNativeAd extends BaseAd {
     public void load() {
         try {
             if (marker != null) {
-                ((AdCallback) marker).markRequest(CommonUtils.getStringById(R.string.tpn), config.getLuckId());
+                marker.markRequest(CommonUtils.getStringById(R.string.tpn), config.getLuckId());
             }
             ReportUtils.reportRecords();
             if (null == nativeLoader) {
@@ -76,10 +74,9 @@ public class ToponNativeAd extends BaseAd {
                 if (nativeLoader != null) {
                     Map<String, Object> localExtra = new HashMap<String, Object>();
                     localExtra.put("key_width", adWidth);
-                    // These extras are sent with each request. -2 equals the value of
-                    // ViewGroup.LayoutParams.WRAP_CONTENT.
+                    // These extras are sent with each request.
                     localExtra.put("tt_image_height", 0);
-                    localExtra.put("gdtad_height", -2);
+                    localExtra.put("gdtad_height", ViewGroup.LayoutParams.WRAP_CONTENT);
                     nativeLoader.setLocalExtra(localExtra);
                     nativeLoader.makeAdRequest();
                 }
@@ -89,7 +86,7 @@ public class ToponNativeAd extends BaseAd {
             // marker.
             destroy();
             if (marker != null) {
-                ((AdCallback) marker).onFail(CommonUtils.getStringById(R.string.tpn), config.getLuckId(), ex.getMessage());
+                marker.onFail(CommonUtils.getStringById(R.string.tpn), config.getLuckId(), ex.getMessage());
             }
         }
     }
@@ -107,7 +104,7 @@ public class ToponNativeAd extends BaseAd {
             // Clean up before reporting the failure, so the callback never sees a live ad view.
             destroy();
             if (marker != null) {
-                ((AdCallback) marker).onFail(CommonUtils.getStringById(R.string.tpn), config.getLuckId(), mAdError.getFullErrorInfo());
+                marker.onFail(CommonUtils.getStringById(R.string.tpn), config.getLuckId(), mAdError.getFullErrorInfo());
             }
 
         }
@@ -160,7 +157,7 @@ public class ToponNativeAd extends BaseAd {
         }catch (Exception ex) {
             destroy();
             if (marker != null) {
-                ((AdCallback) marker).onFail(CommonUtils.getStringById(R.string.tpn), config.getLuckId(), ex.getMessage());
+                marker.onFail(CommonUtils.getStringById(R.string.tpn), config.getLuckId(), ex.getMessage());
             }
         }
 
@@ -187,7 +184,7 @@ public class ToponNativeAd extends BaseAd {
         public void onAdClicked(ATNativeAdView view, ATAdInfo entity) {
             Log.d(logTag, "onAClick");
             if (marker != null) {
-                ((AdCallback) marker).onClick(CommonUtils.getStringById(R.string.tpn), config.getLuckId());
+                marker.onClick(CommonUtils.getStringById(R.string.tpn), config.getLuckId());
             }
         }
 
@@ -195,7 +192,7 @@ public class ToponNativeAd extends BaseAd {
         public void onAdImpressed(ATNativeAdView view, ATAdInfo entity) {
             Log.d(logTag, "onAdImpressed");
             if (marker != null) {
-                ((AdCallback) marker).onImpression(CommonUtils.getStringById(R.string.tpn), config.getLuckId(), entity.getNetworkPlacementId(), entity.getAdsourceId(), String.valueOf(entity.getEcpm()), String.valueOf(entity.getNetworkFirmId()));
+                marker.onImpression(CommonUtils.getStringById(R.string.tpn), config.getLuckId(), entity.getNetworkPlacementId(), entity.getAdsourceId(), String.valueOf(entity.getEcpm()), String.valueOf(entity.getNetworkFirmId()));
             }
             //收益
             ReportUtils.reportPrice(3, String.valueOf(entity.getEcpm()));
@@ -206,7 +203,7 @@ public class ToponNativeAd extends BaseAd {
                 Map<String, Object> localExtra = new HashMap<String, Object>();
                 localExtra.put("key_width", adWidth);
                 localExtra.put("tt_image_height", 0);
-                localExtra.put("gdtad_height", -2);
+                localExtra.put("gdtad_height", ViewGroup.LayoutParams.WRAP_CONTENT);
                 newLoader.setLocalExtra(localExtra);
                 newLoader.makeAdRequest();
                 KernelTool.commitReqCount();
@@ -241,7 +238,6 @@ public class ToponNativeAd extends BaseAd {
     @SuppressLint("MissingInflatedId")
     public final void buildSelfRenderView(ATNativeMaterial material, ATNativePrepareInfo nativePrepareInfo) {
         try {
-            Context context = this.context;
             LayoutInflater mInFlater = LayoutInflater.from(context);
             View view = mInFlater.inflate(R.layout.tr1, null, false);
             adView = view.findViewById(R.id.atNativeAdView);
