@@ -16,10 +16,10 @@ public class CloseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The close is reported only when a loader is attached, but the dialog is always
+        // The close is reported only when a marker is attached, but the dialog is always
         // dismissed.
-        if (dialog.renderLoader != null) {
-            dialog.renderLoader.onClose(CommonUtils.getStringById(R.string.tpn), LuckIds.nativeRenderLuckId);
+        if (dialog.marker != null) {
+            dialog.marker.onClose(CommonUtils.getStringById(R.string.tpn), LuckIds.nativeRenderLuckId);
         }
         dialog.dismiss();
     }

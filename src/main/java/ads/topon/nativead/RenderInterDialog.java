@@ -44,20 +44,20 @@ public class RenderInterDialog extends Dialog {
     public ATNativeMaterial material;
     public View contentView;
     public ATNativePrepareInfo prepareInfo;
-    public Marker renderLoader;
+    public Marker marker;
 
     /**
      * mediaShowView is the view placed in adContainer. nativeAdView is where the child views below
      * are looked up.
      */
-    public RenderInterDialog(Activity _activity, ATNativeMaterial mNativeMaterial, final View mediaShowView, final View nativeAdView, final ATNativePrepareInfo mTopOnNativeRender, final Marker _renderLoader) {
-        super(_activity, R.style.RenderDialog);
-        this.activity = _activity;
-        this.material = mNativeMaterial;
+    public RenderInterDialog(Activity activity, ATNativeMaterial material, final View mediaShowView, final View nativeAdView, final ATNativePrepareInfo prepareInfo, final Marker marker) {
+        super(activity, R.style.RenderDialog);
+        this.activity = activity;
+        this.material = material;
         this.adView = mediaShowView;
         this.contentView = nativeAdView;
-        this.prepareInfo = mTopOnNativeRender;
-        this.renderLoader = _renderLoader;
+        this.prepareInfo = prepareInfo;
+        this.marker = marker;
     }
 
     @Override
