@@ -90,11 +90,11 @@ public class ToponSplashAdapter extends BaseAd {
 
     public class SplashListener implements ATSplashAdListener {
         @Override
-        public void onAdLoaded(boolean arg) {
+        public void onAdLoaded(boolean isTimeout) {
             Log.d(TAG, "onAdLoaded...");
             // A true flag is treated as a load that finished after the timeout. It is reported as
             // a failure and never shown.
-            if (arg == true) {
+            if (isTimeout) {
                 if (mCallback != null) {
                     mCallback.onFail(CommonUtils.getStringById(R.string.tpn), luck.getLuckId(), "ad timeout");
                 }
@@ -141,12 +141,12 @@ public class ToponSplashAdapter extends BaseAd {
                 // destroys it.
                 if (preload) {
                     //重新预加载开屏广告
-                    ATSplashAd ad0 = new ATSplashAd(context, luck.getLuckId(), null);
+                    ATSplashAd preloadAd = new ATSplashAd(context, luck.getLuckId(), null);
                     HashMap<String, Object> customMap = new HashMap<>();
                     customMap.put("key_width", context.getResources().getDisplayMetrics().widthPixels + AdUtils.dpToPx(100));
                     customMap.put("key_height", AdUtils.getStatusBarHeight(context) + AdUtils.dpToPx(100));
-                    ad0.setLocalExtra(customMap);
-                    ad0.loadAd();
+                    preloadAd.setLocalExtra(customMap);
+                    preloadAd.loadAd();
                     KernelTool.commitReqCount();
                 }
             }
