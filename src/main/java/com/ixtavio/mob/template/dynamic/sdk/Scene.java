@@ -86,7 +86,7 @@ public class Scene {
                             // other state to true.
                             if (view instanceof ToggleView) {
                                 ToggleView toggleView = (ToggleView) view;
-                                Scene.this.actionCallback.onSoundClick(view, position, toggleView.getState() == 0 ? false : true);
+                                Scene.this.actionCallback.onSoundClick(view, position, toggleView.getState() != 0);
                             }
                             break;
                         // Unsupported and unknown action tags are ignored without logging.

@@ -104,8 +104,7 @@ public class SceneManager {
         if (!loadFromCache) {
             LogUtil.debug("EngineSDK", "load from file");
             // 未使用缓存或缓存中没找到,则从文件中读取
-            final String finalDirectory = directory;
-            TemplateEngine.getInstance().loadTemplate(context, finalDirectory, new TemplateLoadCallback() {
+            TemplateEngine.getInstance().loadTemplate(context, directory, new TemplateLoadCallback() {
                 @Override
                 public void onSuccess(List<NodeTree> scenes) {
                     LogUtil.debug("EngineSDK", LogPrefixBuilder.newBuilder("load scene success, scenes count:").append(null == scenes ? 0 : scenes.size()).toString());
@@ -122,14 +121,14 @@ public class SceneManager {
                     // list is cached even when filling reports a failure.
                     fillDataWithScene(scene, dynamicData, sceneCallback);
                     // 保存到缓存
-                    cache.put(finalDirectory, scenes);
+                    cache.put(directory, scenes);
                 }
 
                 @Override
-                public void onFail(LoadError dcsResult) {
-                    LogUtil.error("EngineSDK", LogPrefixBuilder.newBuilder("load scene fail, code:").append(dcsResult.getCode()).append(", message:").append(dcsResult.getMessage()).toString());
+                public void onFail(LoadError loadError) {
+                    LogUtil.error("EngineSDK", LogPrefixBuilder.newBuilder("load scene fail, code:").append(loadError.getCode()).append(", message:").append(loadError.getMessage()).toString());
                     // Load errors pass through with the engine's own code and message.
-                    sceneCallback.onFail(dcsResult.getCode(), dcsResult.getMessage());
+                    sceneCallback.onFail(loadError.getCode(), loadError.getMessage());
                 }
             });
         }
@@ -138,7 +137,7 @@ public class SceneManager {
     /**
      * 通知场景中的节点onResume
      */
-    public void onResume2(@NonNull Scene scene) {
+    public void onResume(@NonNull Scene scene) {
         // A null scene is tolerated despite the annotation; it is logged as an empty string and
         // nothing is notified.
         LogUtil.debug("EngineSDK", LogPrefixBuilder.newBuilder("onResume scene:").append(scene != null ? scene.toString() : "").toString());
@@ -162,7 +161,7 @@ public class SceneManager {
     /**
      * 通知场景中的节点onPause
      */
-    public void onPause2(@NonNull Scene scene) {
+    public void onPause(@NonNull Scene scene) {
         LogUtil.debug("EngineSDK", LogPrefixBuilder.newBuilder("onPause scene:").append(scene != null ? scene.toString() : "").toString());
 
         if (scene != null && scene.getNodeTree() != null) {
@@ -173,7 +172,7 @@ public class SceneManager {
     /**
      * 通知场景中的节点onDestroy
      */
-    public void onDestroy2(Scene scene) {
+    public void onDestroy(Scene scene) {
         LogUtil.debug("EngineSDK", "onDestroy");
 
         if (scene != null && scene.getNodeTree() != null) {
