@@ -60,7 +60,7 @@ public class EcpmReflectUtil {
 
     /**
      * Returns the highest price found in any field of the ad object, divided by 100, or 0 when
-     * nothing is found. Each field value is searched two levels deep by getBestPriceInCache2. A
+     * nothing is found. Each field value is searched two levels deep by getBestPriceInCache. A
      * null ad object throws here, before any catch.
      */
     public static double getBestEcpmFromAd(Object mbADObject) {
@@ -75,7 +75,7 @@ public class EcpmReflectUtil {
                 Object fieldObj = field.get(mbADObject); // 获取意图对象的属性值
                 logDebug("RobinGromoreUtil", "getBestPriceInCacheNew() >>> adObject's Field Obj: " + fieldObj);
                 if (fieldObj != null) {
-                    double ecpm = getBestPriceInCache2(fieldObj);
+                    double ecpm = getBestPriceInCache(fieldObj);
                     if (ecpm > bestECPM) {
                         bestECPM = ecpm;
                     }
@@ -151,7 +151,7 @@ public class EcpmReflectUtil {
      * List fields declared directly on currentClass. Boxed primitives and Strings are returned
      * unchanged. An exception stops the scan but keeps the best value found so far.
      */
-    public static double fetchBestPriceByCacheList2(Class<?> currentClass, Object coreObject, double oldBestECPM) {
+    public static double fetchBestPriceByCacheList(Class<?> currentClass, Object coreObject, double oldBestECPM) {
         if (coreObject instanceof String || coreObject instanceof Integer || coreObject instanceof Long || coreObject instanceof Boolean || coreObject instanceof Double || coreObject instanceof Float) {
             return oldBestECPM;
         }
@@ -224,7 +224,7 @@ public class EcpmReflectUtil {
      * Returns the best price across all gathered values, or 0 when there are none or anything
      * throws. Each value is scanned only through the fields of its topmost class below Object.
      */
-    public static double getBestPriceInCache2(Object adObject) {
+    public static double getBestPriceInCache(Object adObject) {
         try {
             // 创建一个用于存放广告对象的属性值的列表
             List<Object> sources = collectFieldValues(adObject);
@@ -260,7 +260,7 @@ public class EcpmReflectUtil {
 
                 if (targetClass != null) {
                     // 在目标类中处理字段
-                    double price = fetchBestPriceByCacheList2(targetClass, object, bestECPM);
+                    double price = fetchBestPriceByCacheList(targetClass, object, bestECPM);
                     logDebug("RobinGromoreUtil", "getBestPriceInCache() >>> price: " + price);
                     if (price > bestECPM) {
                         bestECPM = price;
