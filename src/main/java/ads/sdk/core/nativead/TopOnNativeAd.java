@@ -201,7 +201,7 @@ public class TopOnNativeAd extends BaseAd {
                 // The int product is taken before the division, so the result is truncated. A
                 // 1280x720 image with viewWidth 1070 gives 720*1070/1280 = 601. Only landscape
                 // images (width > height > 0) take this branch.
-                int viewHeight = (int) (mainImageHeight * viewWidth / mainImageWidth);
+                int viewHeight = mainImageHeight * viewWidth / mainImageWidth;
                 layoutParams.width = viewWidth;
                 layoutParams.height = viewHeight;
             } else {
@@ -236,14 +236,13 @@ public class TopOnNativeAd extends BaseAd {
                 custom_t_fl_video.setVisibility(View.GONE);
             }
             // The shake view and its container slot are a 100dp square.
-            int dp = 100;
-            dp = AdUtils.dp(dp);
-            View shakeView = nativeAd.getShakeView(dp, dp, null);
+            int shakeSize = AdUtils.dp(100);
+            View shakeView = nativeAd.getShakeView(shakeSize, shakeSize, null);
 
             if (shakeView != null && native_ad_shake_view_container != null) {
                 native_ad_shake_view_container.setVisibility(View.VISIBLE);
                 native_ad_shake_view_container.removeAllViews();
-                FrameLayout.LayoutParams shake_view_lp = new FrameLayout.LayoutParams(dp, dp);
+                FrameLayout.LayoutParams shake_view_lp = new FrameLayout.LayoutParams(shakeSize, shakeSize);
                 shake_view_lp.gravity = Gravity.CENTER;
                 native_ad_shake_view_container.addView(shakeView, shake_view_lp);
             }
@@ -267,9 +266,7 @@ public class TopOnNativeAd extends BaseAd {
             nativePrepareInfo.setClickViewList(clickViews);
 
             // Relies on renderAd having set currentAd before calling this method.
-            NativeAd nativeAd2 = currentAd;
-
-            nativeAd2.renderAdContainer(adView, mSelfRenderContent);
+            currentAd.renderAdContainer(adView, mSelfRenderContent);
 
             if (container != null) {
                 container.removeAllViews();
@@ -316,13 +313,13 @@ public class TopOnNativeAd extends BaseAd {
             // no listener. Its result never reaches NetworkListener. The extras must stay in step
             // with loadSplash.
             if (autoRequest) {
-                ATNative atNative1 = new ATNative(context, luck.getLuckId(), null);
+                ATNative newLoader = new ATNative(context, luck.getLuckId(), null);
                 Map<String, Object> localMap = new HashMap<>();
                 localMap.put("key_width", adWidth);
                 localMap.put("tt_image_height", 0);
                 localMap.put("gdtad_height", FrameLayout.LayoutParams.WRAP_CONTENT);
-                atNative1.setLocalExtra(localMap);
-                atNative1.makeAdRequest();
+                newLoader.setLocalExtra(localMap);
+                newLoader.makeAdRequest();
                 KernelTool.commitReqCount();
             }
 
