@@ -80,13 +80,13 @@ public class TopOnNativeAd extends BaseAd {
             // On each impression, when auto-reload is on, the next ad is requested ahead of time
             // with the same size extras as load(), so it fits the same slot.
             if (autoReload) {
-                ATNative nativeLoader2 = new ATNative(context, luckConfig.getLuckId(), null);
+                ATNative newLoader = new ATNative(context, luckConfig.getLuckId(), null);
                 Map<String, Object> localExtra = new HashMap<>();
                 localExtra.put("key_width", adWidth);
                 localExtra.put("tt_image_height", 0);
                 localExtra.put("gdtad_height", ViewGroup.LayoutParams.WRAP_CONTENT);
-                nativeLoader2.setLocalExtra(localExtra);
-                nativeLoader2.makeAdRequest();
+                newLoader.setLocalExtra(localExtra);
+                newLoader.makeAdRequest();
                 KernelTool.commitReqCount();
             }
         }
