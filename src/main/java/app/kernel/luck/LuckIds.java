@@ -15,8 +15,7 @@ public class LuckIds {
     public static final String defaultFullVideoLuckId;
 
     static {
-        KernelLuckModel model = null;
-        model = KernelTool.findKernelLuckModelByPositionId(KernelTool.unEncrypt(KernelTool.KERNEL_LUCK_SPLASH));
+        KernelLuckModel model = KernelTool.findKernelLuckModelByPositionId(KernelTool.unEncrypt(KernelTool.KERNEL_LUCK_SPLASH));
         splashLuckId =model!=null ? model.getLuckId():"";
         model = KernelTool.findKernelLuckModelByPositionId(KernelTool.unEncrypt(KernelTool.KERNEL_LUCK_INTERSTITIAL));
         interstitialLuckId =model!=null ? model.getLuckId():"";
