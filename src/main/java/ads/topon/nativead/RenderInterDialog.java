@@ -327,12 +327,12 @@ public class RenderInterDialog extends Dialog {
     /**
      * Each click opens the URL in a new task and clears that task's existing activities.
      */
-    public final void bindOpenUrl(View clickView, final String AppUrl) {
+    public final void bindOpenUrl(View clickView, final String appUrl) {
         clickView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
-                    Uri uri = Uri.parse(AppUrl);
+                    Uri uri = Uri.parse(appUrl);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     // With no activity the click does nothing.

@@ -99,12 +99,12 @@ public class ToponNativeAd extends BaseAd {
         }
 
         @Override
-        public void onNativeAdLoadFail(AdError mAdError) {
-            Log.i(logTag, "onNativeAdLoadFail:" + mAdError.getFullErrorInfo());
+        public void onNativeAdLoadFail(AdError adError) {
+            Log.i(logTag, "onNativeAdLoadFail:" + adError.getFullErrorInfo());
             // Clean up before reporting the failure, so the callback never sees a live ad view.
             destroy();
             if (marker != null) {
-                marker.onFail(CommonUtils.getStringById(R.string.tpn), config.getLuckId(), mAdError.getFullErrorInfo());
+                marker.onFail(CommonUtils.getStringById(R.string.tpn), config.getLuckId(), adError.getFullErrorInfo());
             }
 
         }
@@ -238,8 +238,7 @@ public class ToponNativeAd extends BaseAd {
     @SuppressLint("MissingInflatedId")
     public final void buildSelfRenderView(ATNativeMaterial material, ATNativePrepareInfo nativePrepareInfo) {
         try {
-            LayoutInflater mInFlater = LayoutInflater.from(context);
-            View view = mInFlater.inflate(R.layout.tr1, null, false);
+            View view = LayoutInflater.from(context).inflate(R.layout.tr1, null, false);
             adView = view.findViewById(R.id.atNativeAdView);
             RelativeLayout mSelfRenderView = view.findViewById(R.id.mSelfRenderView);
             TextView mTitleView = view.findViewById(R.id.custom_g_title);
