@@ -10,6 +10,6 @@ public class RenderStartRunnable implements Runnable {
 
     @Override
     public void run() {
-        callback.this$0.invalidate();
+        callback.elementView.invalidate();
     }
 }

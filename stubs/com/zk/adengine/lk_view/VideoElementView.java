@@ -13,10 +13,10 @@ public class VideoElementView extends View {
     }
 
     public static class RenderStartCallback implements VideoPlayerView.VideoStartListener {
-        public final VideoElementView this$0;
+        public final VideoElementView elementView;
 
         public RenderStartCallback(VideoElementView view) {
-            this$0 = view;
+            elementView = view;
         }
     }
 }

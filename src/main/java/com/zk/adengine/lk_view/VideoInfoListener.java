@@ -22,14 +22,14 @@ public class VideoInfoListener implements MediaPlayer.OnInfoListener {
                 // ClassCastException.
                 VideoElementView.RenderStartCallback callback = (VideoElementView.RenderStartCallback) listener;
                 // The first frame is on screen, so the cover bitmap is no longer needed.
-                Bitmap cover = callback.this$0.coverBitmap;
+                Bitmap cover = callback.elementView.coverBitmap;
                 if (cover != null && !cover.isRecycled()) {
-                    callback.this$0.coverBitmap.recycle();
-                    callback.this$0.coverBitmap = null;
+                    callback.elementView.coverBitmap.recycle();
+                    callback.elementView.coverBitmap = null;
                 }
                 // getHandler is null while the view is detached, so the follow-up is then skipped.
                 // A zero delay still defers it until after this callback returns.
-                Handler handler = callback.this$0.getHandler();
+                Handler handler = callback.elementView.getHandler();
                 if (handler != null) {
                     handler.postDelayed(new RenderStartRunnable(callback), 0L);
                 }
