@@ -436,7 +436,7 @@ fun logInfo(tag: String, msg: String) {
 
 inline fun systemDensityToPx(dimension: Float): Int = (dimension * Resources.getSystem().displayMetrics.density + 0.5f).toInt()
 
-fun <T> collectionSizeOrDefault(iterable: Iterable<T>, default: Int): Int = if (iterable is Collection<*>)(iterable as Collection<*>).size else default
+fun <T> collectionSizeOrDefault(iterable: Iterable<T>, default: Int): Int = if (iterable is Collection<*>) iterable.size else default
 
 @JvmStatic fun getMmkvString(key: String): String? {
     val kv = MMKV.defaultMMKV()
@@ -937,8 +937,8 @@ inline fun hasHuaweiNotch(context: Context): Boolean {
 fun isXiaomiNotch(context: Context): Boolean {
     val NOTCH = "ro.miui.notch"
     val XIAOMI = "Xiaomi"
-    val XIAOMI2 = Build.MANUFACTURER
-    val equalXiaoMi = XIAOMI == XIAOMI2
+    val manufacturer = Build.MANUFACTURER
+    val equalXiaoMi = XIAOMI == manufacturer
     var isXiaoMiWithNotch = 0
     if (equalXiaoMi) {
         try {
