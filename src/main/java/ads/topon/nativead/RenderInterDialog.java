@@ -3,6 +3,7 @@ package ads.topon.nativead;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -43,20 +44,20 @@ public class RenderInterDialog extends Dialog {
     public ATNativeMaterial material;
     public View contentView;
     public ATNativePrepareInfo prepareInfo;
-    public Marker renderLoader;
+    public Marker marker;
 
     /**
      * mediaShowView is the view placed in adContainer. nativeAdView is where the child views below
      * are looked up.
      */
-    public RenderInterDialog(Activity _activity, ATNativeMaterial mNativeMaterial, final View mediaShowView, final View nativeAdView, final ATNativePrepareInfo mTopOnNativeRender, final Marker _renderLoader) {
-        super(_activity, R.style.RenderDialog);
-        this.activity = _activity;
-        this.material = mNativeMaterial;
+    public RenderInterDialog(Activity activity, ATNativeMaterial material, final View mediaShowView, final View nativeAdView, final ATNativePrepareInfo prepareInfo, final Marker marker) {
+        super(activity, R.style.RenderDialog);
+        this.activity = activity;
+        this.material = material;
         this.adView = mediaShowView;
         this.contentView = nativeAdView;
-        this.prepareInfo = mTopOnNativeRender;
-        this.renderLoader = _renderLoader;
+        this.prepareInfo = prepareInfo;
+        this.marker = marker;
     }
 
     @Override
@@ -69,8 +70,7 @@ public class RenderInterDialog extends Dialog {
         setCanceledOnTouchOutside(false);
         setCancelable(false);
         Window dialogWindow = this.getWindow();
-        // A zero ARGB colour makes the window background fully transparent.
-        dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
+        dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         adContainer = findViewById(R.id.fl_container);
         bottomContainer = findViewById(R.id.fl_container2);
@@ -98,7 +98,7 @@ public class RenderInterDialog extends Dialog {
             mSkyRenderDesc = contentView.findViewById(R.id.text_desc);
             mSkyRenderDislike = contentView.findViewById(R.id.iv_dislike);
             mSkyRenderMediaContainer = contentView.findViewById(R.id.media_layout);
-            FrameLayout shakeContainer = (FrameLayout) contentView.findViewById(R.id.fl_shake);
+            FrameLayout shakeContainer = contentView.findViewById(R.id.fl_shake);
             mSkyRenderCta = contentView.findViewById(R.id.btn_cta);
 
             // Only views that are actually filled and shown are registered as clickable.
@@ -327,12 +327,12 @@ public class RenderInterDialog extends Dialog {
     /**
      * Each click opens the URL in a new task and clears that task's existing activities.
      */
-    public final void bindOpenUrl(View clickView, final String AppUrl) {
+    public final void bindOpenUrl(View clickView, final String appUrl) {
         clickView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
-                    Uri uri = Uri.parse(AppUrl);
+                    Uri uri = Uri.parse(appUrl);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     // With no activity the click does nothing.
