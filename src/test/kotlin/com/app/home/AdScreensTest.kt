@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.time.Duration
 
-/** J17 from real screens: with the kernel's switches on (kernel-config.json), home's ads show and the screens go on after them. */
+/** Ads from real screens: with the kernel's switches on (kernel-config.json), home's ads show and the screens go on after them. */
 @RunWith(RobolectricTestRunner::class)
 class AdScreensTest {
     @Before

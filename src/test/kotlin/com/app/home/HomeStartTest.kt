@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast
 import timer.storage.PreferenceStore
 import ad.ui.support.LoadingDialog
 
-/** J1 and J2: the app starts from its launcher, asks for agreement once, and reaches home with four tabs. */
+/** The app starts from its launcher, asks for agreement once, and reaches home with four tabs. */
 @RunWith(RobolectricTestRunner::class)
 class HomeStartTest {
     private fun startHome(intent: Intent = Intent()): HomeActivity {

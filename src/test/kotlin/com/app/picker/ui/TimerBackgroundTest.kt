@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** J9 in the background, through the process lifecycle that androidx.startup's provider starts from the manifest. */
+/** The fake-call countdown in the background, through the process lifecycle that androidx.startup's provider starts from the manifest. */
 @RunWith(AppTestRunner::class)
 class TimerBackgroundTest {
     @After

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog
 import timer.state.TimerState
 import java.time.Duration
 
-/** The timer tab (J8) and the fake call it counts down to (J9), counted by the app's TimerApplication. */
+/** The timer tab and the fake call it counts down to, counted by the app's TimerApplication. */
 @RunWith(RobolectricTestRunner::class)
 class TimerFragmentTest {
     private val app: Application = RuntimeEnvironment.getApplication()
