@@ -15,7 +15,7 @@ import java.math.BigDecimal
 import app.ledger.ui.category.CategoryIconMapper
 import ad.mediation.price.CommonUtils
 import app.swipe.ui.SwipeState
-import app.swipe.ui.StringHelper
+import app.swipe.ui.SwipeDragListener
 
 class DailyBillAdapter(mcontext: Context, data: MutableList<BillListItem>) :
     BaseSectionQuickAdapter<BillListItem, BaseViewHolder>(
@@ -80,16 +80,16 @@ class DailyBillAdapter(mcontext: Context, data: MutableList<BillListItem>) :
                 swipeState.layoutMap.values.remove(swipeRevealLayout)
                 swipeState.layoutMap.put(id, swipeRevealLayout)
                 swipeRevealLayout.abortAnimation()
-                swipeRevealLayout.setDragStateChangeListener(StringHelper(swipeState, id, swipeRevealLayout))
-                // A bill seen for the first time starts in state 0 and closed. Otherwise states 0,
-                // 1 and 4 close and any other state opens, all without animation.
+                swipeRevealLayout.setDragStateChangeListener(SwipeDragListener(swipeState, id, swipeRevealLayout))
+                // A bill seen for the first time starts closed. Otherwise the closed, closing and
+                // dragging states close and any other state opens, all without animation.
                 if (!swipeState.stateMap.containsKey(id)) {
-                    swipeState.stateMap.put(id, 0)
+                    swipeState.stateMap.put(id, SwipeRevealLayout.STATE_CLOSE)
                     swipeRevealLayout.close(false)
                 } else {
                     val status = swipeState.stateMap.get(id)
                     when (status) {
-                        0, 1, 4 -> swipeRevealLayout.close(
+                        SwipeRevealLayout.STATE_CLOSE, SwipeRevealLayout.STATE_CLOSING, SwipeRevealLayout.STATE_DRAGGING -> swipeRevealLayout.close(
                             false
                         )
 

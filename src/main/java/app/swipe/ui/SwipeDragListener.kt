@@ -3,7 +3,7 @@ package app.swipe.ui
 import com.chauthai.swipereveallayout.SwipeRevealLayout
 
 /** Records a row's drag state under its id; when a row starts to open, the other open rows close. */
-class StringHelper(
+class SwipeDragListener(
     private val swipeState: SwipeState,
     private val id: String,
     private val layout: SwipeRevealLayout,
