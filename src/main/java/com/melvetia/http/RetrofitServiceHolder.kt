@@ -14,7 +14,7 @@ import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import app.network.api.ApiService
-import app.network.api.StringHelper
+import app.network.api.HeaderInterceptor
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
@@ -32,7 +32,7 @@ class RetrofitServiceHolder(baseUrlType: Int) {
         val logInterceptor = HttpLoggingInterceptor()
         logInterceptor.level = HttpLoggingInterceptor.Level.BASIC
 
-        // All header values are collected before StringHelper receives the map.
+        // All header values are collected before HeaderInterceptor receives the map.
         defaultHeadMap["brand"] = Build.MANUFACTURER.lowercase(Locale.getDefault())
         defaultHeadMap["reqtime"] = System.currentTimeMillis()
         defaultHeadMap["reqAppSource"] = "hsxj"
@@ -50,7 +50,7 @@ class RetrofitServiceHolder(baseUrlType: Int) {
 
         // loggingInterceptor is declared below, so it is non-null only after the constructor has
         // finished. This block must not run during construction.
-        oldClient.addInterceptor(StringHelper(defaultHeadMap))
+        oldClient.addInterceptor(HeaderInterceptor(defaultHeadMap))
             .addInterceptor(logInterceptor)
             .addInterceptor(loggingInterceptor)
             .connectTimeout(10, TimeUnit.SECONDS).readTimeout(20, TimeUnit.SECONDS)
