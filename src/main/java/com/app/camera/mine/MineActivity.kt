@@ -19,7 +19,7 @@ import com.common.bean.UpdateRequestBody
 import com.zj.camera.pictorial.R
 import timer.activity.ActivityStackManager
 import timer.storage.PreferenceStore
-import vm.provider.support.owner.ResUtil
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 /**
  * The mine screen the home page opens: the logged-in phone, feedback, update check, agreement
@@ -39,7 +39,7 @@ class MineActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_mine)
-        updateViewModel = ResUtil.getViewModel(this, MainUpdateViewModel::class, null, null)
+        updateViewModel = getViewModel<MainUpdateViewModel>()
         updateViewModel.updateData.observe(this) { info ->
             if (compareVersions(info.versionName, getAppVersionName()) > 0) {
                 CommonUtils.showShortToast("发现新版本 ${info.versionName}")

@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.app.feedback.FeedbackViewModel
 import com.zenbevex.bean.FeedbackBean
 import com.zj.camera.pictorial.R
-import vm.provider.support.owner.ResUtil
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 /**
  * The report / feedback page: extra "titleName" is its title; the text entered is sent to the
@@ -23,7 +23,7 @@ class ReportActivity : AppCompatActivity() {
         val title = intent.getStringExtra("titleName") ?: ""
         findViewById<TextView>(R.id.tv_title).text = title
         findViewById<View>(R.id.iv_back).setOnClickListener { finish() }
-        val viewModel = ResUtil.getViewModel(this, FeedbackViewModel::class, null, null)
+        val viewModel = getViewModel<FeedbackViewModel>()
         viewModel.feedbackResult.observe(this) { message ->
             CommonUtils.showShortToast(message)
             finish()

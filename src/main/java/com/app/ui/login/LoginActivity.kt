@@ -27,7 +27,7 @@ import com.app.feedback.LoginViewModel
 import com.app.feedback.base.BaseViewModel
 import com.zj.camera.pictorial.R
 import com.melvetia.http.RetrofitServiceHolder
-import vm.provider.support.owner.ResUtil
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import ad.luck.support.AdHelper
 import ad.mediation.price.CommonUtils
 import common.ui.util.ActionCallback
@@ -71,9 +71,7 @@ class LoginActivity : BaseActivity2() {
     }
 
     override fun createViewModel(): BaseViewModel {
-        return ResUtil.getViewModel(
-            this, LoginViewModel::class, null, null
-        )
+        return getViewModel<LoginViewModel>()
     }
 
     override fun getLayoutId(): Int {
