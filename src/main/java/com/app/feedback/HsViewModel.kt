@@ -2,7 +2,7 @@ package com.app.feedback
 
 import com.app.feedback.base.BaseViewModel
 
-import ResUtil.data.repository.HsRepository
+import com.data.repository.HsRepository
 
 /**
  * Without val, the repository is a constructor parameter, not a stored property.

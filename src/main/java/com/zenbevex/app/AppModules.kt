@@ -1,7 +1,7 @@
 package com.zenbevex.app
 
-import ResUtil.data.repository.HsRepository
-import ResUtil.data.repository.WMSplashRepository
+import com.data.repository.HsRepository
+import com.data.repository.WMSplashRepository
 import com.app.feedback.FeedbackViewModel
 import com.app.feedback.HsViewModel
 import com.app.feedback.LoginViewModel

@@ -1,4 +1,4 @@
-package ResUtil.data.repository
+package com.data.repository
 
 /** SplashViewModel's repository; the view model makes no call through it. */
 class WMSplashRepository
