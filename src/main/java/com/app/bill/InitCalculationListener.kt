@@ -1,9 +1,9 @@
 package com.app.bill
 
 import ad.luck.support.AdHelper
-import common.ui.util.ActionCallback as ClickActions
+import common.ui.util.ActionCallback
 
-class InitCalculationListener(private val activity: AccountCalcActivity) : ClickActions.ActionListener {
+class InitCalculationListener(private val activity: AccountCalcActivity) : ActionCallback.ActionListener {
     override fun onAction() {
         // The "add_account_recap" placement shows its interstitials first, with
         // CalculatorPanelAction handed over to follow them.

@@ -19,11 +19,11 @@ import com.app.dialog.RewardDialog
 import com.zenbevex.app.TimerApplication
 import com.umeng.analytics.MobclickAgent
 import com.zj.camera.pictorial.R
-import app.ledger.ui.HomeLuckListener as LuckCallback
+import app.ledger.ui.HomeLuckListener
 import ad.luck.support.AdHelper
 import ad.mediation.price.CommonUtils
 import ad.ui.support.LoadingDialog
-import common.ui.util.ActionCallback as RxUtils
+import common.ui.util.ActionCallback
 import kotlinx.android.synthetic.main.activity_home.*
 import java.util.concurrent.TimeUnit
 
@@ -80,7 +80,7 @@ class HomeActivity : BaseActivity() {
         } else {
             iv_tab_wifi.visibility = View.GONE
         }
-        val listener = object : RxUtils.ActionListener {
+        val listener = object : ActionCallback.ActionListener {
             override fun onEvent() {
                 AdHelper.showRewardAd(this@HomeActivity, "main_tab_wifi", autoShow = true) {
                     if (!CommonUtils.decodeBooleanWithDefault("main_tab_wifi", true)) {
@@ -229,7 +229,7 @@ class HomeActivity : BaseActivity() {
                     if (rewardCount == 1) {
                         CoreLuck.loadV(this@HomeActivity,
                                 KernelTool.findKernelLuckModelByPositionId(KernelTool.unEncrypt(KernelTool.KERNEL_NATIVE_RENDER)),
-                                true, LuckCallback(this@HomeActivity))
+                                true, HomeLuckListener(this@HomeActivity))
                     } else if (rewardCount == 5) {
                         AdHelper.showAdWithPosition(this@HomeActivity, adExpose = {})
                     } else {

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.bumptech.glide.Glide
 import com.zj.camera.pictorial.R
 import app.base.activity.stack.ActivityStack
-import common.ui.util.StatusBarHelper as ResUtilHelper
+import common.ui.util.StatusBarHelper
 
 class ImagePreviewActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -17,7 +17,7 @@ class ImagePreviewActivity : AppCompatActivity() {
         window.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_image_preview)
-        val helper = ResUtilHelper.obtain(this)
+        val helper = StatusBarHelper.obtain(this)
         helper.config.color = 0
         helper.reset()
         // Registered here and removed in onDestroy, so ActivityStack holds this activity only
