@@ -190,7 +190,7 @@ class TimerApplication : Application(), LifecycleObserver, Application.ActivityL
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMessageEvent1(state: TimerState.Start){
+    fun onMessageEvent(state: TimerState.Start){
         LogUtils.e("application timer Start")
         remainingSeconds = state.remainingSeconds
         people = state.people

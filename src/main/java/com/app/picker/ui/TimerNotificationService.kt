@@ -9,7 +9,7 @@ import android.os.Build
 import android.os.IBinder
 import androidx.core.app.NotificationCompat
 import com.zj.camera.pictorial.R
-import timer.state.DefaultHolder
+import timer.state.RefreshEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -29,8 +29,8 @@ class TimerNotificationService : Service() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMessageEvent(eventEntity: DefaultHolder) {
-        // Any DefaultHolder event ends the foreground state. On O and above, stopForeground(true)
+    fun onMessageEvent(eventEntity: RefreshEvent) {
+        // Any RefreshEvent ends the foreground state. On O and above, stopForeground(true)
         // also removes the notification but does not stop the service.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             stopForeground(true)

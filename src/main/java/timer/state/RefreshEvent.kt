@@ -3,8 +3,6 @@ package timer.state
 /**
  * Singleton with no members, so it holds no state or behaviour.
  */
-object DefaultHolder {
+object RefreshEvent {
 
 }
-
-typealias RefreshEvent = DefaultHolder
