@@ -1,7 +1,6 @@
 package com.app.bill.ui.adapter
 
 import android.content.Context
-import android.view.ViewGroup
 import android.widget.LinearLayout
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -14,7 +13,7 @@ class BillItemAdapter(mcontext: Context) : BaseQuickAdapter<Any?, BaseViewHolder
         // Items must be BillItem instances.
         val billItem=item as BillItem
             val itemView = holder.getView<LinearLayout>(R.id.item_bill)
-            val layoutParams = itemView.layoutParams as ViewGroup.LayoutParams
+            val layoutParams = itemView.layoutParams
             // Each item takes a quarter of the screen width, so four fit across a row; a
             // 1080-pixel screen gives 270 pixels each.
             layoutParams.width = mContext.resources.displayMetrics.widthPixels / 4

@@ -17,6 +17,5 @@ class TagStatisticsAdapter :
             R.id.tv_percent,
             "0.01%"
         ) else holder.setText(R.id.tv_percent, list1.percentage.toString())
-        val position = holder.adapterPosition
     }
 }
