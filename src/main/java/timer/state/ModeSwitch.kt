@@ -1,6 +1,6 @@
 package timer.state
 
 /**
- * Mutable pair of a mode number and its enabled flag.
+ * Mutable pair of a number of seconds and its enabled flag.
  */
-class ModeSwitch(var mode:Int,var enabled:Boolean)
+class ModeSwitch(var seconds:Int,var enabled:Boolean)

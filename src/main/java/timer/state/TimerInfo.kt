@@ -1,6 +1,6 @@
 package timer.state
 
 /**
- * Mutable holder; id, time and enabled can all change after construction.
+ * Mutable holder; id, image and enabled can all change after construction.
  */
-class TimerInfo(var id:Int,var time:Int,var enabled:Boolean)
+class TimerInfo(var id:Int,var image:Int,var enabled:Boolean)

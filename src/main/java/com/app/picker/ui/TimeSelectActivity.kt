@@ -108,9 +108,9 @@ class TimeSelectActivity: BaseActivity() {
         times!![position].enabled=!times!![position].enabled
         timeAdapter?.notifyDataSetChanged()
         val intent= Intent()
-        // The caller receives the clicked entry's mode, for example 20 after a tap on the third
+        // The caller receives the clicked entry's seconds, for example 20 after a tap on the third
         // row.
-        intent.putExtra("selectTime",times!![position].mode)
+        intent.putExtra("selectTime",times!![position].seconds)
         setResult(102,intent)
         finish()
     }

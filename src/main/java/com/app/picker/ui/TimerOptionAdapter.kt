@@ -7,8 +7,8 @@ import com.zj.camera.pictorial.R
 
 class TimerOptionAdapter : BaseQuickAdapter<ModeSwitch, BaseViewHolder>(R.layout.item_timer_option) {
     override fun convert(holder: BaseViewHolder, item: ModeSwitch) {
-        // The label is the mode value followed by "s后", e.g. mode 5 shows "5s后".
-        holder.setText(R.id.tv_time, item?.mode.toString() + "s后")
+        // The label is the seconds followed by "s后", e.g. 5 shows "5s后".
+        holder.setText(R.id.tv_time, item?.seconds.toString() + "s后")
         // Enabled items get the bukeip icon; all others get the plain xuanzhong icon.
         if (item.enabled) {
             holder.setImageResource(R.id.lv_mode, R.mipmap.ic_img_xuanzhong_bukeip)

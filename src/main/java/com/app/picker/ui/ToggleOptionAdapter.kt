@@ -7,8 +7,7 @@ import com.zj.camera.pictorial.R
 
 class ToggleOptionAdapter : BaseQuickAdapter<TimerInfo, BaseViewHolder>(R.layout.item_timer) {
     override fun convert(holder: BaseViewHolder, item: TimerInfo) {
-        // item.time is passed as a drawable resource id, not as a duration.
-        holder.setImageResource(R.id.iv_time,item.time)
+        holder.setImageResource(R.id.iv_time,item.image)
         // The remove icon is shown only for enabled items.
         if (item.enabled){
             holder.setVisible(R.id.iv_remove16,true)
