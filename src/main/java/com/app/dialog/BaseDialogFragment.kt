@@ -13,7 +13,7 @@ import androidx.fragment.app.DialogFragment
 import java.lang.reflect.Field
 import java.lang.reflect.Method
 
-open abstract class BaseDialogFragment : DialogFragment() {
+abstract class BaseDialogFragment : DialogFragment() {
 
     var displayMetrics: DisplayMetrics? = null
     val lock = Any()
