@@ -52,7 +52,6 @@ class HomeActivity : BaseActivity() {
         loadingDialog.config(true, 0.2f)
         loadingDialog.setMessage(R.string.load)
         loadingDialog.show()
-        System.currentTimeMillis()
         if (homeFragment == null) {
             homeFragment = HomeFragment()
         }

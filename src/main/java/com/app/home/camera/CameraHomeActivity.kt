@@ -71,8 +71,6 @@ abstract class CameraHomeActivity : AppCompatActivity() {
         CommonUtils.putValue("isFirst1", true)
         val llBg = findViewById<RelativeLayout>(R.id.home_camera_ll_bg)
         BackgroundHelper.applyBackground(camera, llBg)
-        camera.intent.getBooleanExtra("isTake", false)
-        camera.intent.getIntExtra("type", 1)
 
         // Height is width × aspectRatio, truncated. For example, 1080 × 1.3333 gives 1439.96,
         // which becomes 1439.
