@@ -92,11 +92,11 @@ class TimerApplication : Application(), LifecycleObserver, Application.ActivityL
         }
         val timerState = CommonUtils.getMmkvString("timer_state")
         // Nothing stored counts as Idle; otherwise the saved wrapper is parsed.
-        val timerState1 = if(TextUtils.isEmpty(timerState)) TimerState.Idle else
+        val state = if(TextUtils.isEmpty(timerState)) TimerState.Idle else
             gson.fromJson(timerState, StateWrapper::class.java).state
         // The notification service is started only when the app leaves the foreground
         // mid-countdown.
-        if(timerState1 is TimerState.Tick){
+        if(state is TimerState.Tick){
             // 正确启动前台服务（兼容 Android 8.0 及以上版本）
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 startForegroundService(Intent(this, TimerNotificationService::class.java))
@@ -119,7 +119,6 @@ class TimerApplication : Application(), LifecycleObserver, Application.ActivityL
         // 非主进程使用独立的 WebView 数据目录
         if(android.os.Build.VERSION.SDK_INT >= 28){
             val processName = readProcessName()
-            val packageName = packageName
             if(!packageName.equals(processName)){
                 WebView.setDataDirectorySuffix(processName!!)
             }
