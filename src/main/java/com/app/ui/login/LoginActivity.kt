@@ -152,7 +152,7 @@ class LoginActivity : BaseActivity2() {
         })
         builder.show()
         findViewById<View>(R.id.iv_select_agree).setOnClickListener { toggleAgree(this, it) }
-        val callback1 = object : ActionCallback.ActionListener {
+        val getSmsListener = object : ActionCallback.ActionListener {
             override fun onClick() {
                 if (!CommonUtils.isNetworkAvailable()) {
                     CommonUtils.showShortToast("网络请求错误，请检查网络状态")
@@ -197,8 +197,8 @@ class LoginActivity : BaseActivity2() {
                 R.id.tv_get_sms
             )
         ).throttleFirst(2, TimeUnit.SECONDS)
-            .subscribe { callback1.onClick() }
-        val callback2 = object : ActionCallback.ActionListener {
+            .subscribe { getSmsListener.onClick() }
+        val loginListener = object : ActionCallback.ActionListener {
             override fun onClick() {
                 // The agreement icon starts unselected, so login is refused until the user taps it
                 // once.
@@ -241,7 +241,7 @@ class LoginActivity : BaseActivity2() {
                 R.id.tv_btn
             )
         ).throttleFirst(2, TimeUnit.SECONDS)
-            .subscribe { callback2.onClick() }
+            .subscribe { loginListener.onClick() }
         (findViewById<View>(R.id.et_phone) as EditText).addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
 
