@@ -114,9 +114,9 @@ class HomeActivity : BaseActivity() {
         hideAllFragments(ft)
         resetTabs()
         MobclickAgent.onEvent(this, "home")
-        val loadingDialog1 = LoadingDialog.create(this).also { loadingDialogs.add(it) }
-        loadingDialog1.config(true, 0.2f)
-        loadingDialog1.show()
+        val loadingDialog = LoadingDialog.create(this).also { loadingDialogs.add(it) }
+        loadingDialog.config(true, 0.2f)
+        loadingDialog.show()
         if (homeFragment == null) {
             homeFragment = HomeFragment()
             ft.add(R.id.fl_container, homeFragment!!)

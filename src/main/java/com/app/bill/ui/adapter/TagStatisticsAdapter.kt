@@ -9,13 +9,13 @@ class TagStatisticsAdapter :
     BaseQuickAdapter<Any?, BaseViewHolder>(R.layout.item_tag_statistics, null) {
     override fun convert(holder: BaseViewHolder, item: Any?) {
         // Each item must be a StatisticsData.TagStatisticsList.
-        val list1 = item as StatisticsData.TagStatisticsList
-        holder.setText(R.id.category_item, list1.tagName)
-        holder.setText(R.id.tv_price, list1.totalAmount.toString())
+        val tagStatistics = item as StatisticsData.TagStatisticsList
+        holder.setText(R.id.category_item, tagStatistics.tagName)
+        holder.setText(R.id.tv_price, tagStatistics.totalAmount.toString())
         // A percentage starting with "0.00%" is shown as "0.01%"; others are shown unchanged.
-        if (list1.percentage.startsWith("0.00%")) holder.setText(
+        if (tagStatistics.percentage.startsWith("0.00%")) holder.setText(
             R.id.tv_percent,
             "0.01%"
-        ) else holder.setText(R.id.tv_percent, list1.percentage.toString())
+        ) else holder.setText(R.id.tv_percent, tagStatistics.percentage.toString())
     }
 }
