@@ -19,11 +19,11 @@ import com.app.dialog.RewardDialog
 import com.zenbevex.app.TimerApplication
 import com.umeng.analytics.MobclickAgent
 import com.zj.camera.pictorial.R
-import app.ledger.ui.HomeLuckListener as LuckCallback
+import app.ledger.ui.HomeLuckListener
 import ad.luck.support.AdHelper
 import ad.mediation.price.CommonUtils
 import ad.ui.support.LoadingDialog
-import common.ui.util.ActionCallback as RxUtils
+import common.ui.util.ActionCallback
 import kotlinx.android.synthetic.main.activity_home.*
 import java.util.concurrent.TimeUnit
 
@@ -52,7 +52,6 @@ class HomeActivity : BaseActivity() {
         loadingDialog.config(true, 0.2f)
         loadingDialog.setMessage(R.string.load)
         loadingDialog.show()
-        System.currentTimeMillis()
         if (homeFragment == null) {
             homeFragment = HomeFragment()
         }
@@ -80,7 +79,7 @@ class HomeActivity : BaseActivity() {
         } else {
             iv_tab_wifi.visibility = View.GONE
         }
-        val listener = object : RxUtils.ActionListener {
+        val listener = object : ActionCallback.ActionListener {
             override fun onEvent() {
                 AdHelper.showRewardAd(this@HomeActivity, "main_tab_wifi", autoShow = true) {
                     if (!CommonUtils.decodeBooleanWithDefault("main_tab_wifi", true)) {
@@ -115,9 +114,9 @@ class HomeActivity : BaseActivity() {
         hideAllFragments(ft)
         resetTabs()
         MobclickAgent.onEvent(this, "home")
-        val loadingDialog1 = LoadingDialog.create(this).also { loadingDialogs.add(it) }
-        loadingDialog1.config(true, 0.2f)
-        loadingDialog1.show()
+        val loadingDialog = LoadingDialog.create(this).also { loadingDialogs.add(it) }
+        loadingDialog.config(true, 0.2f)
+        loadingDialog.show()
         if (homeFragment == null) {
             homeFragment = HomeFragment()
             ft.add(R.id.fl_container, homeFragment!!)
@@ -229,7 +228,7 @@ class HomeActivity : BaseActivity() {
                     if (rewardCount == 1) {
                         CoreLuck.loadV(this@HomeActivity,
                                 KernelTool.findKernelLuckModelByPositionId(KernelTool.unEncrypt(KernelTool.KERNEL_NATIVE_RENDER)),
-                                true, LuckCallback(this@HomeActivity))
+                                true, HomeLuckListener(this@HomeActivity))
                     } else if (rewardCount == 5) {
                         AdHelper.showAdWithPosition(this@HomeActivity, adExpose = {})
                     } else {

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint
 import android.os.Build
 import app.util.getAppVersionName
 import app.util.mkv
-import app.util.mkvLazy
 import com.google.gson.Gson
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
@@ -14,7 +13,7 @@ import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import app.network.api.ApiService
-import app.network.api.StringHelper
+import app.network.api.HeaderInterceptor
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
@@ -24,7 +23,7 @@ class RetrofitServiceHolder(baseUrlType: Int) {
      * Built once, so the headers are fixed at first use. reqtime is the time of that first use,
      * not of each request. A later login does not add the token unless a new holder is made.
      */
-    val service by mkvLazy {
+    val service by lazy {
 
         val defaultHeadMap: MutableMap<String, Any?> = HashMap<String, Any?>()
 
@@ -32,7 +31,7 @@ class RetrofitServiceHolder(baseUrlType: Int) {
         val logInterceptor = HttpLoggingInterceptor()
         logInterceptor.level = HttpLoggingInterceptor.Level.BASIC
 
-        // All header values are collected before StringHelper receives the map.
+        // All header values are collected before HeaderInterceptor receives the map.
         defaultHeadMap["brand"] = Build.MANUFACTURER.lowercase(Locale.getDefault())
         defaultHeadMap["reqtime"] = System.currentTimeMillis()
         defaultHeadMap["reqAppSource"] = "hsxj"
@@ -50,7 +49,7 @@ class RetrofitServiceHolder(baseUrlType: Int) {
 
         // loggingInterceptor is declared below, so it is non-null only after the constructor has
         // finished. This block must not run during construction.
-        oldClient.addInterceptor(StringHelper(defaultHeadMap))
+        oldClient.addInterceptor(HeaderInterceptor(defaultHeadMap))
             .addInterceptor(logInterceptor)
             .addInterceptor(loggingInterceptor)
             .connectTimeout(10, TimeUnit.SECONDS).readTimeout(20, TimeUnit.SECONDS)

@@ -27,7 +27,7 @@ import com.app.feedback.LoginViewModel
 import com.app.feedback.base.BaseViewModel
 import com.zj.camera.pictorial.R
 import com.melvetia.http.RetrofitServiceHolder
-import vm.provider.support.owner.ResUtil
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import ad.luck.support.AdHelper
 import ad.mediation.price.CommonUtils
 import common.ui.util.ActionCallback
@@ -71,9 +71,7 @@ class LoginActivity : BaseActivity2() {
     }
 
     override fun createViewModel(): BaseViewModel {
-        return ResUtil.getViewModel(
-            this, LoginViewModel::class, null, null
-        )
+        return getViewModel<LoginViewModel>()
     }
 
     override fun getLayoutId(): Int {
@@ -154,7 +152,7 @@ class LoginActivity : BaseActivity2() {
         })
         builder.show()
         findViewById<View>(R.id.iv_select_agree).setOnClickListener { toggleAgree(this, it) }
-        val callback1 = object : ActionCallback.ActionListener {
+        val getSmsListener = object : ActionCallback.ActionListener {
             override fun onClick() {
                 if (!CommonUtils.isNetworkAvailable()) {
                     CommonUtils.showShortToast("网络请求错误，请检查网络状态")
@@ -199,8 +197,8 @@ class LoginActivity : BaseActivity2() {
                 R.id.tv_get_sms
             )
         ).throttleFirst(2, TimeUnit.SECONDS)
-            .subscribe { callback1.onClick() }
-        val callback2 = object : ActionCallback.ActionListener {
+            .subscribe { getSmsListener.onClick() }
+        val loginListener = object : ActionCallback.ActionListener {
             override fun onClick() {
                 // The agreement icon starts unselected, so login is refused until the user taps it
                 // once.
@@ -243,7 +241,7 @@ class LoginActivity : BaseActivity2() {
                 R.id.tv_btn
             )
         ).throttleFirst(2, TimeUnit.SECONDS)
-            .subscribe { callback2.onClick() }
+            .subscribe { loginListener.onClick() }
         (findViewById<View>(R.id.et_phone) as EditText).addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
 
