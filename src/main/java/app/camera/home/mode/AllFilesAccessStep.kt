@@ -5,7 +5,7 @@ import android.os.Build
 import android.provider.Settings
 import ad.mediation.price.CommonUtils
 import app.ui.dialog.permission.StepCallbacks
-import com.app.home.ui.CameraActivity as HomeActivity
+import com.app.home.ui.CameraActivity
 import app.helper.util.PermissionUtil
 
 /**
@@ -13,7 +13,7 @@ import app.helper.util.PermissionUtil
  * system settings screen, on older versions the request goes through
  * [PermissionUtil]. Cancelling stores "isCameraPhone" as false.
  */
-class AllFilesAccessStep(val activity: HomeActivity) : StepCallbacks.StepListener {
+class AllFilesAccessStep(val activity: CameraActivity) : StepCallbacks.StepListener {
 
     override fun cancel() {
         CommonUtils.putValue("isCameraPhone", false)

@@ -4,17 +4,17 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.app.home.ui.CameraActivity as HomeActivity
+import com.app.home.ui.CameraActivity
 import com.zj.camera.pictorial.R
 import common.ui.util.ActionCallback.ActionListener
 
 /**
- * Toggles the [HomeActivity.isContinuous] flag, resets the style mode,
+ * Toggles the [CameraActivity.isContinuous] flag, resets the style mode,
  * re-applies the icons and visibility of the camera controls, then
  * refreshes the UI.
  */
 class ContinuousModeCallback(
-    val activity: HomeActivity
+    val activity: CameraActivity
 ) : ActionListener {
 
     override fun onAction() {

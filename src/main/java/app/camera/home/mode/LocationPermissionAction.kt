@@ -1,6 +1,6 @@
 package app.camera.home.mode
 
-import app.permissions.rx.PermissionRequester as AdHelper
+import app.permissions.rx.PermissionRequester
 import ad.mediation.price.CommonUtils
 import app.ui.dialog.permission.PermissionDialog
 import com.app.home.ui.CameraActivity
@@ -11,7 +11,7 @@ class LocationPermissionAction(private val activity: CameraActivity):PermissionD
         CommonUtils.putValue("is_request_location",true)
         // All three location permissions are requested together; LocationResultConsumer handles
         // the result.
-        AdHelper(activity).request(
+        PermissionRequester(activity).request(
             android.Manifest.permission.ACCESS_COARSE_LOCATION,
             android.Manifest.permission.ACCESS_FINE_LOCATION,
             android.Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS

@@ -2,7 +2,7 @@ package app.camera.home.mode
 
 import android.widget.PopupWindow
 import android.widget.TextView
-import com.app.home.ui.CameraActivity as HomeActivity
+import com.app.home.ui.CameraActivity
 import com.zj.camera.pictorial.R
 import common.ui.util.ActionCallback.ActionListener
 
@@ -11,7 +11,7 @@ import common.ui.util.ActionCallback.ActionListener
  * option that belongs to the current style mode.
  */
 class ModeHighlightCallback(
-    val activity: HomeActivity
+    val activity: CameraActivity
 ) : ActionListener {
 
     override fun onAction() {
