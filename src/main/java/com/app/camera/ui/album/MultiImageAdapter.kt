@@ -46,11 +46,10 @@ class MultiImageAdapter(context: Context, list: MutableList<LocalMediaInfo>,sele
     }
 
     override fun convert(holder: BaseViewHolder, item: LocalMediaInfo) {
-        val media=item
         when(holder.itemViewType){
             1-> {
                 val options = RequestOptions().centerCrop().placeholder(R.mipmap.glide_error_img).error(R.mipmap.glide_error_img)
-                Glide.with(context).load(media.url).apply(options).into(holder.getView<ImageView>(R.id.iv_picture))
+                Glide.with(context).load(item.url).apply(options).into(holder.getView<ImageView>(R.id.iv_picture))
                 val checkBox=holder.getView<ImageView>(R.id.iv_select)
                 // mode 7 keeps its selection in checkedItemsGrid, every other mode in checkedItemsList
                 if (displayMode==7){
