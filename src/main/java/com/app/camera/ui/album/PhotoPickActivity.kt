@@ -27,9 +27,9 @@ import java.util.concurrent.TimeUnit
 
 import org.greenrobot.eventbus.EventBus
 
-import common.ui.util.ActionCallback as ClickUtil
+import common.ui.util.ActionCallback
 import app.helper.util.PermissionUtil
-import common.ui.util.StatusBarHelper as StatusBarUtil
+import common.ui.util.StatusBarHelper
 import app.ui.dialog.permission.PermissionDialog
 import app.ui.dialog.permission.StepCallbacks
 import app.ui.permission.HomeFragmentPermissionAction
@@ -107,8 +107,8 @@ class PhotoPickActivity : BaseActivity() {
             )
             // The reload waits 1000 ms and goes through the storage permission check, so the grid
             // is refreshed after the scan broadcast has been sent.
-            val requestPer = Handler()
-            requestPer.postDelayed({
+            val handler = Handler()
+            handler.postDelayed({
                 AdHelper.checkStoragePermission(this@PhotoPickActivity, "isPhotoAlbum") {
                     loadAlbumImages(this@PhotoPickActivity)
                 }
@@ -132,7 +132,7 @@ class PhotoPickActivity : BaseActivity() {
                 adapter.checkedItemsList[1] = true
                 findViewById<TextView>(R.id.tv_sure).text = "下一步"
             }
-            adapter?.notifyItemChanged(1)
+            adapter.notifyItemChanged(1)
 
         }
         // This is checked separately from the camera request code. The album reloads only on API
@@ -204,10 +204,9 @@ class PhotoPickActivity : BaseActivity() {
         // Newest images first
         val list = if (imagePaths.size <= 1) imagePaths else imagePaths.toMutableList().apply { reverse() }
         list.forEach {
-            val selec = ImageUtils(it, 1)
-            items.add(selec)
+            items.add(ImageUtils(it, 1))
         }
-        adapter?.notifyDataSetChanged()
+        adapter.notifyDataSetChanged()
         return imagePaths
     }
 
@@ -234,8 +233,8 @@ class PhotoPickActivity : BaseActivity() {
 
 
     override fun initView(savedInstanceState: Bundle?) {
-        StatusBarUtil.fitLayout(this, findViewById<RelativeLayout>(R.id.rl))
-        StatusBarUtil.setTransparent(this)
+        StatusBarHelper.fitLayout(this, findViewById<RelativeLayout>(R.id.rl))
+        StatusBarHelper.setTransparent(this)
         pickType = intent.getIntExtra("type", 1)
         intent.getStringExtra("again")
         cameraToGallery = intent.getBooleanExtra("isCameraToGallery", false)
@@ -323,7 +322,7 @@ class PhotoPickActivity : BaseActivity() {
             finish()
         }
         val sureView = findViewById<TextView>(R.id.tv_sure)
-        val onEvent = object : ClickUtil.OnEventClick {
+        val onEvent = object : ActionCallback.OnEventClick {
             override fun onEventClick() {
                 // Navigation runs only in the interstitial's callback. Only selectedPaths[0] is
                 // used. A pickType not listed below leaves the activity open and starts nothing.
@@ -334,13 +333,13 @@ class PhotoPickActivity : BaseActivity() {
                     if (selectedPaths.size > 0) {
                         when (pickType) {
                             1 -> {
-                                val intentFontDetailActivity = Intent(this@PhotoPickActivity, WallpaperEditActivity::class.java)
-                                intentFontDetailActivity.putExtra("type", pickType)
+                                val editIntent = Intent(this@PhotoPickActivity, WallpaperEditActivity::class.java)
+                                editIntent.putExtra("type", pickType)
                                 // The default for "type_pos" is 0 here but 1 for the card and
                                 // key-screen editors.
-                                intentFontDetailActivity.putExtra("type_pos", intent.getIntExtra("type_pos", 0))
-                                intentFontDetailActivity.putExtra("imageUri", selectedPaths[0])
-                                startActivity(intentFontDetailActivity)
+                                editIntent.putExtra("type_pos", intent.getIntExtra("type_pos", 0))
+                                editIntent.putExtra("imageUri", selectedPaths[0])
+                                startActivity(editIntent)
                                 finish()
                                 // finish() does not stop this block, so the event is still posted
                                 // after the activity has been asked to close.
@@ -348,38 +347,38 @@ class PhotoPickActivity : BaseActivity() {
                             }
 
                             2, 3, 6, 19 -> {
-                                val intentFontDetailActivity = Intent(this@PhotoPickActivity, ContentEditActivity::class.java)
+                                val editIntent = Intent(this@PhotoPickActivity, ContentEditActivity::class.java)
                                 // ContentEditActivity and AvatarEditActivity read the type from
                                 // "contentType", not "type".
-                                intentFontDetailActivity.putExtra("contentType", pickType)
-                                intentFontDetailActivity.putExtra("imageUri", selectedPaths[0])
-                                startActivity(intentFontDetailActivity)
+                                editIntent.putExtra("contentType", pickType)
+                                editIntent.putExtra("imageUri", selectedPaths[0])
+                                startActivity(editIntent)
                                 finish()
                                 if (cameraToGallery)EventBus.getDefault().post("111")
                             }
                             22 -> {
-                                val intentFontDetailActivity = Intent(this@PhotoPickActivity, CardEditActivity::class.java)
-                                intentFontDetailActivity.putExtra("type", pickType)
-                                intentFontDetailActivity.putExtra("type_pos", intent.getIntExtra("type_pos", 1))
-                                intentFontDetailActivity.putExtra("imageUri", selectedPaths[0])
-                                startActivity(intentFontDetailActivity)
+                                val editIntent = Intent(this@PhotoPickActivity, CardEditActivity::class.java)
+                                editIntent.putExtra("type", pickType)
+                                editIntent.putExtra("type_pos", intent.getIntExtra("type_pos", 1))
+                                editIntent.putExtra("imageUri", selectedPaths[0])
+                                startActivity(editIntent)
                                 finish()
                                 if (cameraToGallery)EventBus.getDefault().post("111")
                             }
                             55 -> {
-                                val intentFontDetailActivity = Intent(this@PhotoPickActivity, PhotoFrameEditActivity::class.java)
-                                intentFontDetailActivity.putExtra("type", pickType)
-                                intentFontDetailActivity.putExtra("imageUri", selectedPaths[0])
-                                startActivity(intentFontDetailActivity)
+                                val editIntent = Intent(this@PhotoPickActivity, PhotoFrameEditActivity::class.java)
+                                editIntent.putExtra("type", pickType)
+                                editIntent.putExtra("imageUri", selectedPaths[0])
+                                startActivity(editIntent)
                                 finish()
                                 if (cameraToGallery)EventBus.getDefault().post("111")
                             }
                             8 -> {
-                                val intentFontDetailActivity = Intent(this@PhotoPickActivity, KeyScreenEditActivity::class.java)
-                                intentFontDetailActivity.putExtra("type", pickType)
-                                intentFontDetailActivity.putExtra("type_pos", intent.getIntExtra("type_pos", 1))
-                                intentFontDetailActivity.putExtra("imageUri", selectedPaths[0])
-                                startActivity(intentFontDetailActivity)
+                                val editIntent = Intent(this@PhotoPickActivity, KeyScreenEditActivity::class.java)
+                                editIntent.putExtra("type", pickType)
+                                editIntent.putExtra("type_pos", intent.getIntExtra("type_pos", 1))
+                                editIntent.putExtra("imageUri", selectedPaths[0])
+                                startActivity(editIntent)
                                 finish()
                                 if (cameraToGallery)EventBus.getDefault().post("111")
                             }
@@ -402,10 +401,10 @@ class PhotoPickActivity : BaseActivity() {
                                 if (cameraToGallery)EventBus.getDefault().post("111")
                             }
                             9 -> {
-                                val intentFontDetailActivity = Intent(this@PhotoPickActivity, AvatarEditActivity::class.java)
-                                intentFontDetailActivity.putExtra("contentType", 9)
-                                intentFontDetailActivity.putExtra("imageUri", selectedPaths[0])
-                                startActivity(intentFontDetailActivity)
+                                val editIntent = Intent(this@PhotoPickActivity, AvatarEditActivity::class.java)
+                                editIntent.putExtra("contentType", 9)
+                                editIntent.putExtra("imageUri", selectedPaths[0])
+                                startActivity(editIntent)
                                 finish()
                                 if (cameraToGallery)EventBus.getDefault().post("111")
 
@@ -420,7 +419,7 @@ class PhotoPickActivity : BaseActivity() {
         // Taps within two seconds of the previous one are ignored
         RxView.clicks(sureView)
             .throttleFirst(2L, TimeUnit.SECONDS)
-            .subscribe { ClickUtil.dispatchClick(onEvent, it) }
+            .subscribe { ActionCallback.dispatchClick(onEvent, it) }
     }
 
     override fun getLayoutId(): Int = R.layout.activitys_music_album_layout
