@@ -27,7 +27,7 @@ import common.ui.util.ActionCallback
 import core.util.common.ImageUtils
 import core.util.common.RequestInfo
 import core.util.common.TemplateStore
-import common.ui.util.StatusBarHelper as ViewUtils
+import common.ui.util.StatusBarHelper
 import java.io.File
 import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.activity_cartoon.*
@@ -49,7 +49,7 @@ class CartoonActivity : BaseActivity() {
     override fun getLayoutId() = R.layout.activity_cartoon
 
     override fun initViews(savedInstanceState: Bundle?) {
-        ViewUtils.setup(this, rl)
+        StatusBarHelper.setup(this, rl)
 
         intent.getIntExtra("type", 1)
         imageUri = intent?.getStringExtra("imageUri")
@@ -384,7 +384,6 @@ class CartoonActivity : BaseActivity() {
                         Uri.parse("file://$savePath")
                     )
                 )
-                val templates = java.util.ArrayList<String>()
                 var localData: MutableList<String> =
                     TemplateStore.getInstance().getDataList<String>("templates")
                 // The new path is put at index 0, so "templates" stays newest first. An empty
