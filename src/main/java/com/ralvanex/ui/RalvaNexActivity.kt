@@ -30,7 +30,7 @@ class RalvaNexActivity : BaseActivity() {
 
     var savePath: String? = null
     var firstImagePath: String? = null
-    var progressDialog: QuitAdDialog? = null
+    var quitDialog: QuitAdDialog? = null
 
     val handler = Handler()
     /**
@@ -68,15 +68,15 @@ class RalvaNexActivity : BaseActivity() {
     override fun bindEvents() {
         iv_close.setOnClickListener {
             // One dialog is kept and reused, and its listener is set again on every click.
-            if (progressDialog == null) {
-                progressDialog = QuitAdDialog(this)
+            if (quitDialog == null) {
+                quitDialog = QuitAdDialog(this)
             }
-            progressDialog?.listener = object : QuitAdDialog.ActionListener {
+            quitDialog?.listener = object : QuitAdDialog.ActionListener {
                 override fun onConfirm() {
                     finish()
                 }
             }
-            progressDialog?.show()
+            quitDialog?.show()
         }
         tv_complte_image_enhance_activity.setOnClickListener { finish() }
 
@@ -114,7 +114,6 @@ class RalvaNexActivity : BaseActivity() {
                 if (mode == 0 && savePath != null) {
                     showProgress(R.string.pm_hecheng_image_dialog)
                     sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://$savePath")))
-                    val mLists1 = ArrayList<String>()
                     // The newest entry goes to the front of the stored "templates" list. An empty
                     // list is replaced with a fresh one holding just this path.
                     var mLists: MutableList<String> = TemplateStore.getInstance().getDataList<String>("templates")
@@ -124,7 +123,7 @@ class RalvaNexActivity : BaseActivity() {
                         mLists = ArrayList()
                         mLists.add(savePath!!)
                     }
-                    TemplateStore.getInstance().saveDataList("templates", mLists)
+                    TemplateStore.getInstance().setDataList("templates", mLists)
                     // Removing first keeps a single pending finish, so a repeat save restarts the
                     // two-second wait instead of firing twice.
                     handler.removeCallbacks(finishRunnable)
@@ -142,7 +141,6 @@ class RalvaNexActivity : BaseActivity() {
                     } catch (ex: Exception) {
                         ex.printStackTrace()
                     }
-                    val mLists1 = ArrayList<String>()
                     var mLists: MutableList<String> = TemplateStore.getInstance().getDataList<String>("templates")
                     if (mLists.size > 0) {
                         mLists.add(0, savePath!!)
@@ -150,7 +148,7 @@ class RalvaNexActivity : BaseActivity() {
                         mLists = ArrayList()
                         mLists.add(savePath!!)
                     }
-                    TemplateStore.getInstance().saveDataList("templates", mLists)
+                    TemplateStore.getInstance().setDataList("templates", mLists)
                     handler.removeCallbacks(finishRunnable)
                     handler.postDelayed(finishRunnable, 2000)
                 } else {

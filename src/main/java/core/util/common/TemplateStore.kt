@@ -16,8 +16,6 @@ class TemplateStore private constructor() {
 
     fun <T> setDataList(key: String, list: List<T>) = CommonUtils.putValue(key, gson.toJson(list))
 
-    fun <T> saveDataList(key: String, list: List<T>) = setDataList(key, list)
-
     companion object {
         private val instance = TemplateStore()
 
