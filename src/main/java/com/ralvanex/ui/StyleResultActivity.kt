@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
 import common.ui.util.ActionCallback
 import core.util.common.ImageUtils
 import core.util.common.RequestInfo
-import common.ui.util.StatusBarHelper as StatusBarUtil
+import common.ui.util.StatusBarHelper
 import java.io.File
 import java.net.UnknownHostException
 import java.util.concurrent.TimeUnit
@@ -77,7 +77,7 @@ class StyleResultActivity : BaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        StatusBarUtil.setStatusBarPadding(this, findViewById<LinearLayout>(R.id.ll_bg))
+        StatusBarHelper.setStatusBarPadding(this, findViewById<LinearLayout>(R.id.ll_bg))
         // bindEvents reads type and imageUri, so both must be set before it runs.
         type = intent.getIntExtra("type", 1)
         imageUri = intent?.getStringExtra("imageUri")
@@ -121,18 +121,17 @@ class StyleResultActivity : BaseActivity() {
 
     override fun bindEvents() {
         // The image is compressed first; the base64 of the compressed file is what gets sent.
-        val compressor = ImageCompressor.with(this, ImageUtils.fromUri(imageUri))
-        val config = compressor.config
-        config.mode = 4
+        val compressor = ImageCompressor.with(this, ImageUtils.getImagePath(imageUri))
+        compressor.config.mode = 4
         compressor.launch(object : CompressCallback {
             override fun onSuccess(file: File?) {
-                val image = RequestInfo.encode(ImageUtils.toBase64(file?.absolutePath))
+                val image = RequestInfo.buildRequest(ImageUtils.encodeToBase64(file?.absolutePath))
                 when (type) {
                     1 -> {
                         // LinkedHashMap keeps the request fields in insertion order: image, then
                         // option if any, then access_token.
                         val map = LinkedHashMap<String, Any>()
-                        map["image"] = image!!
+                        map["image"] = image
                         map["access_token"] = CommonUtils.getMmkvString("access_token") ?: ""
                         // Launched on the main dispatcher so the toasts, finish and showResult
                         // that follow the call run on the UI thread.
@@ -142,7 +141,7 @@ class StyleResultActivity : BaseActivity() {
                     }
                     2 -> {
                         val map = LinkedHashMap<String, Any>()
-                        map["image"] = image!!
+                        map["image"] = image
                         map["option"] = "cartoon"
                         map["access_token"] = CommonUtils.getMmkvString("access_token") ?: ""
                         job = CoroutineScope(Dispatchers.Main).launch {
@@ -151,7 +150,7 @@ class StyleResultActivity : BaseActivity() {
                     }
                     3 -> {
                         val map = LinkedHashMap<String, Any>()
-                        map["image"] = image!!
+                        map["image"] = image
                         map["access_token"] = CommonUtils.getMmkvString("access_token") ?: ""
                         job = CoroutineScope(Dispatchers.Main).launch {
                             getDehaze(map)

@@ -14,8 +14,7 @@ import java.io.File
 /**
  * Image files for the image APIs: a picked image's path, its bytes and Base64 text, a returned
  * image's bitmap, and saving a bitmap (also into the gallery) or video to the app's pictures folder.
- * The screens call these under several names (decodeBitmap = bytesToBitmap, toBase64 =
- * encodeToBase64, fromUri = getImagePath).
+ * The screens call bytesToBitmap also as decodeBitmap.
  */
 object ImageUtils {
     /** The file path of a picked image: a content:// uri is looked up in the media store, a file:// uri is stripped. */
@@ -32,18 +31,12 @@ object ImageUtils {
         }
     }
 
-    @JvmStatic
-    fun fromUri(uri: String?): String? = getImagePath(uri)
-
     /** The bytes of the image at [path] (a path or uri); none when there is no path. */
     @JvmStatic
     fun readBytes(path: String?): ByteArray = getImagePath(path)?.let { File(it).readBytes() } ?: ByteArray(0)
 
     @JvmStatic
     fun encodeToBase64(path: String?): String = RequestInfo.encodeBase64(readBytes(path))
-
-    @JvmStatic
-    fun toBase64(path: String?): String = encodeToBase64(path)
 
     @JvmStatic
     fun bytesToBitmap(bytes: ByteArray?): Bitmap? =

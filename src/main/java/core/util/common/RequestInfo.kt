@@ -18,9 +18,6 @@ object RequestInfo {
     @JvmStatic
     fun buildRequest(base64: String?): String = base64 ?: ""
 
-    @JvmStatic
-    fun encode(base64: String?): String = buildRequest(base64)
-
     /** What Glide loads for an image given as a file path or as Base64 text. */
     @JvmStatic
     fun toImageModel(image: String?): Any? = if (image != null && File(image).isFile) File(image) else decodeBase64(image)
