@@ -163,7 +163,6 @@ public class StickerView extends View {
             }
 
             canvas.drawBitmap(rotateIcon, iconRotateRect, rotateRect, handlePaint);
-            double diagL = Math.sqrt((textBounds.right / 2 - textBounds.left / 2) * (textBounds.right / 2 - textBounds.left / 2) + (textBounds.bottom / 2 - textBounds.top / 2) * (textBounds.bottom / 2 - textBounds.top / 2));
             //绘制删除图标
             int iconDeleteW = deleteIcon.getWidth();
             int iconDeleteH = deleteIcon.getHeight();
@@ -224,8 +223,7 @@ public class StickerView extends View {
                         && y
                         < rotateRect.bottom + 20) {
                     touchMode = 1; //缩放/旋转操作；
-                    double diagL = Math.sqrt((textBounds.right / 2 - textBounds.left / 2) * (textBounds.right / 2 - textBounds.left / 2) + (textBounds.bottom / 2 - textBounds.top / 2) * (textBounds.bottom / 2 - textBounds.top / 2));
-                    startDistance = diagL;
+                    startDistance = Math.sqrt((textBounds.right / 2 - textBounds.left / 2) * (textBounds.right / 2 - textBounds.left / 2) + (textBounds.bottom / 2 - textBounds.top / 2) * (textBounds.bottom / 2 - textBounds.top / 2));
                     // This aliases the current box. It stays valid because moves replace
                     // textBounds rather than mutating it.
                     originalBounds = textBounds;
@@ -387,9 +385,9 @@ public class StickerView extends View {
 
     }
 
-    public void setText(String text2) {
+    public void setText(String text) {
         textPaint.setColor(Color.parseColor(textColor));
-        text = text2;
+        this.text = text;
         reset();
         invalidate();
     }
@@ -398,9 +396,9 @@ public class StickerView extends View {
 
     }
 
-    public void setTextColor(String textColor1) {
-        textPaint.setColor(Color.parseColor(textColor1));
-        textColor = textColor1;
+    public void setTextColor(String textColor) {
+        textPaint.setColor(Color.parseColor(textColor));
+        this.textColor = textColor;
         invalidate();
     }
 
