@@ -215,13 +215,6 @@ public class StickerView extends View {
         Bitmap tempBitmap = Bitmap.createScaledBitmap(sourceBitmap, (int) (imgWidth * scale), (int) (imgHeight * scale), true);
         // A mutable ARGB_8888 copy, so getCropBitmap can draw onto it.
         mainBitmap = tempBitmap.copy(Bitmap.Config.ARGB_8888, true);
-        int x1 = viewHeight / 2 - mainBitmap.getHeight() / 2;
-
-        int x2 = viewHeight / 2 + mainBitmap.getHeight() / 2;
-
-        int x3 = viewWidth / 2 + mainBitmap.getWidth() / 2;
-
-        int x4 = viewWidth / 2 + mainBitmap.getWidth() / 2;
         invalidate();
     }
 
