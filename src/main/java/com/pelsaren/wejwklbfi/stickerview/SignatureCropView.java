@@ -52,7 +52,6 @@ public class SignatureCropView extends View {
         strokePaint.setStrokeJoin(Paint.Join.MITER);
 
         padding = CommonUtils.dpToPx(getContext(), 10);
-        int paddingBottom = CommonUtils.dpToPx(getContext(), 10);
     }
 
     public Bitmap getCropBitmap() {
@@ -149,8 +148,8 @@ public class SignatureCropView extends View {
         // Fits the image inside the view minus padding on each side, keeping its aspect ratio. For
         // example, a 1080x1920 view with 30px padding and a 2000x1000 image gives scaleX 0.51 and
         // scaleY 1.86. The smaller scale, 0.51, makes the image 1020x510.
-        double scaleX = (double) (viewWidth - 2 * padding) / (double) originalWidth;
-        double scaleY = (double) (viewHeight - 2 * padding) / (double) originalHeight;
+        double scaleX = (double) (viewWidth - 2 * padding) / originalWidth;
+        double scaleY = (double) (viewHeight - 2 * padding) / originalHeight;
         double scale = Math.min(scaleX, scaleY); // 使用xScale和yScale中较小的一个
         // 计算缩放后的宽度和高度
 
