@@ -81,8 +81,7 @@ public class EmojiFilterEditText extends EditText {
                     // Must be set before setText so the callbacks that setText triggers leave
                     // previousText alone.
                     suppressChange = true;
-                    String msg = "不支持输入表情符号";
-                    Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "不支持输入表情符号", Toast.LENGTH_SHORT).show();
                     // Restores the whole previous text; the caret then goes to the end, not back
                     // to where it was.
                     setText(previousText);
