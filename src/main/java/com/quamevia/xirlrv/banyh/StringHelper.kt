@@ -16,8 +16,8 @@ class StringHelper {
      * Building the lambda sends nothing; the request runs only when the returned suspend function
      * is invoked, so callers can hand it on to be run later.
      */
-    private fun feedback(beanWm: FeedbackBean): suspend () -> Result2<String> = {
-            requestFeedback(beanWm)
+    private fun feedback(bean: FeedbackBean): suspend () -> Result2<String> = {
+            requestFeedback(bean)
     }
 
     private fun getSMS(headers: Map<String, Any>,phone:String, from:String):suspend () -> Result2<Any?> = {
