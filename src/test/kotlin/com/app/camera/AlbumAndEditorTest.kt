@@ -48,7 +48,7 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class AlbumAndEditorTest {
-    // until TimerApplication starts (issue 4), the app context it would hand CommonUtils
+    // until TimerApplication starts, the app context it would hand CommonUtils
     @Before
     fun appContext() {
         base.app.AppContextHolder.context = RuntimeEnvironment.getApplication()

@@ -33,7 +33,7 @@ import java.util.Locale
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class CameraScreenTest {
-    // until TimerApplication starts (issue 4), the app context it would hand CommonUtils
+    // until TimerApplication starts, the app context it would hand CommonUtils
     @Before
     fun appContext() {
         base.app.AppContextHolder.context = RuntimeEnvironment.getApplication()

@@ -32,7 +32,7 @@ import java.util.TimerTask
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class HomeEntriesTest {
-    // until TimerApplication starts (issue 4), the app context it would hand CommonUtils
+    // until TimerApplication starts, the app context it would hand CommonUtils
     @Before
     fun appContext() {
         base.app.AppContextHolder.context = RuntimeEnvironment.getApplication()
