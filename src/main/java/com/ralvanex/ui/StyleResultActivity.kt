@@ -183,7 +183,7 @@ class StyleResultActivity : BaseActivity() {
             } else {
                 // savePath must be set before showResult, because the unlock listener does nothing
                 // while savePath is null.
-                savePath = ImageUtils.saveBitmap(ImageUtils.decodeBitmap(RequestInfo.decode(result!!.image)), this)
+                savePath = ImageUtils.saveBitmap(ImageUtils.decodeBitmap(RequestInfo.decodeBase64(result!!.image)), this)
                 showResult()
             }
         } catch (e: UnknownHostException) {
@@ -206,7 +206,7 @@ class StyleResultActivity : BaseActivity() {
             if (result!!.log_id == 18L) {
                 finish()
             } else {
-                savePath = ImageUtils.saveBitmap(ImageUtils.decodeBitmap(RequestInfo.decode(result!!.image)), this)
+                savePath = ImageUtils.saveBitmap(ImageUtils.decodeBitmap(RequestInfo.decodeBase64(result!!.image)), this)
                 showResult()
             }
         } catch (e: UnknownHostException) {
@@ -229,7 +229,7 @@ class StyleResultActivity : BaseActivity() {
             if (result!!.log_id == 18L) {
                 finish()
             } else {
-                savePath = ImageUtils.saveBitmap(ImageUtils.decodeBitmap(RequestInfo.decode(result!!.image)), this)
+                savePath = ImageUtils.saveBitmap(ImageUtils.decodeBitmap(RequestInfo.decodeBase64(result!!.image)), this)
                 showResult()
             }
         } catch (e: UnknownHostException) {
@@ -253,7 +253,7 @@ class StyleResultActivity : BaseActivity() {
             if (result!!.log_id == 18L) {
                 finish()
             } else {
-                savePath = ImageUtils.saveBitmap(ImageUtils.decodeBitmap(RequestInfo.decode(result!!.image)), this)
+                savePath = ImageUtils.saveBitmap(ImageUtils.decodeBitmap(RequestInfo.decodeBase64(result!!.image)), this)
                 showResult()
             }
         } catch (e: UnknownHostException) {
@@ -273,7 +273,7 @@ class StyleResultActivity : BaseActivity() {
             if (result!!.log_id == 18L) {
                 finish()
             } else {
-                savePath = ImageUtils.saveBitmap(ImageUtils.decodeBitmap(RequestInfo.decode(result!!.image)), this)
+                savePath = ImageUtils.saveBitmap(ImageUtils.decodeBitmap(RequestInfo.decodeBase64(result!!.image)), this)
                 showResult()
             }
         } catch (e: UnknownHostException) {
@@ -293,7 +293,7 @@ class StyleResultActivity : BaseActivity() {
             if (result!!.log_id == 18L) {
                 finish()
             } else {
-                savePath = ImageUtils.saveBitmap(ImageUtils.decodeBitmap(RequestInfo.decode(result!!.image)), this)
+                savePath = ImageUtils.saveBitmap(ImageUtils.decodeBitmap(RequestInfo.decodeBase64(result!!.image)), this)
                 showResult()
             }
         } catch (e: UnknownHostException) {
@@ -313,7 +313,7 @@ class StyleResultActivity : BaseActivity() {
             if (result!!.log_id == 18L) {
                 finish()
             } else {
-                savePath = ImageUtils.saveBitmap(ImageUtils.decodeBitmap(RequestInfo.decode(result!!.image)), this)
+                savePath = ImageUtils.saveBitmap(ImageUtils.decodeBitmap(RequestInfo.decodeBase64(result!!.image)), this)
                 showResult()
             }
         } catch (e: UnknownHostException) {

@@ -11,9 +11,6 @@ object RequestInfo {
     @JvmStatic
     fun decodeBase64(text: String?): ByteArray = if (text.isNullOrEmpty()) ByteArray(0) else Base64.decode(text, Base64.DEFAULT)
 
-    @JvmStatic
-    fun decode(text: String?): ByteArray = decodeBase64(text)
-
     /** The image field of a request: the Base64 text as it is sent. */
     @JvmStatic
     fun buildRequest(base64: String?): String = base64 ?: ""
