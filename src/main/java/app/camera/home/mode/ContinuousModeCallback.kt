@@ -1,8 +1,6 @@
 package app.camera.home.mode
 
 import android.view.View
-import android.widget.FrameLayout
-import android.widget.LinearLayout
 import android.widget.TextView
 import com.app.home.ui.CameraActivity
 import com.zj.camera.pictorial.R
@@ -29,7 +27,7 @@ class ContinuousModeCallback(
         icon.setBounds(0, 0, icon.minimumWidth, icon.minimumHeight)
         (activity.findCachedViewById(R.id.home_camera_image_continuous) as TextView)
             .setCompoundDrawables(null, icon, null, null)
-        (activity.findCachedViewById(R.id.home_camera_tip_continuous) as LinearLayout).setVisibility(View.GONE)
+        activity.findCachedViewById(R.id.home_camera_tip_continuous).setVisibility(View.GONE)
         (activity.findCachedViewById(R.id.home_camera_tip_continuous_model) as TextView).setText("")
         // styleMode 0 matches no case in ModeHighlightCallback's selection.
         activity.styleMode = 0
@@ -38,12 +36,12 @@ class ContinuousModeCallback(
         icon.setBounds(0, 0, icon.minimumWidth, icon.minimumHeight)
         (activity.findCachedViewById(R.id.home_camera_image_jigsaw) as TextView)
             .setCompoundDrawables(null, icon, null, null)
-        (activity.findCachedViewById(R.id.home_camera_image_continuous) as TextView).setVisibility(View.VISIBLE)
-        (activity.findCachedViewById(R.id.home_camera_image_palaces) as TextView).setVisibility(View.GONE)
-        (activity.findCachedViewById(R.id.home_camera_jigsaw_return) as TextView).setVisibility(View.GONE)
-        (activity.findCachedViewById(R.id.ll_shuiyin) as LinearLayout).setVisibility(View.VISIBLE)
-        (activity.findCachedViewById(R.id.ll_weizhi) as LinearLayout).setVisibility(View.VISIBLE)
-        (activity.findCachedViewById(R.id.home_camera_mark) as FrameLayout).setVisibility(View.VISIBLE)
+        activity.findCachedViewById(R.id.home_camera_image_continuous).setVisibility(View.VISIBLE)
+        activity.findCachedViewById(R.id.home_camera_image_palaces).setVisibility(View.GONE)
+        activity.findCachedViewById(R.id.home_camera_jigsaw_return).setVisibility(View.GONE)
+        activity.findCachedViewById(R.id.ll_shuiyin).setVisibility(View.VISIBLE)
+        activity.findCachedViewById(R.id.ll_weizhi).setVisibility(View.VISIBLE)
+        activity.findCachedViewById(R.id.home_camera_mark).setVisibility(View.VISIBLE)
 
         // The refresh runs last, so it sees the toggled flag and the reset modes.
         activity.refreshCameraUi()

@@ -1,7 +1,6 @@
 package app.camera.home.mode
 
 import android.widget.PopupWindow
-import android.widget.TextView
 import com.app.home.ui.CameraActivity
 import com.zj.camera.pictorial.R
 import common.ui.util.ActionCallback.ActionListener
@@ -18,7 +17,7 @@ class ModeHighlightCallback(
         // Returns early when there is no picker, so nothing is shown or checked.
         val popup: PopupWindow = activity.stylePicker ?: return
         popup.let {
-            val anchor = activity.findCachedViewById(R.id.home_camera_image_palaces) as TextView
+            val anchor = activity.findCachedViewById(R.id.home_camera_image_palaces)
             // An already visible popup is not shown again, but the checks below still update.
             if (!it.isShowing) {
                 // Offsets move the popup 10px left and lift it above the anchor. For a 48px
