@@ -332,10 +332,10 @@ public class StickerView extends View {
                     // Rounding can push cos just above 1, and acos would then return NaN.
                     double remoteDegrees = Math.toDegrees(Math.acos(cos > 1 ? 1.0D : cos));
                     int currentDegrees = (int) remoteDegrees;
-                    int left = (int) x1 - touchSlop;
-                    int top = (int) y1 - touchSlop;
-                    int right = (int) x1 + touchSlop;
-                    int bottom = (int) y1 + touchSlop;
+                    int left = x1 - touchSlop;
+                    int top = y1 - touchSlop;
+                    int right = x1 + touchSlop;
+                    int bottom = y1 + touchSlop;
 
                     Rect remoteDst = new Rect(left, top, right, bottom);
                     RectF rectF = new RectF(activeItem.centerX - cpX, activeItem.centerY - cpY, activeItem.centerX + cpX, activeItem.centerY + cpY);
