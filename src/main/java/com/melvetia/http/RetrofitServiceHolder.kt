@@ -4,7 +4,6 @@ import android.annotation.SuppressLint
 import android.os.Build
 import app.util.getAppVersionName
 import app.util.mkv
-import app.util.mkvLazy
 import com.google.gson.Gson
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
@@ -24,7 +23,7 @@ class RetrofitServiceHolder(baseUrlType: Int) {
      * Built once, so the headers are fixed at first use. reqtime is the time of that first use,
      * not of each request. A later login does not add the token unless a new holder is made.
      */
-    val service by mkvLazy {
+    val service by lazy {
 
         val defaultHeadMap: MutableMap<String, Any?> = HashMap<String, Any?>()
 
