@@ -1,7 +1,7 @@
 package app.coroutines.flow
 
 /**
- * Because the type argument is Any?, this fits FlowWrapper's HttpRequest<in T> receiver for every
+ * Because the type argument is Any?, this fits FlowWrapper's ValueCollector<in T> receiver for every
  * T.
  */
-class ApiRequest : HttpRequest<Any?>
+class ApiRequest : ValueCollector<Any?>

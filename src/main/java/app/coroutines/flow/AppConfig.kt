@@ -1,6 +1,6 @@
 package app.coroutines.flow
 
 /**
- * Despite the name, this is an HttpRequest<Any?>, not a PrefsUtil.
+ * Despite the name, this is an ValueCollector<Any?>, not a PrefsUtil.
  */
-class AppConfig : HttpRequest<Any?>
+class AppConfig : ValueCollector<Any?>

@@ -1,6 +1,6 @@
 package app.coroutines.flow
 
 /**
- * With Any?, this is assignable to HttpRequest<in T> for any T.
+ * With Any?, this is assignable to ValueCollector<in T> for any T.
  */
-class AvatarRequest : HttpRequest<Any?>
+class AvatarRequest : ValueCollector<Any?>

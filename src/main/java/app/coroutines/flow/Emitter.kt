@@ -1,11 +1,11 @@
 package app.coroutines.flow
 
 /**
- * Like FlowCollector, this fixes HttpRequest to Any?, so null is an accepted emit value.
+ * Like FlowCollector, this fixes ValueCollector to Any?, so null is an accepted emit value.
  */
-interface Emitter : HttpRequest<Any?> {
+interface Emitter : ValueCollector<Any?> {
    /**
-    * The abstract override forces implementers to define emit, even if HttpRequest has a default.
+    * The abstract override forces implementers to define emit, even if ValueCollector has a default.
     */
    override suspend fun emit(value: Any?)
 }

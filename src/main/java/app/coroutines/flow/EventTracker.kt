@@ -3,4 +3,4 @@ package app.coroutines.flow
 /**
  * Any? satisfies the in-projected receiver of FlowWrapper whatever its element type.
  */
-class EventTracker : HttpRequest<Any?>
+class EventTracker : ValueCollector<Any?>

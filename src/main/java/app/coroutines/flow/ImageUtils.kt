@@ -1,7 +1,7 @@
 package app.coroutines.flow
 
 /**
- * With Any?, this is a subtype of HttpRequest<in T> for any T, so any FlowWrapper block can run on
+ * With Any?, this is a subtype of ValueCollector<in T> for any T, so any FlowWrapper block can run on
  * it.
  */
-class ImageUtils : HttpRequest<Any?>
+class ImageUtils : ValueCollector<Any?>

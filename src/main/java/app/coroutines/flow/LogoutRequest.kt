@@ -1,6 +1,6 @@
 package app.coroutines.flow
 
 /**
- * Any? fits FlowWrapper's HttpRequest<in T> receiver for every T.
+ * Any? fits FlowWrapper's ValueCollector<in T> receiver for every T.
  */
-class LogoutRequest : HttpRequest<Any?>
+class LogoutRequest : ValueCollector<Any?>

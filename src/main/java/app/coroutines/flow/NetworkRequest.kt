@@ -2,6 +2,6 @@ package app.coroutines.flow
 
 /**
  * The Any? argument means any value, null included, type-checks where this class is used as
- * HttpRequest.
+ * ValueCollector.
  */
-class NetworkRequest : HttpRequest<Any?>
+class NetworkRequest : ValueCollector<Any?>

@@ -1,6 +1,6 @@
 package app.coroutines.flow
 
 /**
- * With Any?, any value, null included, type-checks where this is used as HttpRequest.
+ * With Any?, any value, null included, type-checks where this is used as ValueCollector.
  */
-class SearchRequest : HttpRequest<Any?>
+class SearchRequest : ValueCollector<Any?>

@@ -1,6 +1,6 @@
 package app.coroutines.flow
 
 /**
- * HttpRequest<Any?> is assignable to HttpRequest<in T> for any T used by FlowWrapper.
+ * ValueCollector<Any?> is assignable to ValueCollector<in T> for any T used by FlowWrapper.
  */
-class ServerRequest : HttpRequest<Any?>
+class ServerRequest : ValueCollector<Any?>

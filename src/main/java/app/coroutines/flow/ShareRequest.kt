@@ -3,4 +3,4 @@ package app.coroutines.flow
 /**
  * Any? lets this act as the receiver for a FlowWrapper block of any element type.
  */
-class ShareRequest : HttpRequest<Any?>
+class ShareRequest : ValueCollector<Any?>

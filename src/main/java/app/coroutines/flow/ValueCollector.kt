@@ -1,6 +1,6 @@
 package app.coroutines.flow
 
 /** Receiver of emitted values (the collector side of FlowWrapper); emit does nothing unless overridden. */
-interface HttpRequest<in T> {
+interface ValueCollector<in T> {
     suspend fun emit(value: T) {}
 }
