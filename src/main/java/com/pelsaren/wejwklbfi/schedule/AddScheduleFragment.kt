@@ -58,7 +58,7 @@ class AddScheduleFragment : BaseFragment() {
     var endHour = 0
     var endMinute = 0
 
-    lateinit var callback: DateTimePickerDialog
+    lateinit var dialog: DateTimePickerDialog
 
     lateinit var schedule: ScheduleItem
 

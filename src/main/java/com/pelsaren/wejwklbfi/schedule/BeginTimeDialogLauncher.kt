@@ -7,7 +7,7 @@ import app.schedule.dialog.DateTimePickerDialog
  */
 class BeginTimeDialogLauncher(private val fragment: AddScheduleFragment) : () -> Unit {
     override fun invoke() {
-        fragment.callback =
+        fragment.dialog =
             DateTimePickerDialog(
                 fragment.requireContext(),
                 1,
@@ -23,7 +23,7 @@ class BeginTimeDialogLauncher(private val fragment: AddScheduleFragment) : () ->
                 fragment.endMinute
             )
         // The listener is attached before show(), so no selection can arrive without a handler.
-        fragment.callback?.listener = BeginTimePickedListener(fragment)
-        fragment.callback?.show()
+        fragment.dialog?.listener = BeginTimePickedListener(fragment)
+        fragment.dialog?.show()
     }
 }

@@ -7,7 +7,7 @@ import app.schedule.dialog.DateTimePickerDialog
  */
 class EndTimeDialogLauncher(private val fragment: AddScheduleFragment) : () -> Unit {
     override fun invoke() {
-        fragment.callback =
+        fragment.dialog =
             DateTimePickerDialog(
                 fragment.requireContext(),
                 2,
@@ -24,7 +24,7 @@ class EndTimeDialogLauncher(private val fragment: AddScheduleFragment) : () -> U
             )
         // The listener is attached before show(), so the pick always reaches
         // EndTimePickedListener.
-        fragment.callback?.listener = EndTimePickedListener(fragment)
-        fragment.callback?.show()
+        fragment.dialog?.listener = EndTimePickedListener(fragment)
+        fragment.dialog?.show()
     }
 }

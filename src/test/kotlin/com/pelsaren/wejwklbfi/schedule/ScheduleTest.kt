@@ -60,12 +60,12 @@ class ScheduleTest {
         val form = host.scheduleFragment as AddScheduleFragment
         host.findViewById<EditText>(R.id.add_schedule_edit).setText(content)
         BeginTimeDialogLauncher(form).invoke()
-        form.callback.yearPicker!!.value = begin.get(Calendar.YEAR)
-        form.callback.monthPicker!!.value = begin.get(Calendar.MONTH) + 1
-        form.callback.dayPicker!!.value = begin.get(Calendar.DAY_OF_MONTH)
-        form.callback.hourPicker!!.value = begin.get(Calendar.HOUR_OF_DAY)
-        form.callback.minutePicker!!.value = begin.get(Calendar.MINUTE)
-        form.callback.findViewById<View>(R.id.schedule_confirm).performClick()
+        form.dialog.yearPicker!!.value = begin.get(Calendar.YEAR)
+        form.dialog.monthPicker!!.value = begin.get(Calendar.MONTH) + 1
+        form.dialog.dayPicker!!.value = begin.get(Calendar.DAY_OF_MONTH)
+        form.dialog.hourPicker!!.value = begin.get(Calendar.HOUR_OF_DAY)
+        form.dialog.minutePicker!!.value = begin.get(Calendar.MINUTE)
+        form.dialog.findViewById<View>(R.id.schedule_confirm).performClick()
 
         ItemListActivityLauncher(form).invoke()
         val request = shadowOf(host).nextStartedActivityForResult
@@ -138,9 +138,9 @@ class ScheduleTest {
         saveSchedules(listOf(Schedule("", 0, 0, 7, "Review", 2030, 1, 31, 0, 0, 2030, 2, 1, 10, 0)))
         val form = editFirst().scheduleFragment as AddScheduleFragment
         EndTimeDialogLauncher(form).invoke()
-        assertEquals(listOf(10, 0), listOf(form.callback.hourPicker!!.value, form.callback.minutePicker!!.value))
+        assertEquals(listOf(10, 0), listOf(form.dialog.hourPicker!!.value, form.dialog.minutePicker!!.value))
         BeginTimeDialogLauncher(form).invoke()
-        val begin = form.callback
+        val begin = form.dialog
         assertEquals(listOf(0, 0), listOf(begin.hourPicker!!.value, begin.minutePicker!!.value))
         // from January 31 to April, as a finger turns the month wheel: April 30, a Tuesday
         begin.monthPicker!!.value = 4
