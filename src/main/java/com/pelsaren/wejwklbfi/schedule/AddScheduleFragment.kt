@@ -45,7 +45,7 @@ class AddScheduleFragment : BaseFragment() {
 
     /**
      * Begin date and time. The month is 1-based, so Calendar.MONTH + 1 is stored here. The
-     * e-prefixed fields hold the end time, and 0 means it was never set.
+     * end fields hold the end time, and 0 means it was never set.
      */
     var year = 0
     var month = 0
@@ -105,26 +105,16 @@ class AddScheduleFragment : BaseFragment() {
         else{
             scheduleId = schedule.id
             add_schedule_edit.setText(schedule.content)
-            val b_y = schedule.beginYear
-            val b_m = schedule.beginMonth
-            val b_d = schedule.beginDay
-            val b_h = schedule.beginHour
-            val b_mi = schedule.beginMinute
-            val e_y = schedule.endYear
-            val e_m = schedule.endMonth
-            val e_d = schedule.endDay
-            val e_h = schedule.endHour
-            val e_mi = schedule.endMinute
-            year = b_y
-            month = b_m
-            day = b_d
-            hour = b_h
-            minute = b_mi
-            endYear = e_y
-            endMonth = e_m
-            endDay = e_d
-            endHour = e_h
-            endMinute = e_mi
+            year = schedule.beginYear
+            month = schedule.beginMonth
+            day = schedule.beginDay
+            hour = schedule.beginHour
+            minute = schedule.beginMinute
+            endYear = schedule.endYear
+            endMonth = schedule.endMonth
+            endDay = schedule.endDay
+            endHour = schedule.endHour
+            endMinute = schedule.endMinute
             add_schedule_begin_time_date.text = "${year}-${month}-${day}  ${hour}:${timeFormat.format(minute)}"
             // The end label is filled when an end is set; an unset end keeps every field at 0.
             if(endYear > 0){
