@@ -484,14 +484,14 @@ class AddScheduleFragment : BaseFragment() {
                 add_schedule_repeat.text = "每天"
             }
             2 -> {
-                var status_str : String? = null
+                var weekday : String? = null
                 var simpleDateFormat  = SimpleDateFormat("yyyy-MM-dd");
                 // This local c shadows the field, so working out the weekday does not disturb the
                 // shared calendar.
                 val c: Calendar = Calendar.getInstance()
                 try {
                     c.time = simpleDateFormat.parse("${year}-${month}-${day}")
-                    status_str = when (c[Calendar.DAY_OF_WEEK]) {
+                    weekday = when (c[Calendar.DAY_OF_WEEK]) {
                         Calendar.MONDAY -> {
                             "周一"
                         }
@@ -520,10 +520,10 @@ class AddScheduleFragment : BaseFragment() {
                 } catch (e: ParseException) {
                     e.printStackTrace()
                     // A parse failure gives an empty weekday, so repeatFlags becomes 0.
-                    status_str = ""
+                    weekday = ""
                 }
-                if(status_str != null){
-                    when(status_str){
+                if(weekday != null){
+                    when(weekday){
                         "周一" -> { repeatFlags = 0b00000001 }
                         "周二" -> { repeatFlags = 0b00000010 }
                         "周三" -> { repeatFlags = 0b00000100 }
@@ -536,7 +536,7 @@ class AddScheduleFragment : BaseFragment() {
                 }else{
                     repeatFlags = 0
                 }
-                add_schedule_repeat.text = "每$status_str"
+                add_schedule_repeat.text = "每$weekday"
             }
             3 -> {
                 add_schedule_repeat.text = "每月${day}日"
