@@ -37,9 +37,8 @@ class SaveScheduleAction(private val scheduleActivity: ScheduleActivity) : () ->
             CommonUtils.putValue("schedule_id", maxOf(fragment.scheduleId, CommonUtils.decodeIntValue("schedule_id")))
 
             val item = fragment.schedule
-            val dateStr = "${fragment.year}年${fragment.month}月${fragment.day}日"
 
-            item.date = dateStr
+            item.date = "${fragment.year}年${fragment.month}月${fragment.day}日"
             item.id = fragment.scheduleId
             // Minute of day, e.g. 14:05 stores 845.
             item.type = fragment.hour * 60 + fragment.minute
