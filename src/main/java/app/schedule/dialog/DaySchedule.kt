@@ -6,7 +6,7 @@ class DaySchedule(
 ) {
 
     override fun toString(): String {
-        return "WOFJANOT(date='$date', tempScheduleBeanList=$tempScheduleBeanList)"
+        return "DaySchedule(date='$date', tempScheduleBeanList=$tempScheduleBeanList)"
     }
 
     override fun equals(other: Any?): Boolean {

@@ -20,10 +20,10 @@ data class Schedule(
      * Leaves out type, subType and notify, so two unequal schedules can print the same text.
      */
     override fun toString(): String {
-        return "WOFJANOR(date='$date', id=$id, content='$content', beginYear=$beginYear, " +
+        return "Schedule(date='$date', id=$id, content='$content', beginYear=$beginYear, " +
                 "beginMonth=$beginMonth, beginDay=$beginDay, beginHour=$beginHour, " +
                 "beginMinute=$beginMinute, endYear=$endYear, endMonth=$endMonth, " +
-                "enDay=$endDay, endHour=$endHour, endMinute=$endMinute, " +
+                "endDay=$endDay, endHour=$endHour, endMinute=$endMinute, " +
                 "remindList=$remindList, repeatSetting=$repeatSetting, categoryId=$categoryId, " +
                 "categoryString='$categoryString', remarksString='$remarksString')"
     }
