@@ -101,7 +101,7 @@ class HomeEntriesTest {
             override fun onTry() {}
         }
         dialog.show()
-        val timer = dialog.autoCloseTimer!!
+        val timer = dialog.timer!!
         dialog.onBackPressed()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         assertFalse(unlocked)

@@ -30,7 +30,7 @@ class UnlockHintDialog(
 ) {
     var listener: UnlockDialogListener? = null
     val handler = Handler(Looper.getMainLooper())
-    var autoCloseTimer: Timer? = null
+    var timer: Timer? = null
     val layoutResId: Int = R.layout.dialog_unlock_hint
 
     // The context handed to the constructor, which must be the hosting Activity
@@ -107,40 +107,40 @@ class UnlockHintDialog(
         findViewById<LinearLayout>(R.id.ll_unlock_home_popup).setOnClickListener {
             handler.removeCallbacksAndMessages(null)
             listener?.onUnlock()
-            autoCloseTimer?.cancel()
-            autoCloseTimer = null
+            timer?.cancel()
+            timer = null
             dismiss()
         }
         findViewById<TextView>(R.id.tv_try_home_popup).setOnClickListener {
             handler.removeCallbacksAndMessages(null)
             listener?.onTry()
-            autoCloseTimer?.cancel()
-            autoCloseTimer = null
+            timer?.cancel()
+            timer = null
             dismiss()
         }
         // Closing dismisses without notifying the listener.
         findViewById<ImageView>(R.id.iv_close_home_popup).setOnClickListener {
             handler.removeCallbacksAndMessages(null)
-            autoCloseTimer?.cancel()
-            autoCloseTimer = null
+            timer?.cancel()
+            timer = null
             dismiss()
         }
         // Unlocks and closes the dialog automatically after two seconds
         handler.postDelayed({
             listener?.onUnlock()
-            autoCloseTimer?.cancel()
-            autoCloseTimer = null
+            timer?.cancel()
+            timer = null
             dismiss()
         }, 2000)
         // A timer is created only when none exists and is handed to AdHelper with the native
         // container. Every dismiss path here cancels and clears it. The cast throws
         // ClassCastException if the context is not an Activity.
-        if (autoCloseTimer == null) {
-            autoCloseTimer = Timer()
+        if (timer == null) {
+            timer = Timer()
             AdHelper.startAutoLoadNative(
                 hostContext as Activity,
                 findViewById<FrameLayout>(R.id.fl_container),
-                autoCloseTimer,
+                timer,
                 1
             )
         }
@@ -154,8 +154,8 @@ class UnlockHintDialog(
     override fun onStop() {
         super.onStop()
         handler.removeCallbacksAndMessages(null)
-        autoCloseTimer?.cancel()
-        autoCloseTimer = null
+        timer?.cancel()
+        timer = null
     }
 
     override fun enterAnimator(): AnimatorSet? {
