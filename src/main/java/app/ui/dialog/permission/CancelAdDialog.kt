@@ -15,12 +15,12 @@ class CancelAdDialog(context: Context) : BaseDialog(context) {
     @JvmField
     val layoutId: Int = R.layout.dialog_cancel_ad
     @JvmField
-    var appContext: Context? = null
+    var hostContext: Context? = null
     @JvmField
     var timer: Timer? = null
 
     init {
-        appContext = context
+        hostContext = context
     }
 
     private fun onCancelClick(view: View?) {
@@ -42,7 +42,7 @@ class CancelAdDialog(context: Context) : BaseDialog(context) {
         if (timer == null) {
             timer = Timer()
             AdHelper.startAutoLoadNative(
-                appContext as Activity,
+                hostContext as Activity,
                 findViewById<FrameLayout>(R.id.fl_container), timer!!, 1
             )
         }

@@ -18,7 +18,7 @@ class PermissionDialog(mContext: Context) : BaseDialog(mContext) {
     @JvmField
     val layoutId: Int = R.layout.dialog_permission
     @JvmField
-    var appContext: Context? = null
+    var hostContext: Context? = null
     @JvmField
     var timer: Timer? = null
 
@@ -30,7 +30,7 @@ class PermissionDialog(mContext: Context) : BaseDialog(mContext) {
     var listener: ActionListener? = null
 
     init {
-        appContext = mContext
+        hostContext = mContext
     }
 
     private fun onSettingClick(view: View?) {
@@ -82,7 +82,7 @@ class PermissionDialog(mContext: Context) : BaseDialog(mContext) {
         if (timer == null) {
             timer = Timer()
             AdHelper.startAutoLoadNative(
-                appContext as Activity,
+                hostContext as Activity,
                 findViewById<FrameLayout>(R.id.fy_perr), timer!!, 1
             )
         }

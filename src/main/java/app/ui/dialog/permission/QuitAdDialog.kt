@@ -19,7 +19,7 @@ class QuitAdDialog(mContext: Context) :
     @JvmField
     val layoutId: Int = R.layout.dialog_quit
     @JvmField
-    var appContext: Context? = null
+    var hostContext: Context? = null
 
     @JvmField
     var timer: Timer? = null
@@ -32,7 +32,7 @@ class QuitAdDialog(mContext: Context) :
     var listener: ActionListener? = null
 
     init {
-        appContext = mContext
+        hostContext = mContext
     }
 
     private fun onQuitClick(view: View?) {
@@ -61,7 +61,7 @@ class QuitAdDialog(mContext: Context) :
         if (timer == null) {
             timer = Timer()
             AdHelper.startAutoLoadNative(
-                appContext as Activity,
+                hostContext as Activity,
                 findViewById<FrameLayout>(R.id.fl_a_container), timer!!, 1
             )
         }
