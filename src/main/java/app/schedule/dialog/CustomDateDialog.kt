@@ -14,10 +14,10 @@ import com.shawnlin.numberpicker.NumberPicker
 import com.zj.camera.pictorial.R
 
 /**
- * Picks a count in one of three units. Type 1 is minutes, 2 is hours and 3 is days. millis is the
+ * Picks a count in one of three units. Type 1 is minutes, 2 is hours and 3 is days. count is the
  * wheel's starting value in that unit.
  */
-class CustomDateDialog(context: Activity?, val type: Int, val millis: Int) :
+class CustomDateDialog(context: Activity?, val type: Int, val count: Int) :
     Dialog(context!!, R.style.MyDialogStyleBottom) {
 
     lateinit var radioGroup: RadioGroup
@@ -72,7 +72,7 @@ class CustomDateDialog(context: Activity?, val type: Int, val millis: Int) :
                 // The wheel ranges are 1..59 minutes, 1..23 hours and 1..365 days.
                 numberPicker.maxValue = 59
                 numberPicker.minValue = 1
-                numberPicker.value = millis
+                numberPicker.value = count
             }
             2 -> {
                 hourRadio.isSelected = true
@@ -83,7 +83,7 @@ class CustomDateDialog(context: Activity?, val type: Int, val millis: Int) :
 
                 numberPicker.maxValue = 23
                 numberPicker.minValue = 1
-                numberPicker.value = millis
+                numberPicker.value = count
             }
             3 -> {
                 dayRadio.isSelected = true
@@ -94,43 +94,43 @@ class CustomDateDialog(context: Activity?, val type: Int, val millis: Int) :
 
                 numberPicker.maxValue = 365
                 numberPicker.minValue = 1
-                numberPicker.value = millis
+                numberPicker.value = count
             }
         }
 
         // This listener is registered after the starting unit is checked, so that initial check
-        // does not reach callbackMode and reset millis to 1.
+        // does not reach selectUnit and reset the wheel to 1.
         radioGroup.setOnCheckedChangeListener { _, checkedId ->
             when (checkedId) {
                 R.id.custom_date_minutes -> {
-                    callbackMode(
+                    selectUnit(
                         minutesChecked = true,
                         hourChecked = false,
                         dayChecked = false,
                         minutesTypeface = Typeface.BOLD,
-                        customTypeface = Typeface.NORMAL,
+                        hourTypeface = Typeface.NORMAL,
                         dayTypeface = Typeface.NORMAL,
                         numWheelMaxValue = 59
                     )
                 }
                 R.id.custom_date_hour -> {
-                    callbackMode(
+                    selectUnit(
                         minutesChecked = false,
                         hourChecked = true,
                         dayChecked = false,
                         minutesTypeface = Typeface.NORMAL,
-                        customTypeface = Typeface.BOLD,
+                        hourTypeface = Typeface.BOLD,
                         dayTypeface = Typeface.NORMAL,
                         numWheelMaxValue = 23
                     )
                 }
                 R.id.custom_date_day -> {
-                    callbackMode(
+                    selectUnit(
                         minutesChecked = false,
                         hourChecked = false,
                         dayChecked = true,
                         minutesTypeface = Typeface.NORMAL,
-                        customTypeface = Typeface.NORMAL,
+                        hourTypeface = Typeface.NORMAL,
                         dayTypeface = Typeface.BOLD,
                         numWheelMaxValue = 365
                     )
@@ -140,15 +140,14 @@ class CustomDateDialog(context: Activity?, val type: Int, val millis: Int) :
     }
 
     /**
-     * Mirrors the checked radio into isSelected and bold text. customTypeface is applied to the
-     * hour button.
+     * Mirrors the checked radio into isSelected and bold text.
      */
-    fun callbackMode(
+    fun selectUnit(
         minutesChecked: Boolean,
         hourChecked: Boolean,
         dayChecked: Boolean,
         minutesTypeface: Int,
-        customTypeface: Int,
+        hourTypeface: Int,
         dayTypeface: Int,
         numWheelMaxValue: Int,
     ) {
@@ -157,7 +156,7 @@ class CustomDateDialog(context: Activity?, val type: Int, val millis: Int) :
         findViewById<RadioButton>(R.id.custom_date_day).isSelected = dayChecked
 
         findViewById<RadioButton>(R.id.custom_date_minutes).setTypeface(null, minutesTypeface)
-        findViewById<RadioButton>(R.id.custom_date_hour).setTypeface(null, customTypeface)
+        findViewById<RadioButton>(R.id.custom_date_hour).setTypeface(null, hourTypeface)
         findViewById<RadioButton>(R.id.custom_date_day).setTypeface(null, dayTypeface)
 
         // Switching units resets the wheel to 1. A value from a wider range, such as 300 days,
@@ -178,7 +177,7 @@ class CustomDateDialog(context: Activity?, val type: Int, val millis: Int) :
                 R.id.custom_date_confirm -> {
                     if (callback != null) {
                         // The unit is taken from the isSelected flags set in onCreate and
-                        // callbackMode. With no callback, confirm just closes the dialog.
+                        // selectUnit. With no callback, confirm just closes the dialog.
                         if (findViewById<RadioButton>(R.id.custom_date_minutes).isSelected
                         ) {
                             callback!!.confirm(1, numberPicker.value)
