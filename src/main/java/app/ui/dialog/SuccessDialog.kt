@@ -2,7 +2,6 @@ package app.ui.dialog
 
 import android.animation.AnimatorSet
 import android.app.Activity
-import android.content.Context
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
@@ -11,7 +10,7 @@ import ad.luck.support.AdHelper
 import com.zj.camera.pictorial.R
 import java.util.Timer
 
-class SuccessDialog(context: Activity) : BaseDialog((context as Context)) {
+class SuccessDialog(context: Activity) : BaseDialog(context) {
     @JvmField
     var activity: Activity
     var timer: Timer? = null
@@ -28,7 +27,7 @@ class SuccessDialog(context: Activity) : BaseDialog((context as Context)) {
         if (timer == null) {
             timer = Timer()
             AdHelper.startAutoLoadNative(
-                activity, findViewById<View>(R.id.fy_succes) as FrameLayout, timer!!, 1
+                activity, findViewById<FrameLayout>(R.id.fy_succes), timer!!, 1
             )
         }
         findViewById<TextView>(R.id.tv_successfully_saved_sure).setOnClickListener { v: View ->

@@ -12,7 +12,7 @@ import ad.luck.support.AdHelper
 import com.zj.camera.pictorial.R
 import java.util.Timer
 
-class TipDialog(context: Context) : BaseDialog(context!!) {
+class TipDialog(context: Context) : BaseDialog(context) {
     var hostContext: Context?
     var timer: Timer? = null
     override val enterAnimation: AnimatorSet?
@@ -31,7 +31,7 @@ class TipDialog(context: Context) : BaseDialog(context!!) {
             timer = Timer()
             AdHelper.startAutoLoadNative(
                 hostContext as Activity,
-                findViewById<View>(R.id.fl_container) as FrameLayout,
+                findViewById<FrameLayout>(R.id.fl_container),
                 timer!!,
                 1
             )
