@@ -5,7 +5,7 @@ import ad.mediation.price.CommonUtils
 import com.app.home.ui.CameraActivity
 import app.helper.util.PermissionUtil
 
-class CameraPermissionCancelAction constructor(val activity: CameraActivity) :
+class CameraPermissionCancelAction(val activity: CameraActivity) :
         StepCallbacks.ActionListener {
 
     override fun onConfirm() {

@@ -6,7 +6,7 @@ import com.app.camera.ui.album.PhotoPickActivity
 import app.permissions.rx.Permission
 import app.permissions.rx.PermissionRequester
 
-class HomeFragmentPermissionAction constructor(val activity: PhotoPickActivity) :
+class HomeFragmentPermissionAction(val activity: PhotoPickActivity) :
         PermissionDialog.ActionListener {
     override fun onConfirm() {
         // Written before the request, so it is set whether or not permission is granted.

@@ -7,7 +7,7 @@ import com.app.home.ui.CameraActivity
 import app.permissions.rx.Permission
 import app.permissions.rx.PermissionRequester
 
-class TakeCameraPermissionAction constructor(val activity: CameraActivity) :
+class TakeCameraPermissionAction(val activity: CameraActivity) :
         PermissionDialog.ActionListener {
     @SuppressLint("CheckResult")
     override fun onConfirm() {
