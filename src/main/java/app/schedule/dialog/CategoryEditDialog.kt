@@ -94,8 +94,7 @@ class CategoryEditDialog(
         // dismissing.
         if (timer == null) {
             timer = Timer()
-            val viewById:FrameLayout = findViewById(R.id.fy_custom_category);
-            AdHelper.startAutoLoadNative(activity as Activity, viewById, timer, 1)
+            AdHelper.startAutoLoadNative(activity as Activity, findViewById<FrameLayout>(R.id.fy_custom_category), timer, 1)
         }
     }
 

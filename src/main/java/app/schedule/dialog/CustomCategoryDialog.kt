@@ -27,9 +27,7 @@ class CustomCategoryDialog(var activity: Activity) : Dialog(activity, 2131821092
         // Both off, so only the two buttons close the dialog, and both stop the ad timer.
         setCanceledOnTouchOutside(false)
         setCancelable(false)
-        val window = window
-        val lp = window!!.attributes
-        lp.gravity = Gravity.CENTER
+        window!!.attributes.gravity = Gravity.CENTER
         inputView = findViewById(R.id.custom_category_input_nickname)
         countView = findViewById(R.id.custom_category_count_tv)
         findViewById<View>(R.id.custom_category_cancel_btn)
@@ -51,36 +49,31 @@ class CustomCategoryDialog(var activity: Activity) : Dialog(activity, 2131821092
      */
     inner class CustomButtonClickListener : View.OnClickListener {
         override fun onClick(v: View) {
-            val id = v.id
-            when (id) {
+            when (v.id) {
                 R.id.custom_category_cancel_btn -> {
-                    run {
+                    if (timer != null) {
+                        timer!!.cancel()
+                        timer = null
+                    }
+                    dismiss()
+                }
+
+                R.id.custom_category_confirm_btn -> {
+                    // Trimmed, so input of only spaces counts as empty and shows the toast.
+                    val name = findViewById<EditText>(R.id.custom_category_input_nickname).text.toString().trim()
+                    if (!TextUtils.isEmpty(name)) {
+                        if (categoryListener != null) {
+                            // The listener runs before dismiss; with no listener the dialog
+                            // just closes.
+                            categoryListener!!.onCategoryConfirmed(name)
+                        }
                         if (timer != null) {
                             timer!!.cancel()
                             timer = null
                         }
                         dismiss()
-                    }
-                }
-
-                R.id.custom_category_confirm_btn -> {
-                    run {
-                        // Trimmed, so input of only spaces counts as empty and shows the toast.
-                        val name = findViewById<EditText>(R.id.custom_category_input_nickname).text.toString().trim()
-                        if (!TextUtils.isEmpty(name)) {
-                            if (categoryListener != null) {
-                                // The listener runs before dismiss; with no listener the dialog
-                                // just closes.
-                                categoryListener!!.onCategoryConfirmed(name)
-                            }
-                            if (timer != null) {
-                                timer!!.cancel()
-                                timer = null
-                            }
-                            dismiss()
-                        } else {
-                            CommonUtils.showShortToast("请输入类别")
-                        }
+                    } else {
+                        CommonUtils.showShortToast("请输入类别")
                     }
                 }
             }

@@ -82,7 +82,6 @@ class DateTimePickerDialog(
         // The dialog can only be closed with the cancel or confirm button, not by tapping outside
         // or pressing back.
         setCancelable(false)
-        val window = window
         val attributes = window!!.attributes
         attributes.gravity = Gravity.BOTTOM
         attributes.width = WindowManager.LayoutParams.MATCH_PARENT

@@ -22,9 +22,7 @@ class RemindSettingDialog(var activity: Activity) : Dialog(activity, 2131821092)
         // Not cancelable, so only the two buttons close it and cancel the ad timer.
         setCanceledOnTouchOutside(false)
         setCancelable(false)
-        val window = window
-        val lp = window!!.attributes
-        lp.gravity = Gravity.CENTER
+        window!!.attributes.gravity = Gravity.CENTER
         findViewById<View>(R.id.remind_setting_cancel_btn).setOnClickListener(RemindButtonClickListener())
         findViewById<View>(R.id.remind_setting_confirm_btn).setOnClickListener(RemindButtonClickListener())
         // Ad loading starts only when no timer was assigned yet.
@@ -36,32 +34,27 @@ class RemindSettingDialog(var activity: Activity) : Dialog(activity, 2131821092)
 
     inner class RemindButtonClickListener : View.OnClickListener {
         override fun onClick(v: View) {
-            val id = v.id
-            when (id) {
+            when (v.id) {
                 R.id.remind_setting_cancel_btn -> {
-                    run {
-                        // Cancel closes without notifying the listener.
-                        if (timer != null) {
-                            timer!!.cancel()
-                            timer = null
-                        }
-                        dismiss()
+                    // Cancel closes without notifying the listener.
+                    if (timer != null) {
+                        timer!!.cancel()
+                        timer = null
                     }
+                    dismiss()
                 }
 
                 R.id.remind_setting_confirm_btn -> {
-                    run {
-                        if (listener != null) {
-                            // The callback fires before the timer is cancelled and the dialog
-                            // dismissed.
-                            listener!!.onRemindConfirmed()
-                        }
-                        if (timer != null) {
-                            timer!!.cancel()
-                            timer = null
-                        }
-                        dismiss()
+                    if (listener != null) {
+                        // The callback fires before the timer is cancelled and the dialog
+                        // dismissed.
+                        listener!!.onRemindConfirmed()
                     }
+                    if (timer != null) {
+                        timer!!.cancel()
+                        timer = null
+                    }
+                    dismiss()
                 }
             }
         }

@@ -76,8 +76,7 @@ class ScheduleDeleteDialog(
         // Guards against starting a second ad loader if onCreate runs again while a timer exists.
         if (timer == null) {
             timer = Timer()
-            val viewById: FrameLayout = findViewById(R.id.fl_container)
-            AdHelper.startAutoLoadNative(activity as Activity, viewById, timer, 1)
+            AdHelper.startAutoLoadNative(activity as Activity, findViewById<FrameLayout>(R.id.fl_container), timer, 1)
         }
         confirmCheckBox = findViewById(R.id.confirmCheckBox)
         submitButton = findViewById(R.id.schedule_delete_submit)

@@ -15,7 +15,7 @@ import ad.luck.support.AdHelper
  */
 class ScheduleOptionDialog(var activity: Activity?) : Dialog(activity!!, R.style.ShareDialog) {
 
-    public var callback: Callback2? = null
+    var callback: Callback2? = null
     private var timer: Timer? = null
 
     interface Callback2 {
@@ -27,8 +27,7 @@ class ScheduleOptionDialog(var activity: Activity?) : Dialog(activity!!, R.style
         setContentView(R.layout.dialog_schedule_option)
         setCanceledOnTouchOutside(false)
         setCancelable(false)
-        val window = window!!
-        window.attributes.gravity = Gravity.CENTER
+        window!!.attributes.gravity = Gravity.CENTER
         findViewById<View>(R.id.schedule_option_cancel).setOnClickListener(ButtonClickListener())
         findViewById<View>(R.id.schedule_option_submit).setOnClickListener(ButtonClickListener())
         findViewById<View>(R.id.tv_create_label).setOnClickListener(ButtonClickListener())

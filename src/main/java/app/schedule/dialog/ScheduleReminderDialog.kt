@@ -40,8 +40,7 @@ class ScheduleReminderDialog(context: Context, var schedule: ScheduleItem) : Bas
             timer = Timer()
             // The context must be an Activity, or this cast throws.
             val activity = mContext as Activity
-            val viewById:FrameLayout = findViewById(R.id.fy_schedule_reminde);
-            AdHelper.startAutoLoadNative(activity, viewById, timer, 1)
+            AdHelper.startAutoLoadNative(activity, findViewById<FrameLayout>(R.id.fy_schedule_reminde), timer, 1)
         }
 
         // Only the minute is padded by the "00" format: hour 9, minute 5 reads "9:05".

@@ -27,8 +27,7 @@ class ScheduleRepeatDialog(context: Activity, private val clearMarks: Boolean) :
         // Outside taps and back are disabled, so only the two buttons close the dialog.
         setCanceledOnTouchOutside(false)
         setCancelable(false)
-        val window = window!!
-        window.attributes.gravity = Gravity.CENTER
+        window!!.attributes.gravity = Gravity.CENTER
         findViewById<View>(R.id.schedule_repeat_cancel).setOnClickListener(ButtonClickListener())
         findViewById<View>(R.id.schedule_repeat_submit).setOnClickListener(ButtonClickListener())
         if (clearMarks)findViewById<TextView>(R.id.schedule_repeat_tip).text =

@@ -26,9 +26,8 @@ class DeleteConfirmDialog(private val activity: Activity) : BaseDialog(activity)
 
         // There is only one ad auto-load timer per dialog; it is created only while none exists.
         if (timer == null) {
-            val newTimer = Timer()
-            timer = newTimer
-            AdHelper.startAutoLoadNative(activity, findViewById<FrameLayout>(R.id.fl_debill_container), newTimer, 1)
+            timer = Timer()
+            AdHelper.startAutoLoadNative(activity, findViewById<FrameLayout>(R.id.fl_debill_container), timer, 1)
         }
 
         findViewById<TextView>(R.id.tv_cancel).setOnClickListener {

@@ -47,9 +47,8 @@ class TimeRangeDialog(private val activity: FragmentActivity) : BaseDialog(activ
     override fun setupViews() {
         // There is only one ad auto-load timer per dialog; it is created only while none exists.
         if (timer == null) {
-            val newTimer = Timer()
-            timer = newTimer
-            AdHelper.startAutoLoadNative(activity, findViewById<FrameLayout>(R.id.fy_time), newTimer, 1)
+            timer = Timer()
+            AdHelper.startAutoLoadNative(activity, findViewById<FrameLayout>(R.id.fy_time), timer, 1)
         }
 
         setCancelable(true)

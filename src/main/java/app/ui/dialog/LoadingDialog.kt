@@ -15,7 +15,6 @@ class LoadingDialog(context: Context) : Dialog(context, R.style.loading_dialog) 
         // close this dialog.
         setCanceledOnTouchOutside(false)
         setCancelable(false)
-        val window = window
         val layoutParams = window!!.attributes
         // The window exists once content is set; it is centred and sized to the layout.
         layoutParams.gravity = Gravity.CENTER
