@@ -9,7 +9,7 @@ object LunarCalendarUtils {
     private val TENS = arrayOf("初", "十", "廿", "三")
     private val UNITS = arrayOf("十", "一", "二", "三", "四", "五", "六", "七", "八", "九")
 
-    /** [year], [month] (1-12), [day] to { lunar month name ("闰四月", "腊月"), lunar day name ("初五", "廿十") }. */
+    /** [year], [month] (1-12), [day] to { lunar month name ("闰四月", "腊月"), lunar day name ("初五", "廿一") }. */
     fun convert(year: Int, month: Int, day: Int): Array<String> {
         val gregorian = Calendar.getInstance().apply { clear(); set(year, month - 1, day, 12, 0) }
         val lunar = ChineseCalendar().apply { timeInMillis = gregorian.timeInMillis }
