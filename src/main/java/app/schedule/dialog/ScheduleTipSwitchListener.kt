@@ -15,9 +15,9 @@ internal class ScheduleTipSwitchListener(private val fragment: ScheduleDetailFra
         updateSchedule(ScheduleDetailFragment.schedule)
     }
 
-    override fun submit(repeat: Boolean) {
-        (fragment.requireView().findViewById(R.id.schedule_details_tip_switch) as ImageView).isSelected = !repeat
-        ScheduleDetailFragment.schedule.notify = !repeat
+    override fun submit(notify: Boolean) {
+        (fragment.requireView().findViewById(R.id.schedule_details_tip_switch) as ImageView).isSelected = !notify
+        ScheduleDetailFragment.schedule.notify = !notify
         updateSchedule(ScheduleDetailFragment.schedule)
     }
 }
