@@ -16,12 +16,12 @@ internal class CategoryInputWatcher(private val dialog: CustomCategoryDialog) : 
         if (s.toString().contains(" ")) {
             // 去掉空格后重新填入
             val sps: List<String> = s.toString().split(" ")
-            val strBuffer1 = StringBuffer()
+            val strBuffer = StringBuffer()
             for (str in sps) {
-                strBuffer1.append(str)
+                strBuffer.append(str)
             }
             // setText fires this watcher again; that pass finds no spaces, so it stops there.
-            dialog.inputView?.setText(strBuffer1.toString())
+            dialog.inputView?.setText(strBuffer.toString())
             // Puts the cursor back where the edit began.
             dialog.inputView?.setSelection(start)
         }

@@ -65,8 +65,8 @@ class SaveScheduleAction(private val scheduleActivity: ScheduleActivity) : () ->
             val list = getSchedules()
             val iterator = list.iterator()
             while (iterator.hasNext()) {
-                val item2 = iterator.next()
-                if (item2.id == item.id) {
+                val existing = iterator.next()
+                if (existing.id == item.id) {
                     iterator.remove()
                 }
             }
