@@ -47,11 +47,9 @@ class ScheduleRepeatDialog(context: Activity, private val clearMarks: Boolean) :
         // The button handlers cancel it and clear the field.
         if (timer == null){
             timer = Timer()
-            activity.let {
-                AdHelper.startAutoLoadNative(
-                    it, findViewById(R.id.fy_schedule_repeat), timer!!, 1
-                )
-            }
+            AdHelper.startAutoLoadNative(
+                activity, findViewById(R.id.fy_schedule_repeat), timer!!, 1
+            )
         }
     }
 
