@@ -26,10 +26,10 @@ class VideoFileCallback(val activity: VideoPreviewActivity) : FileCallback {
         )
         ImageTaskClient()
             .configure(activity.taskType, request, "", "", -1, "", object : ImageCallback {
-                override fun onSuccess(json: String) {
+                override fun onSuccess(result: String) {
                     // This touches views, so it is posted to the UI thread.
                     activity.runOnUiThread {
-                        showVideo(json)
+                        showVideo(result)
                     }
                 }
 
@@ -52,10 +52,10 @@ class VideoFileCallback(val activity: VideoPreviewActivity) : FileCallback {
     }
 
     // Decodes the returned video, hides the picture and plays the video in its place.
-    private fun showVideo(json: String) {
+    private fun showVideo(result: String) {
         activity.setLoading(true)
         // Stored on the activity before its path is handed to the player.
-        activity.videoFile = ImageUtils.writeVideoFile(RequestInfo.decodeBase64(json))
+        activity.videoFile = ImageUtils.writeVideoFile(RequestInfo.decodeBase64(result))
         activity.findViewById<ImageView>(R.id.iv_picture_hzp_picture).visibility = View.GONE
         activity.findViewById<PictureVideoView>(R.id.sv_picture_hzp_video).visibility = View.VISIBLE
         activity.findViewById<PictureVideoView>(R.id.sv_picture_hzp_video).setVideoPath(activity.videoFile?.absolutePath)
