@@ -6,7 +6,6 @@ import com.lorretec.kernel.callback.WorkCallBack;
 import app.device.core.MainThread;
 import ad.mediation.price.CommonUtils;
 import kernel.base.AppInfo;
-import app.device.oaid2.OaidListener;
 
 public class OaidCompleteCallback extends WorkCallBack {
     @Override

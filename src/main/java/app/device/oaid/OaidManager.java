@@ -11,7 +11,6 @@ import app.device.core.MainThread;
 import app.device.request.CertRequestBuilder;
 import ad.mediation.price.CommonUtils;
 import kernel.base.AppInfo;
-import app.device.oaid2.OaidListener;
 
 public class OaidManager {
     public static void requestOaid(MdidCallBack mdidCallBack) {

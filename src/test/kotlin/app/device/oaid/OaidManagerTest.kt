@@ -3,7 +3,7 @@ package app.device.oaid
 import android.app.Application
 import android.os.Looper
 import android.provider.Settings
-import app.device.oaid2.OaidListener
+import app.device.oaid.OaidListener
 import base.app.AppContextHolder
 import com.bun.miitmdid.interfaces.IdSupplier
 import com.tencent.mmkv.MMKV

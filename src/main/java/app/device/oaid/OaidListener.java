@@ -1,4 +1,4 @@
-package app.device.oaid2;
+package app.device.oaid;
 
 import android.content.Context;
 import android.util.Log;
