@@ -60,13 +60,13 @@ class AccountCalcActivity : FragmentActivity() {
         adapter.setOnItemClickListener { _, _, position ->
             findViewById<ImageView>(R.id.iv_bill_label).setImageResource(billItems[position].billIconSelect)
             findViewById<TextView>(R.id.tv_bill_name).text = billItems[position].billName
-            InitCalculationListener(this).onAction()
+            InitCalculationListener(this).onEventClick()
         }
         findViewById<View>(R.id.iv_back).setOnClickListener { finish() }
         findViewById<View>(R.id.tv_income).setOnClickListener { IncomeClickAction(this).invoke() }
         findViewById<View>(R.id.tv_expend).setOnClickListener { ExpendClickAction(this).invoke() }
         findViewById<View>(R.id.tv_time).setOnClickListener { DatePickerLauncher(this).onEventClick() }
-        findViewById<View>(R.id.tv_remark).setOnClickListener { RemarkDialogHandler(this).onClick() }
+        findViewById<View>(R.id.tv_remark).setOnClickListener { RemarkDialogHandler(this).onEventClick() }
         val keys = findViewById<LinearLayout>(R.id.ll_keys)
         for (row in 0 until keys.childCount) {
             val rowView = keys.getChildAt(row) as LinearLayout

@@ -80,7 +80,7 @@ class HomeActivity : BaseActivity() {
             iv_tab_wifi.visibility = View.GONE
         }
         val listener = object : ActionCallback.ActionListener {
-            override fun onEvent() {
+            override fun onEventClick() {
                 AdHelper.showRewardAd(this@HomeActivity, "main_tab_wifi", autoShow = true) {
                     if (!CommonUtils.decodeBooleanWithDefault("main_tab_wifi", true)) {
                         iv_tab_wifi.visibility = View.GONE
@@ -91,7 +91,7 @@ class HomeActivity : BaseActivity() {
         // Ignore repeated taps within two seconds
         RxView.clicks(iv_tab_wifi)
                 .throttleFirst(2, TimeUnit.SECONDS)
-                .subscribe { listener.onEvent() }
+                .subscribe { listener.onEventClick() }
         openTab(intent)
     }
 

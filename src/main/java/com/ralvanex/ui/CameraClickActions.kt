@@ -50,7 +50,7 @@ class JigsawClickAction(private val activity: CameraActivity) {
 /** The continuous button toggles continuous shots and leaves the jigsaw. */
 class ContinuousClickAction(activity: CameraActivity) {
     private val callback = ContinuousModeCallback(activity)
-    fun onEvent() = callback.onAction()
+    fun onEvent() = callback.onEventClick()
 }
 
 /** The shutter, after the camera permission. */

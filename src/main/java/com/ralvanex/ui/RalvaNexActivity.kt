@@ -81,7 +81,7 @@ class RalvaNexActivity : BaseActivity() {
         tv_complte_image_enhance_activity.setOnClickListener { finish() }
 
         val nowListener = object : ActionCallback.ActionListener {
-            override fun onEvent() {
+            override fun onEventClick() {
                 mode = 0
                 Glide.with(this@RalvaNexActivity)
                         .load(firstImagePath)
@@ -92,11 +92,11 @@ class RalvaNexActivity : BaseActivity() {
 
         }
         // ignore repeated clicks within 2 seconds
-        RxView.clicks(fl_now).throttleFirst(2, TimeUnit.SECONDS).subscribe { nowListener.onEvent() }
+        RxView.clicks(fl_now).throttleFirst(2, TimeUnit.SECONDS).subscribe { nowListener.onEventClick() }
 
         val enhanceListener = object : ActionCallback.ActionListener {
             @SuppressLint("CheckResult")
-            override fun onEvent() {
+            override fun onEventClick() {
                 mode = 1
                 fl_now.setBackgroundResource(R.drawable.pm_bg_162_shape)
                 fl_txzq.setBackgroundResource(R.drawable.pm_selector_radio_oppo)
@@ -106,10 +106,10 @@ class RalvaNexActivity : BaseActivity() {
             }
 
         }
-        RxView.clicks(fl_txzq).throttleFirst(2, TimeUnit.SECONDS).subscribe { enhanceListener.onEvent() }
+        RxView.clicks(fl_txzq).throttleFirst(2, TimeUnit.SECONDS).subscribe { enhanceListener.onEventClick() }
 
         val saveListener = object : ActionCallback.ActionListener {
-            override fun onEvent() {
+            override fun onEventClick() {
                 // Both branches record savePath, but only mode 1 also inserts a MediaStore row.
                 if (mode == 0 && savePath != null) {
                     showProgress(R.string.pm_hecheng_image_dialog)
@@ -159,7 +159,7 @@ class RalvaNexActivity : BaseActivity() {
             }
 
         }
-        RxView.clicks(tv_save).throttleFirst(2, TimeUnit.SECONDS).subscribe { saveListener.onEvent() }
+        RxView.clicks(tv_save).throttleFirst(2, TimeUnit.SECONDS).subscribe { saveListener.onEventClick() }
     }
 
 }

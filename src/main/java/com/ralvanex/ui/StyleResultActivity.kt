@@ -89,7 +89,7 @@ class StyleResultActivity : BaseActivity() {
         }
         val unlockView = findViewById<LinearLayout>(R.id.ly_view_unlock_video)
         val listener = object : ActionCallback.ActionListener {
-            override fun onAction() {
+            override fun onEventClick() {
                 // A tap before the result is saved is ignored and the screen stays open.
                 savePath?.let {
                     when (type) {
@@ -115,7 +115,7 @@ class StyleResultActivity : BaseActivity() {
         // ignore repeated taps within two seconds
         RxView.clicks(unlockView)
             .throttleFirst(2, TimeUnit.SECONDS)
-            .subscribe { listener.onAction() }
+            .subscribe { listener.onEventClick() }
         findViewById<ImageView>(R.id.iv_close).setOnClickListener(this::onCloseClick)
     }
 

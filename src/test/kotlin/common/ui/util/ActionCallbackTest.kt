@@ -15,14 +15,14 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ActionCallbackTest {
-    /** Taps within the 2-second window run the action once; a tap after it runs it again, whichever name the listener uses. */
+    /** Taps within the 2-second window run the action once; a tap after it runs it again. */
     @Test
     fun aThrottledClickRunsTheListenerOncePerWindow() {
         val clock = TestScheduler()
         val view = View(RuntimeEnvironment.getApplication())
         var runs = 0
         val listener = object : ActionCallback.ActionListener {
-            override fun run() { runs++ }
+            override fun onEventClick() { runs++ }
         }
         RxView.clicks(view).throttleFirst(2, TimeUnit.SECONDS, clock).subscribe { ActionCallback.handleClick(listener, it) }
 

@@ -14,11 +14,11 @@ class JigsawReturnAction(private val activity: CameraActivity) {
 /** Palaces: the style popup over its button. */
 class PalacesClickAction(activity: CameraActivity) {
     private val callback = ModeHighlightCallback(activity)
-    fun onEvent() = callback.onAction()
+    fun onEvent() = callback.onEventClick()
 }
 
 /** Closing the tip: ContinuousModeAction's photo-mode controls. */
 class TipCloseAction(activity: CameraActivity) {
     private val action = ContinuousModeAction(activity)
-    fun onEvent() = action.run()
+    fun onEvent() = action.onEventClick()
 }

@@ -9,7 +9,7 @@ import com.app.home.ui.CameraActivity
 import com.zj.camera.pictorial.R
 
 class ContinuousModeAction(private val activity: CameraActivity):ActionCallback.ActionListener {
-    override fun run() {
+    override fun onEventClick() {
         activity.cameraMode = 1
         val drawable = activity.resources.getDrawable(2131558710, null)
         // Bounds must be set because setCompoundDrawables uses the drawable's own bounds.

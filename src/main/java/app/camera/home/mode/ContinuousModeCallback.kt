@@ -15,7 +15,7 @@ class ContinuousModeCallback(
     val activity: CameraActivity
 ) : ActionListener {
 
-    override fun onAction() {
+    override fun onEventClick() {
         // All icons and visibilities below are set the same way whatever value the flag takes
         // after this toggle.
         activity.isContinuous = !activity.isContinuous

@@ -13,7 +13,7 @@ class ModeHighlightCallback(
     val activity: CameraActivity
 ) : ActionListener {
 
-    override fun onAction() {
+    override fun onEventClick() {
         // Returns early when there is no picker, so nothing is shown or checked.
         val popup: PopupWindow = activity.stylePicker ?: return
         popup.let {

@@ -11,7 +11,7 @@ import common.ui.util.ActionCallback
  * every open.
  */
 class RemarkDialogHandler(@JvmField val host: AccountCalcActivity) : ActionCallback.ActionListener {
-    override fun onClick() {
+    override fun onEventClick() {
         if (host.labelDialog == null) {
             host.labelDialog = LabelDialog(host, host.remark, host.tagName)
         }

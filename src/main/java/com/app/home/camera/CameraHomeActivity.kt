@@ -100,7 +100,7 @@ abstract class CameraHomeActivity : AppCompatActivity() {
         // within 2 s triggers the back action once.
         RxView.clicks(findViewById<ImageView>(R.id.home_camera_image_back))
             .throttleFirst(2, TimeUnit.SECONDS)
-            .subscribe { backAction.run() }
+            .subscribe { backAction.onEventClick() }
         // 比例按钮
         val proportionAction = ProportionClickAction(camera)
         RxView.clicks(findViewById<TextView>(R.id.home_camera_image_proportion))

@@ -129,7 +129,7 @@ class TimerFragment : BaseFragment() {
         RxView.clicks(requireView().findViewById<RelativeLayout>(R.id.rl_select_time))
             .throttleFirst(2, TimeUnit.SECONDS, Schedulers.io())
             .subscribe {
-                ActionCallback.dispatch(object : ActionCallback.ActionListener {
+                ActionCallback.handleClick(object : ActionCallback.ActionListener {
                     override fun onEventClick() {
                         AdHelper.showDoubleInterstitial(requireActivity(), "mnld_time") {
                             val intent = Intent(requireActivity(), TimeSelectActivity::class.java)
@@ -148,7 +148,7 @@ class TimerFragment : BaseFragment() {
         RxView.clicks(requireView().findViewById<RelativeLayout>(R.id.rl_select_style))
             .throttleFirst(2, TimeUnit.SECONDS, Schedulers.io())
             .subscribe {
-                ActionCallback.dispatch(object : ActionCallback.ActionListener {
+                ActionCallback.handleClick(object : ActionCallback.ActionListener {
                     override fun onEventClick() {
 
                         AdHelper.showDoubleInterstitial(requireActivity(), "mnld_style") {
@@ -166,7 +166,7 @@ class TimerFragment : BaseFragment() {
         RxView.clicks(requireView().findViewById<RelativeLayout>(R.id.rl_select_people))
             .throttleFirst(2, TimeUnit.SECONDS, Schedulers.io())
             .subscribe {
-                ActionCallback.dispatch(object : ActionCallback.ActionListener {
+                ActionCallback.handleClick(object : ActionCallback.ActionListener {
                     override fun onEventClick() {
 
                         AdHelper.showDoubleInterstitial(requireActivity(), "mnld_people") {
@@ -192,7 +192,7 @@ class TimerFragment : BaseFragment() {
         RxView.clicks(requireView().findViewById<RelativeLayout>(R.id.rl_select_number))
             .throttleFirst(2, TimeUnit.SECONDS, Schedulers.io())
             .subscribe {
-                ActionCallback.dispatch(object : ActionCallback.ActionListener {
+                ActionCallback.handleClick(object : ActionCallback.ActionListener {
                     override fun onEventClick() {
 
                         AdHelper.showDoubleInterstitial(requireActivity(), "mnld_number") {
@@ -212,7 +212,7 @@ class TimerFragment : BaseFragment() {
         RxView.clicks(requireView().findViewById<TextView>(R.id.tv_ml_click))
             .throttleFirst(2, TimeUnit.SECONDS, Schedulers.io())
             .subscribe {
-                ActionCallback.dispatch(object : ActionCallback.ActionListener {
+                ActionCallback.handleClick(object : ActionCallback.ActionListener {
                     override fun onEventClick() {
 
                         AdHelper.showInterstitialAd(requireActivity(), null, false, {

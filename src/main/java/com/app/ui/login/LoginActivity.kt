@@ -153,7 +153,7 @@ class LoginActivity : BaseActivity2() {
         builder.show()
         findViewById<View>(R.id.iv_select_agree).setOnClickListener { toggleAgree(this, it) }
         val getSmsListener = object : ActionCallback.ActionListener {
-            override fun onClick() {
+            override fun onEventClick() {
                 if (!CommonUtils.isNetworkAvailable()) {
                     CommonUtils.showShortToast("网络请求错误，请检查网络状态")
                     return
@@ -197,9 +197,9 @@ class LoginActivity : BaseActivity2() {
                 R.id.tv_get_sms
             )
         ).throttleFirst(2, TimeUnit.SECONDS)
-            .subscribe { getSmsListener.onClick() }
+            .subscribe { getSmsListener.onEventClick() }
         val loginListener = object : ActionCallback.ActionListener {
-            override fun onClick() {
+            override fun onEventClick() {
                 // The agreement icon starts unselected, so login is refused until the user taps it
                 // once.
                 if (!(findViewById<View>(R.id.iv_select_agree) as ImageView).isSelected) {
@@ -241,7 +241,7 @@ class LoginActivity : BaseActivity2() {
                 R.id.tv_btn
             )
         ).throttleFirst(2, TimeUnit.SECONDS)
-            .subscribe { loginListener.onClick() }
+            .subscribe { loginListener.onEventClick() }
         (findViewById<View>(R.id.et_phone) as EditText).addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
 

@@ -201,7 +201,7 @@ class AddScheduleFragment : BaseFragment() {
             false
         })
         val beginTimeListener = object : ActionCallback.ActionListener {
-            override fun onAction() {
+            override fun onEventClick() {
                 // The launcher is handed to the interstitial helper as its callback, together with
                 // a placement key that is unique to each field.
                 AdHelper.showDoubleInterstitial(
@@ -215,9 +215,9 @@ class AddScheduleFragment : BaseFragment() {
         // most one ad and picker. The same applies to the five other rows below.
         RxView.clicks(add_schedule_begin_time_date)
             .throttleFirst(2, TimeUnit.SECONDS)
-            .subscribe { beginTimeListener.onAction() }
+            .subscribe { beginTimeListener.onEventClick() }
         val endTimeListener = object : ActionCallback.ActionListener {
-            override fun onAction() {
+            override fun onEventClick() {
                 AdHelper.showDoubleInterstitial(
                     requireActivity(),"add_schedule_end_time", EndTimeDialogLauncher(
                         this@AddScheduleFragment
@@ -227,9 +227,9 @@ class AddScheduleFragment : BaseFragment() {
         }
         RxView.clicks(add_schedule_end_time_date)
             .throttleFirst(2, TimeUnit.SECONDS)
-            .subscribe { endTimeListener.onAction() }
+            .subscribe { endTimeListener.onEventClick() }
         val remindListener = object : ActionCallback.ActionListener {
-            override fun onAction() {
+            override fun onEventClick() {
                 AdHelper.showDoubleInterstitial(
                     requireActivity(),"add_schedule_remind", ItemListActivityLauncher(
                         this@AddScheduleFragment
@@ -239,9 +239,9 @@ class AddScheduleFragment : BaseFragment() {
         }
         RxView.clicks(add_schedule_remind)
             .throttleFirst(2, TimeUnit.SECONDS)
-            .subscribe { remindListener.onAction() }
+            .subscribe { remindListener.onEventClick() }
         val repeatListener = object : ActionCallback.ActionListener {
-            override fun onAction() {
+            override fun onEventClick() {
                 AdHelper.showDoubleInterstitial(
                     requireActivity(),"add_schedule_repeat", TimeRangeActivityLauncher(
                         this@AddScheduleFragment
@@ -251,9 +251,9 @@ class AddScheduleFragment : BaseFragment() {
         }
         RxView.clicks(add_schedule_repeat)
             .throttleFirst(2, TimeUnit.SECONDS)
-            .subscribe { repeatListener.onAction() }
+            .subscribe { repeatListener.onEventClick() }
         val typeListener = object : ActionCallback.ActionListener {
-            override fun onAction() {
+            override fun onEventClick() {
                 AdHelper.showDoubleInterstitial(
                     requireActivity(),"add_schedule_type", CategoryActivityLauncher(
                         this@AddScheduleFragment
@@ -263,9 +263,9 @@ class AddScheduleFragment : BaseFragment() {
         }
         RxView.clicks(add_schedule_type)
             .throttleFirst(2, TimeUnit.SECONDS)
-            .subscribe { typeListener.onAction() }
+            .subscribe { typeListener.onEventClick() }
         val remarksListener = object : ActionCallback.ActionListener {
-            override fun onAction() {
+            override fun onEventClick() {
                 AdHelper.showDoubleInterstitial(
                     requireActivity(),"add_schedule_remark",RemarksActivityLauncher(
                         this@AddScheduleFragment
@@ -275,7 +275,7 @@ class AddScheduleFragment : BaseFragment() {
         }
         RxView.clicks(add_schedule_remarks)
             .throttleFirst(2, TimeUnit.SECONDS)
-            .subscribe { remarksListener.onAction() }
+            .subscribe { remarksListener.onEventClick() }
 
         rcv_add_schedule.layoutManager = LinearLayoutManager(requireContext(),RecyclerView.VERTICAL,false)
         adapter = ReminderAdapter()

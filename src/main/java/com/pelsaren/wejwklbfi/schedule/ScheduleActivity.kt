@@ -72,7 +72,7 @@ class ScheduleActivity : BaseActivity() {
         // single save.
         RxView.clicks(tvFinish)
             .throttleFirst(2, TimeUnit.SECONDS)
-            .subscribe { ActionCallback.notifyListener(saveListener, it) }
+            .subscribe { ActionCallback.handleClick(saveListener, it) }
 
         findViewById<TextView>(R.id.tv_title).text = "添加日程"
 

@@ -419,7 +419,7 @@ class PhotoPickActivity : BaseActivity() {
         // Taps within two seconds of the previous one are ignored
         RxView.clicks(sureView)
             .throttleFirst(2L, TimeUnit.SECONDS)
-            .subscribe { ActionCallback.dispatchClick(onEvent, it) }
+            .subscribe { ActionCallback.handleClick(onEvent, it) }
     }
 
     override fun getLayoutId(): Int = R.layout.activitys_music_album_layout

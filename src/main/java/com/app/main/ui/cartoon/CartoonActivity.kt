@@ -67,7 +67,7 @@ class CartoonActivity : BaseActivity() {
         Glide.with(this).load(imageUri).placeholder(R.drawable.ic_opening).into(iv_yuantu)
 
         val saveListener = object : ActionCallback.ActionListener {
-            override fun onEvent() {
+            override fun onEventClick() {
                 // The save order is interstitial ad, then storage permission, then saveImage.
                 // Saving runs only if both callbacks reach their inner block.
                 showInterstitialAd(this@CartoonActivity, null, false, {
@@ -80,14 +80,14 @@ class CartoonActivity : BaseActivity() {
         // throttleFirst ignores further taps within 2 seconds, so a double tap cannot start two
         // ads or saves.
         RxView.clicks(tv_save).throttleFirst(2, TimeUnit.SECONDS).subscribe {
-            ActionCallback.call(saveListener, it)
+            ActionCallback.handleClick(saveListener, it)
         }
         iv_close.setOnClickListener {
             finish()
         }
 
         val yutuListener = object : ActionCallback.ActionListener {
-            override fun onEvent() {
+            override fun onEventClick() {
                 // Every style change, including going back to the original (0), is gated behind a
                 // rewarded ad. typePos changes only in the completion callback.
                 showRewardAd(this@CartoonActivity, null, false, true, {
@@ -97,10 +97,10 @@ class CartoonActivity : BaseActivity() {
             }
         }
         RxView.clicks(rl_yutu).throttleFirst(2, TimeUnit.SECONDS).subscribe {
-            ActionCallback.call(yutuListener, it)
+            ActionCallback.handleClick(yutuListener, it)
         }
         val rmfListener = object : ActionCallback.ActionListener {
-            override fun onEvent() {
+            override fun onEventClick() {
                 showRewardAd(this@CartoonActivity, null, false, true, {
                     typePos = 3
                     refreshPicture()
@@ -108,10 +108,10 @@ class CartoonActivity : BaseActivity() {
             }
         }
         RxView.clicks(rl_rmf).throttleFirst(2, TimeUnit.SECONDS).subscribe {
-            ActionCallback.call(rmfListener, it)
+            ActionCallback.handleClick(rmfListener, it)
         }
         val qtrmfListener = object : ActionCallback.ActionListener {
-            override fun onEvent() {
+            override fun onEventClick() {
                 showRewardAd(this@CartoonActivity, null, false, true, {
                     typePos = 5
                     refreshPicture()
@@ -119,10 +119,10 @@ class CartoonActivity : BaseActivity() {
             }
         }
         RxView.clicks(rl_qtrmf).throttleFirst(2, TimeUnit.SECONDS).subscribe {
-            ActionCallback.call(qtrmfListener, it)
+            ActionCallback.handleClick(qtrmfListener, it)
         }
         val qtgmfListener = object : ActionCallback.ActionListener {
-            override fun onEvent() {
+            override fun onEventClick() {
                 showRewardAd(this@CartoonActivity, null, false, true, {
                     typePos = 2
                     refreshPicture()
@@ -130,10 +130,10 @@ class CartoonActivity : BaseActivity() {
             }
         }
         RxView.clicks(rl_qtgmf).throttleFirst(2, TimeUnit.SECONDS).subscribe {
-            ActionCallback.call(qtgmfListener, it)
+            ActionCallback.handleClick(qtgmfListener, it)
         }
         val fgmhListener = object : ActionCallback.ActionListener {
-            override fun onEvent() {
+            override fun onEventClick() {
                 showRewardAd(this@CartoonActivity, null, false, true, {
                     typePos = 4
                     refreshPicture()
@@ -141,10 +141,10 @@ class CartoonActivity : BaseActivity() {
             }
         }
         RxView.clicks(rl_fgmh).throttleFirst(2, TimeUnit.SECONDS).subscribe {
-            ActionCallback.call(fgmhListener, it)
+            ActionCallback.handleClick(fgmhListener, it)
         }
         val mengmListener = object : ActionCallback.ActionListener {
-            override fun onEvent() {
+            override fun onEventClick() {
                 showRewardAd(this@CartoonActivity, null, false, true, {
                     typePos = 1
                     refreshPicture()
@@ -152,7 +152,7 @@ class CartoonActivity : BaseActivity() {
             }
         }
         RxView.clicks(rl_mengm).throttleFirst(2, TimeUnit.SECONDS).subscribe {
-            ActionCallback.call(mengmListener, it)
+            ActionCallback.handleClick(mengmListener, it)
         }
     }
 
