@@ -54,7 +54,7 @@ class RalvaNexActivity : BaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        StatusBarHelper.setup(this, rl)
+        StatusBarHelper.fitTitleBar(this, rl)
         savePath = intent.getStringExtra("savePath")
         firstImagePath = intent.getStringExtra("firstImage")
         // Highlights fl_txzq, matching the initial mode of 1.

@@ -77,7 +77,7 @@ class StyleResultActivity : BaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        StatusBarHelper.setStatusBarPadding(this, findViewById<LinearLayout>(R.id.ll_bg))
+        StatusBarHelper.fitTitleBar(this, findViewById<LinearLayout>(R.id.ll_bg))
         // bindEvents reads type and imageUri, so both must be set before it runs.
         type = intent.getIntExtra("type", 1)
         imageUri = intent?.getStringExtra("imageUri")

@@ -7,9 +7,7 @@ import android.view.WindowManager
 
 /**
  * The status bar: content drawn under a transparent bar, a top bar padded by the bar's height, dark
- * or light bar icons. The screens call the padding under several names (fitTitleBar, fitLayout,
- * setTopPadding, setStatusBarPadding, setup, applyTopPadding); [create]/[obtain] give a per-screen
- * style that is applied at once.
+ * or light bar icons. [create] gives a per-screen style that is applied at once.
  */
 object StatusBarHelper {
     @JvmStatic
@@ -43,29 +41,17 @@ object StatusBarHelper {
         topBar.setPadding(topBar.paddingLeft, topBar.paddingTop + getStatusBarHeight(activity), topBar.paddingRight, topBar.paddingBottom)
     }
 
-    @JvmStatic fun fitLayout(activity: Activity, topBar: View) = fitTitleBar(activity, topBar)
-    @JvmStatic fun setTopPadding(activity: Activity, topBar: View) = fitTitleBar(activity, topBar)
-    @JvmStatic fun setStatusBarPadding(activity: Activity, topBar: View) = fitTitleBar(activity, topBar)
-    @JvmStatic fun setup(activity: Activity, topBar: View) = fitTitleBar(activity, topBar)
-    @JvmStatic fun applyTopPadding(activity: Activity, topBar: View) = fitTitleBar(activity, topBar)
-
     @JvmStatic fun create(activity: Activity) = Style(activity)
-    @JvmStatic fun obtain(activity: Activity) = Style(activity)
 
     class BarParams {
         @JvmField var statusBarColor: Int = Color.TRANSPARENT
         @JvmField var darkIcons: Boolean = false
         @JvmField var alpha: Float = 0f
-        /** The bar colour under its other name. */
-        var color: Int
-            get() = statusBarColor
-            set(value) { statusBarColor = value }
     }
 
-    /** One screen's status-bar style: set the fields, then [applyStyle] (or [reset]) shows it. */
+    /** One screen's status-bar style: set the fields, then [applyStyle] shows it. */
     class Style(@JvmField val activity: Activity) {
         @JvmField val barParams = BarParams()
-        @JvmField val config = barParams
 
         /** Dark icons when [darkIcons]; [alpha] darkens the colour (0 = as set, 1 = black). */
         fun setStyle(darkIcons: Boolean, alpha: Float): Style {
@@ -81,7 +67,5 @@ object StatusBarHelper {
             activity.window.statusBarColor = Color.argb(Color.alpha(c), (Color.red(c) * keep).toInt(), (Color.green(c) * keep).toInt(), (Color.blue(c) * keep).toInt())
             setLightStatusBar(activity, barParams.darkIcons)
         }
-
-        fun reset() = applyStyle()
     }
 }

@@ -17,9 +17,9 @@ class ImagePreviewActivity : AppCompatActivity() {
         window.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_image_preview)
-        val helper = StatusBarHelper.obtain(this)
-        helper.config.color = 0
-        helper.reset()
+        val helper = StatusBarHelper.create(this)
+        helper.barParams.statusBarColor = 0
+        helper.applyStyle()
         // Registered here and removed in onDestroy, so ActivityStack holds this activity only
         // while it is alive.
         ActivityStack.instance.activities.add(this)

@@ -43,7 +43,7 @@ class StyleSelectActivity : BaseActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
         val rlSetStyleTop:RelativeLayout=findViewById(R.id.rl_style_top)
-        StatusBarHelper.setTopPadding(this,rlSetStyleTop)
+        StatusBarHelper.fitTitleBar(this,rlSetStyleTop)
         StatusBarHelper.setLightStatusBar(this,true)
 
         // Style ids run from 1 to 4, so the default 0 leaves every entry unselected.

@@ -40,7 +40,7 @@ class TimeSelectActivity: BaseActivity() {
         CommonUtils.putValue("isFirst2",true)
 
         val rlSetTimeTop:RelativeLayout=findViewById(R.id.rl_time_top)
-        StatusBarHelper.setTopPadding(this,rlSetTimeTop)
+        StatusBarHelper.fitTitleBar(this,rlSetTimeTop)
         StatusBarHelper.setLightStatusBar(this,true)
 
         findViewById<ImageView>(R.id.iv_back).setOnClickListener {

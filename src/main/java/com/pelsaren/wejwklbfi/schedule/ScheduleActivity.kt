@@ -18,7 +18,7 @@ import com.app.home.camera.BaseActivity
 import com.jakewharton.rxbinding.view.RxView
 import com.zj.camera.pictorial.R
 import common.ui.util.ActionCallback
-import common.ui.util.StatusBarHelper as StatusBarUtil
+import common.ui.util.StatusBarHelper
 import java.util.concurrent.TimeUnit
 
 class ScheduleActivity : BaseActivity() {
@@ -55,8 +55,8 @@ class ScheduleActivity : BaseActivity() {
 
         // 状态栏设置
         val rlTop = findViewById<RelativeLayout>(R.id.rl_add_top)
-        StatusBarUtil.applyTopPadding(this, rlTop)
-        StatusBarUtil.setLightStatusBar(this, true)
+        StatusBarHelper.fitTitleBar(this, rlTop)
+        StatusBarHelper.setLightStatusBar(this, true)
 
         // 取消按钮
         findViewById<TextView>(R.id.tv_cancel).setOnClickListener { showExitDialog() }

@@ -233,7 +233,7 @@ class PhotoPickActivity : BaseActivity() {
 
 
     override fun initView(savedInstanceState: Bundle?) {
-        StatusBarHelper.fitLayout(this, findViewById<RelativeLayout>(R.id.rl))
+        StatusBarHelper.fitTitleBar(this, findViewById<RelativeLayout>(R.id.rl))
         StatusBarHelper.setTransparent(this)
         pickType = intent.getIntExtra("type", 1)
         intent.getStringExtra("again")

@@ -49,7 +49,7 @@ class CartoonActivity : BaseActivity() {
     override fun getLayoutId() = R.layout.activity_cartoon
 
     override fun initViews(savedInstanceState: Bundle?) {
-        StatusBarHelper.setup(this, rl)
+        StatusBarHelper.fitTitleBar(this, rl)
 
         intent.getIntExtra("type", 1)
         imageUri = intent?.getStringExtra("imageUri")
