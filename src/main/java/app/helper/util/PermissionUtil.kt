@@ -23,11 +23,8 @@ object PermissionUtil {
     }
 
     @JvmStatic
-    fun requestCamera(activity: Activity) =
+    fun requestCameraPermission(activity: Activity) =
         ActivityCompat.requestPermissions(activity, arrayOf(android.Manifest.permission.CAMERA), REQUEST_CODE)
-
-    @JvmStatic
-    fun requestCameraPermission(activity: Activity) = requestCamera(activity)
 
     /** Asks for each permission in the manifest that is not granted yet. */
     @JvmStatic

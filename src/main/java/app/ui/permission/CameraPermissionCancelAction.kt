@@ -9,7 +9,7 @@ class CameraPermissionCancelAction(val activity: CameraActivity) :
         StepCallbacks.ActionListener {
 
     override fun onConfirm() {
-        PermissionUtil.requestCamera(activity)
+        PermissionUtil.requestCameraPermission(activity)
     }
 
     /**

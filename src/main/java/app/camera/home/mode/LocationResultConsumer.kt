@@ -19,7 +19,7 @@ class LocationResultConsumer(
         val result = o as Permission
         // The flag becomes true whether or not access was granted.
         CommonUtils.putValue("is_request_location", true)
-        if (result.isGranted) {
+        if (result.granted) {
             CameraActivity.handleLocationGranted(activity)
         }
     }
