@@ -8,10 +8,10 @@ import com.app.home.ui.CameraActivity
 class CameraStopListener(private val activity: CameraActivity) :
     StepCallbacks.CameraStopListener {
     override fun cancel() {
-        // Cancelling records isCameraStart as false; run requests camera permission instead.
+        // Cancelling records isCameraStart as false; confirming requests camera permission instead.
         CommonUtils.putValue("isCameraStart",false)
     }
-    override fun run() {
+    override fun onConfirm() {
         PermissionUtil.requestCameraPermission(activity)
     }
 }

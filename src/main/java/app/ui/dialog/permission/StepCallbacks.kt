@@ -6,13 +6,12 @@ import com.zj.camera.pictorial.R
 
 /**
  * The permission step dialog: says which permission the next step needs ([setStep]: 1 camera,
- * 2 storage or location) and hands the answer to [callback]: onConfirm (also called run) or cancel.
+ * 2 storage or location) and hands the answer to [callback]: onConfirm or cancel.
  */
 class StepCallbacks(activity: Activity, private var step: Int) : BaseDialog(activity) {
     /** The listener; the screens call it Callback, StepListener, ActionListener or CameraStopListener. */
     interface Callback {
-        fun onConfirm() = run()
-        fun run() {}
+        fun onConfirm() {}
         fun cancel() {}
     }
 
