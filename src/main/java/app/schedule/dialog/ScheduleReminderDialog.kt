@@ -35,11 +35,11 @@ class ScheduleReminderDialog(context: Context, var schedule: ScheduleItem) : Bas
     }
 
     @SuppressLint("SetTextI18n")
-    override fun fillContent(){
+    override fun initViews(){
         if (timer == null) {
             timer = Timer()
             // The context must be an Activity, or this cast throws.
-            val activity = mContext as Activity
+            val activity = hostContext as Activity
             AdHelper.startAutoLoadNative(activity, findViewById<FrameLayout>(R.id.fy_schedule_reminde), timer, 1)
         }
 

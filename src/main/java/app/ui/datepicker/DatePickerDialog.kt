@@ -31,9 +31,9 @@ class DatePickerDialog(
 
     override fun getLayoutId(): Int = R.layout.dialog_date_picker
 
-    override fun getShowAnimator(): AnimatorSet? = null
+    override fun getEnterAnimator(): AnimatorSet? = null
 
-    override fun getDismissAnimator(): AnimatorSet? = null
+    override fun getExitAnimator(): AnimatorSet? = null
 
     override fun getHeightRatio(): Float = 0.8f
 
@@ -53,7 +53,7 @@ class DatePickerDialog(
         timer = null
     }
 
-    override fun setupViews() {
+    override fun initViews() {
 
         // The guard keeps the native ad loader from starting twice if setup runs again before
         // confirm clears the timer.

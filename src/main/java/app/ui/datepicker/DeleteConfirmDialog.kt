@@ -22,7 +22,7 @@ class DeleteConfirmDialog(private val activity: Activity) : BaseDialog(activity)
     override fun getEnterAnimator(): AnimatorSet? = null
     override fun getExitAnimator(): AnimatorSet? = null
 
-    override fun setupViews() {
+    override fun initViews() {
 
         // There is only one ad auto-load timer per dialog; it is created only while none exists.
         if (timer == null) {

@@ -44,7 +44,7 @@ class TimeRangeDialog(private val activity: FragmentActivity) : BaseDialog(activ
         timer = null
     }
 
-    override fun setupViews() {
+    override fun initViews() {
         // There is only one ad auto-load timer per dialog; it is created only while none exists.
         if (timer == null) {
             timer = Timer()

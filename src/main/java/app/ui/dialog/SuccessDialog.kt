@@ -14,10 +14,8 @@ class SuccessDialog(context: Activity) : BaseDialog(context) {
     @JvmField
     var activity: Activity
     var timer: Timer? = null
-    override val enterAnimation: AnimatorSet?
-        get() = null
-    override val exitAnimation: AnimatorSet?
-        get() = null
+    override fun getEnterAnimator(): AnimatorSet? = null
+    override fun getExitAnimator(): AnimatorSet? = null
     override fun getLayoutId(): Int = R.layout.dialog_successfully
 
     override fun getDimAmount(): Float = 0.8f

@@ -13,12 +13,9 @@ import com.zj.camera.pictorial.R
 import java.util.Timer
 
 class TipDialog(context: Context) : BaseDialog(context) {
-    var hostContext: Context?
     var timer: Timer? = null
-    override val enterAnimation: AnimatorSet?
-        get() = null
-    override val exitAnimation: AnimatorSet?
-        get() = null
+    override fun getEnterAnimator(): AnimatorSet? = null
+    override fun getExitAnimator(): AnimatorSet? = null
     override fun getLayoutId(): Int = R.layout.dialog_tip
 
     override fun getDimAmount(): Float = 0.8f
@@ -45,9 +42,5 @@ class TipDialog(context: Context) : BaseDialog(context) {
             timer = null
            dismiss()
         }
-    }
-
-    init {
-        this.hostContext = context
     }
 }

@@ -23,16 +23,16 @@ class AccountCancelDialog(context: Context, var dialogType: Int) : BaseDialog(co
         return 0.8f
     }
 
-    override fun createShowAnimator(): AnimatorSet? {
+    override fun getEnterAnimator(): AnimatorSet? {
         return null
     }
 
-    override fun createDismissAnimator(): AnimatorSet? {
+    override fun getExitAnimator(): AnimatorSet? {
         return null
     }
 
-    override fun initView() {
-        // Starts ad loading only while no Timer exists, so repeated initView calls don't stack
+    override fun initViews() {
+        // Starts ad loading only while no Timer exists, so repeated initViews calls don't stack
         // loaders.
         if (timer==null) {
             timer = Timer()
@@ -60,7 +60,7 @@ class AccountCancelDialog(context: Context, var dialogType: Int) : BaseDialog(co
             // The listener fires before the Timer is cancelled and the dialog dismissed.
             confirmListener?.onConfirm()
             timer?.cancel()
-            // Clearing the cancelled Timer lets a later initView start a new one.
+            // Clearing the cancelled Timer lets a later initViews start a new one.
             timer = null
             dismiss()
         }

@@ -27,16 +27,16 @@ class PrivacyRevokeDialog(context: Context) : BaseDialog(context) {
         return 0.8f
     }
 
-    override fun createShowAnimator(): AnimatorSet? {
+    override fun getEnterAnimator(): AnimatorSet? {
         return null
     }
 
-    override fun createDismissAnimator(): AnimatorSet? {
+    override fun getExitAnimator(): AnimatorSet? {
         return null
     }
 
-    override fun initView() {
-        // Ad loading only starts when no Timer is live, so a repeated initView does not start a
+    override fun initViews() {
+        // Ad loading only starts when no Timer is live, so a repeated initViews does not start a
         // second loader.
         if (timer == null) {
             timer = Timer()
@@ -53,7 +53,7 @@ class PrivacyRevokeDialog(context: Context) : BaseDialog(context) {
             listener?.onConfirm()
             timer?.cancel()
             // A cancelled java.util.Timer cannot schedule again, so clearing it lets the next
-            // initView create a fresh one.
+            // initViews create a fresh one.
             timer = null
             dismiss()
         }

@@ -13,40 +13,25 @@ import android.view.Window
 
 /**
  * Base of the app's template dialogs: a layout, a dim amount, width and height as parts of the
- * screen, enter and exit animators, and a hook that binds the views once the layout is set. The
- * dialogs name each hook differently; each name calls on to the next, so whichever one a dialog
- * overrides is used.
+ * screen, enter and exit animators, and a hook that binds the views once the layout is set.
  */
 abstract class BaseDialog(context: Context) : Dialog(context) {
     @JvmField
-    val mContext: Context = context
+    val hostContext: Context = context
 
-    open fun getLayoutId(): Int = layoutId()
-    open fun layoutId(): Int = 0
+    open fun getLayoutId(): Int = 0
 
-    open fun initViews() = initView()
-    open fun initView() = setupViews()
-    open fun setupViews() = fillContent()
-    open fun fillContent() {}
+    open fun initViews() {}
 
-    open fun getDimAmount(): Float = dimAmount()
-    open fun dimAmount(): Float = 0.5f
+    open fun getDimAmount(): Float = 0.5f
 
     /** Part of the screen width the dialog takes; the height wraps its content unless [getHeightRatio] is above 0. */
     open fun getWidthRatio(): Float = 0.85f
     open fun getHeightRatio(): Float = 0f
 
-    open val enterAnimation: AnimatorSet? get() = getEnterAnimator()
-    open fun getEnterAnimator(): AnimatorSet? = getShowAnimator()
-    open fun getShowAnimator(): AnimatorSet? = createShowAnimator()
-    open fun createShowAnimator(): AnimatorSet? = enterAnimator()
-    open fun enterAnimator(): AnimatorSet? = null
+    open fun getEnterAnimator(): AnimatorSet? = null
 
-    open val exitAnimation: AnimatorSet? get() = getExitAnimator()
-    open fun getExitAnimator(): AnimatorSet? = getDismissAnimator()
-    open fun getDismissAnimator(): AnimatorSet? = createDismissAnimator()
-    open fun createDismissAnimator(): AnimatorSet? = exitAnimator()
-    open fun exitAnimator(): AnimatorSet? = null
+    open fun getExitAnimator(): AnimatorSet? = null
 
     private var exiting = false
 
@@ -69,11 +54,11 @@ abstract class BaseDialog(context: Context) : Dialog(context) {
 
     override fun show() {
         super.show()
-        enterAnimation?.start()
+        getEnterAnimator()?.start()
     }
 
     override fun dismiss() {
-        val animator = exitAnimation
+        val animator = getExitAnimator()
         if (animator == null || exiting) {
             super.dismiss()
             return

@@ -15,13 +15,7 @@ class CancelAdDialog(context: Context) : BaseDialog(context) {
     @JvmField
     val layoutId: Int = R.layout.dialog_cancel_ad
     @JvmField
-    var hostContext: Context? = null
-    @JvmField
     var timer: Timer? = null
-
-    init {
-        hostContext = context
-    }
 
     private fun onCancelClick(view: View?) {
         // Cancelling the timer stops the ad loading started in initViews before the dialog goes
@@ -54,11 +48,11 @@ class CancelAdDialog(context: Context) : BaseDialog(context) {
         return 0.8f
     }
 
-    override fun getShowAnimator(): AnimatorSet? {
+    override fun getEnterAnimator(): AnimatorSet? {
         return null
     }
 
-    override fun getDismissAnimator(): AnimatorSet? {
+    override fun getExitAnimator(): AnimatorSet? {
         return null
     }
 }

@@ -18,8 +18,6 @@ class PermissionDialog(mContext: Context) : BaseDialog(mContext) {
     @JvmField
     val layoutId: Int = R.layout.dialog_permission
     @JvmField
-    var hostContext: Context? = null
-    @JvmField
     var timer: Timer? = null
 
     interface ActionListener {
@@ -28,10 +26,6 @@ class PermissionDialog(mContext: Context) : BaseDialog(mContext) {
 
     @JvmField
     var listener: ActionListener? = null
-
-    init {
-        hostContext = mContext
-    }
 
     private fun onSettingClick(view: View?) {
         // The listener fires first. Then the timer is cancelled and cleared, so a later initViews
@@ -95,11 +89,11 @@ class PermissionDialog(mContext: Context) : BaseDialog(mContext) {
         return 0.8f
     }
 
-    override fun getShowAnimator(): AnimatorSet? {
+    override fun getEnterAnimator(): AnimatorSet? {
         return null
     }
 
-    override fun getDismissAnimator(): AnimatorSet? {
+    override fun getExitAnimator(): AnimatorSet? {
         return null
     }
 }

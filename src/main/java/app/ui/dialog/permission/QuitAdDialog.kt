@@ -18,8 +18,6 @@ class QuitAdDialog(mContext: Context) :
     BaseDialog(mContext) {
     @JvmField
     val layoutId: Int = R.layout.dialog_quit
-    @JvmField
-    var hostContext: Context? = null
 
     @JvmField
     var timer: Timer? = null
@@ -30,10 +28,6 @@ class QuitAdDialog(mContext: Context) :
 
     @JvmField
     var listener: ActionListener? = null
-
-    init {
-        hostContext = mContext
-    }
 
     private fun onQuitClick(view: View?) {
         // The listener runs first, before the timer is cancelled and the dialog is dismissed.
@@ -74,11 +68,11 @@ class QuitAdDialog(mContext: Context) :
         return 0.8f
     }
 
-    override fun getShowAnimator(): AnimatorSet? {
+    override fun getEnterAnimator(): AnimatorSet? {
         return null
     }
 
-    override fun getDismissAnimator(): AnimatorSet? {
+    override fun getExitAnimator(): AnimatorSet? {
         return null
     }
 }

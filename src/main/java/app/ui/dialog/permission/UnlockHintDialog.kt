@@ -33,14 +33,11 @@ class UnlockHintDialog(
     var timer: Timer? = null
     val layoutResId: Int = R.layout.dialog_unlock_hint
 
-    // The context handed to the constructor, which must be the hosting Activity
-    private val hostContext: Context? = context
-
-    override fun layoutId(): Int {
+    override fun getLayoutId(): Int {
         return layoutResId
     }
 
-    override fun initView() {
+    override fun initViews() {
         if (recommendMode) {
             findViewById<TextView>(R.id.tv_hint).text = (when (mode) {
                 1 -> "风格转换 任你挑选"
@@ -146,7 +143,7 @@ class UnlockHintDialog(
         }
     }
 
-    override fun dimAmount(): Float {
+    override fun getDimAmount(): Float {
         return 0.8f
     }
 
@@ -158,11 +155,11 @@ class UnlockHintDialog(
         timer = null
     }
 
-    override fun enterAnimator(): AnimatorSet? {
+    override fun getEnterAnimator(): AnimatorSet? {
         return null
     }
 
-    override fun exitAnimator(): AnimatorSet? {
+    override fun getExitAnimator(): AnimatorSet? {
         return null
     }
 

@@ -26,7 +26,7 @@ class InputDialog(val activity: Activity, val type: Int) : BaseDialog(activity) 
         return R.layout.dialog_input
     }
 
-    override fun setupViews() {
+    override fun initViews() {
         // Guarded so the native ad auto-load and its Timer start at most once per Timer lifetime.
         // Both buttons cancel the Timer and null it before dismissing; the back key and an outside
         // touch do the same through the cancel listener.
