@@ -38,7 +38,7 @@ class HomeActivity : BaseActivity() {
     override fun getLayoutId(): Int = R.layout.activity_home
 
     override fun initData() {}
-    override fun initV(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         if (KernelTool.isKMarker()) {
             val context = TimerApplication.instance
             AdHelper.startKeepAliveService(context)

@@ -8,19 +8,15 @@ import ad.ui.support.LoadingDialog
 
 /**
  * Base of the app's screens: shows [getLayoutId], then runs the set-up hooks in order: views
- * (initV, initView or initViews: the screens name it differently), listeners (initListeners or
- * bindEvents), data, and onSetupComplete. Also a loading dialog with a message, and the end of a
- * screen whose processing failed.
+ * (initView), listeners (bindEvents), data, and onSetupComplete. Also a loading dialog with a
+ * message, and the end of a screen whose processing failed.
  */
 abstract class BaseActivity : AppCompatActivity() {
     private var loading: LoadingDialog? = null
 
     abstract fun getLayoutId(): Int
 
-    open fun initV(savedInstanceState: Bundle?) = initView(savedInstanceState)
-    open fun initView(savedInstanceState: Bundle?) = initViews(savedInstanceState)
-    open fun initViews(savedInstanceState: Bundle?) {}
-    open fun initListeners() = bindEvents()
+    open fun initView(savedInstanceState: Bundle?) {}
     open fun bindEvents() {}
     open fun initData() {}
     open fun onSetupComplete() {}
@@ -28,8 +24,8 @@ abstract class BaseActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(getLayoutId())
-        initV(savedInstanceState)
-        initListeners()
+        initView(savedInstanceState)
+        bindEvents()
         initData()
         onSetupComplete()
     }

@@ -32,7 +32,7 @@ class ScheduleActivity : BaseActivity() {
     override fun getLayoutId(): Int = R.layout.activity_schedule
 
     @SuppressLint("UseCompatLoadingForDrawables")
-    override fun initV(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         CommonUtils.putValue("isFirst3", true)
         mFragmentManager = supportFragmentManager
 

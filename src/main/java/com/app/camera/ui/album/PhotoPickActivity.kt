@@ -317,7 +317,7 @@ class PhotoPickActivity : BaseActivity() {
 
     }
 
-    override fun initListeners() {
+    override fun bindEvents() {
         findViewById<ImageView>(R.id.iv_close).setOnClickListener {
             finish()
         }

@@ -48,7 +48,7 @@ class CartoonActivity : BaseActivity() {
 
     override fun getLayoutId() = R.layout.activity_cartoon
 
-    override fun initViews(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         StatusBarHelper.setup(this, rl)
 
         intent.getIntExtra("type", 1)
