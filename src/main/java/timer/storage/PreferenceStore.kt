@@ -2,7 +2,7 @@ package timer.storage
 
 import android.content.Context
 import android.content.SharedPreferences
-import com.zenbevex.app.TimerApplication
+import base.app.AppContextHolder
 
 /**
  * The app's SharedPreferences file of the given name.
@@ -10,6 +10,6 @@ import com.zenbevex.app.TimerApplication
 class PreferenceStore private constructor(val preferences: SharedPreferences) {
     companion object {
         fun of(name: String): PreferenceStore =
-            PreferenceStore(TimerApplication.CONTEXT.getSharedPreferences(name, Context.MODE_PRIVATE))
+            PreferenceStore(AppContextHolder.context.getSharedPreferences(name, Context.MODE_PRIVATE))
     }
 }

@@ -8,7 +8,7 @@ import androidx.core.app.AlarmManagerCompat
 import ad.mediation.price.CommonUtils
 import com.app.home.HomeActivity
 import com.app.home.schedule.ScheduleAlarmReceiver
-import com.zenbevex.app.TimerApplication
+import base.app.AppContextHolder
 import java.util.Calendar
 
 object ScheduleAlarmHelper {
@@ -37,26 +37,26 @@ object ScheduleAlarmHelper {
 
     /** Sets an alarm clock that fires after delaySeconds; its show intent opens the home screen on tab 1 */
     fun scheduleAlarm(schedule: Schedule, delaySeconds: Int) {
-        val am = TimerApplication.context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
+        val am = AppContextHolder.context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
         // Long multiply keeps large delays from overflowing Int; e.g. 90 s adds 90000 ms.
         val triggerTime = System.currentTimeMillis() + delaySeconds * 1000L
         // Fixed request code 9996, so every alarm shares one show intent.
         val contentIntent = PendingIntent.getActivity(
-            TimerApplication.context,
+            AppContextHolder.context,
             9996,
-            Intent(TimerApplication.context, HomeActivity::class.java).apply {
+            Intent(AppContextHolder.context, HomeActivity::class.java).apply {
                 putExtra("open_tab", 1)
             },
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
-        val receiverIntent = Intent(TimerApplication.context, ScheduleAlarmReceiver::class.java).apply {
+        val receiverIntent = Intent(AppContextHolder.context, ScheduleAlarmReceiver::class.java).apply {
             putExtra("schedule_id", schedule.id)
             putExtra("trigger_at", triggerTime)
         }
         // Request code is schedule.id, so each schedule keeps one alarm and rescheduling replaces
         // it.
         val pendingReceiver = PendingIntent.getBroadcast(
-            TimerApplication.context,
+            AppContextHolder.context,
             schedule.id,
             receiverIntent,
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE

@@ -16,7 +16,7 @@ import com.app.receiver.ClearActivityReceiver
 import com.jakewharton.rxbinding.view.RxView
 import com.cydetia.core.common.CoreLuck
 import com.app.dialog.RewardDialog
-import com.zenbevex.app.TimerApplication
+import base.app.AppContextHolder
 import com.umeng.analytics.MobclickAgent
 import com.zj.camera.pictorial.R
 import app.ledger.ui.HomeLuckListener
@@ -40,7 +40,7 @@ class HomeActivity : BaseActivity() {
     override fun initData() {}
     override fun initView(savedInstanceState: Bundle?) {
         if (KernelTool.isKMarker()) {
-            val context = TimerApplication.instance
+            val context = AppContextHolder.context
             AdHelper.startKeepAliveService(context)
             if (ClearActivityReceiver.instance == null) {
                 ClearActivityReceiver.instance = ClearActivityReceiver()

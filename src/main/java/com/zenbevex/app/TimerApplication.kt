@@ -114,7 +114,7 @@ class TimerApplication : Application(), LifecycleObserver, Application.ActivityL
 
     override fun onCreate() {
         super.onCreate()
-        CONTEXT = applicationContext
+        AppContextHolder.context = applicationContext
         MMKV.initialize(this)
         // 非主进程使用独立的 WebView 数据目录
         if(android.os.Build.VERSION.SDK_INT >= 28){
@@ -383,18 +383,6 @@ class TimerApplication : Application(), LifecycleObserver, Application.ActivityL
 
     override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
 
-    }
-
-    companion object{
-        /**
-         * Set in onCreate in every process. Reading it earlier throws IllegalStateException.
-         */
-        var CONTEXT: Context
-            get() = AppContextHolder.context
-            set(value) { AppContextHolder.context = value }
-        val context: Context get() = CONTEXT
-        val instance: Context get() = CONTEXT
-        @JvmStatic fun getAppContext(): Context = CONTEXT
     }
 
     override fun attachBaseContext(base: Context) {

@@ -13,7 +13,7 @@ import ad.mediation.price.CommonUtils
 import common.ui.util.ActionCallback
 import com.app.home.camera.BaseFragment
 import com.jakewharton.rxbinding.view.RxView
-import com.zenbevex.app.TimerApplication
+import base.app.AppContextHolder
 import com.zj.camera.pictorial.R
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -275,7 +275,7 @@ class TimerFragment : BaseFragment() {
     }
     private fun cancelNotification() {
         EventBus.getDefault().post(TimerState.Idle)
-        val notificationManager = TimerApplication.getAppContext()
+        val notificationManager = AppContextHolder.context
             .getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         notificationManager.cancel(9999)
     }
