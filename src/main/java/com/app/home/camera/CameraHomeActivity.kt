@@ -58,7 +58,7 @@ abstract class CameraHomeActivity : AppCompatActivity() {
 
         // This is paired with removeActivity in onDestroy, so the stack holds this activity only
         // between create and destroy.
-        ActivityStack.Holder.instance.activities.add(this)
+        ActivityStack.instance.activities.add(this)
 
         val statusBar = StatusBarHelper.create(this) // ✅ 1. 创建对象
         statusBar.setStyle(true, 0.2f)    // ✅ 2. 设置样式 和 透明度
@@ -185,7 +185,7 @@ abstract class CameraHomeActivity : AppCompatActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // super.onDestroy runs first, and the entry added in onCreate is removed afterwards.
-        ActivityStack.Holder.instance.removeActivity(this)
+        ActivityStack.instance.removeActivity(this)
     }
 
 
