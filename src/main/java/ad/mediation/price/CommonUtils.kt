@@ -868,11 +868,6 @@ inline fun getNetworkType(): String {
 
 }
 
-@JvmStatic fun decodeBooleanOrDefault(key: String, defaultValue: Boolean): Boolean {
-    val kv = MMKV.defaultMMKV()
-    return kv.decodeBool(key, defaultValue)
-}
-
 fun isEmotionUi3(): Boolean {
     var version = ""
     if (isEmui()) {
@@ -1082,7 +1077,7 @@ fun bytesToHex(bs: ByteArray?): String {
     return buffer.toString()
 }
 
-fun decodeBooleanWithDefault(key: String, defaultValue: Boolean): Boolean {
+@JvmStatic fun decodeBooleanWithDefault(key: String, defaultValue: Boolean): Boolean {
     val kv = MMKV.defaultMMKV()
     return kv.decodeBool(key, defaultValue)
 }

@@ -50,7 +50,7 @@ public class ReportUtils {
             // have passed since it. For example, bid "30" gives 30 × 60 × 1000 = 1,800,000 ms. bid
             // must parse as a long. Counting stops once isLoadEcpmArou is latched.
             if ((ttArou <= 0L || System.currentTimeMillis() - CommonUtils.getMmkvLong("firstLoadRequestArou") <= Long.parseLong(KernelTool.getKKeyTtArou().getBid()) * 60L * 1000L)
-                    && !CommonUtils.decodeBooleanOrDefault("isLoadEcpmArou", false)) {
+                    && !CommonUtils.decodeBooleanWithDefault("isLoadEcpmArou", false)) {
                 // The first counted load stores the start time and sets the sum to 1, and later
                 // loads in the window only increment it. Nothing here clears the start time, so
                 // after the window closes the sum stays fixed.
@@ -72,7 +72,7 @@ public class ReportUtils {
         // Same window rule, using "firstLoadRequest" and the Behaviors bid. This sum feeds the
         // type "1" check in reportPrice.
         if (count <= 0L || System.currentTimeMillis() - CommonUtils.getMmkvLong("firstLoadRequest") <= Long.parseLong(KernelTool.getKKeyBehaviors().getBid()) * 60L * 1000L) {
-            if (CommonUtils.decodeBooleanOrDefault("isLoadEcpm", false)) {
+            if (CommonUtils.decodeBooleanWithDefault("isLoadEcpm", false)) {
                 return;
             }
 
@@ -98,7 +98,7 @@ public class ReportUtils {
             Log.i("上报", "Arou type =" + type + "--price =" + price);
             // Once this flag is latched, Arou stops accumulating and only the retention check
             // remains.
-            if (CommonUtils.decodeBooleanOrDefault("isLoadEcpmArou", false)) {
+            if (CommonUtils.decodeBooleanWithDefault("isLoadEcpmArou", false)) {
                 // Threshold was reached yesterday: report next-day retention.
                 if (TextUtils.equals(formatDate(CommonUtils.getMmkvLong("ttarou_time")), formatDate(System.currentTimeMillis() - 86400000L))) {
                     // 1005 is committed on every call made on the local day after ttarou_time.
@@ -290,7 +290,7 @@ public class ReportUtils {
         if (mKKeyBehaviors != null) {
             // Once Behaviors is latched, all further prices are ignored. Unlike Arou, it stores no
             // time and has no retention report.
-            if (CommonUtils.decodeBooleanOrDefault("isLoadEcpm", false)) {
+            if (CommonUtils.decodeBooleanWithDefault("isLoadEcpm", false)) {
                 return;
             }
 

@@ -58,7 +58,7 @@ public class KernelTool {
         AppInfo.context = application;
         selfData = data;
         data.build();
-        agree = CommonUtils.decodeBooleanOrDefault(KEY_AGREE, false);
+        agree = CommonUtils.decodeBooleanWithDefault(KEY_AGREE, false);
         Config fetched = new Gson().fromJson(KernelServer.fetchConfig(data.getAppId(), data.getApkChannel()), Config.class);
         config = fetched != null ? fetched : new Config();
         if (config.lucks == null) {

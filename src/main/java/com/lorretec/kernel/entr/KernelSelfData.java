@@ -196,14 +196,14 @@ public class KernelSelfData {
      */
     public boolean isPreloadDefault() {
         if(isPreloadDefault == null) {
-            isPreloadDefault = CommonUtils.decodeBooleanOrDefault(getStringById(abc_kdchgsf), false);
+            isPreloadDefault = CommonUtils.decodeBooleanWithDefault(getStringById(abc_kdchgsf), false);
         }
         return isPreloadDefault;
     }
 
     public boolean isTest() {
         if(isTest == null) {
-            isTest = CommonUtils.decodeBooleanOrDefault(getStringById(abc_bsdgds), false);
+            isTest = CommonUtils.decodeBooleanWithDefault(getStringById(abc_bsdgds), false);
         }
         return isTest;
     }

@@ -102,8 +102,8 @@ class CoreLuckTest {
         // 50-1 full-screen range counted; frequency 3 and the sum price 300 are reached
         assertEquals(3, CommonUtils.decodeIntWithDefault("firstLoadRequestSumArou", 0))
         assertEquals(3, CommonUtils.decodeIntWithDefault("qppricenewArou", 0))
-        assertTrue(CommonUtils.decodeBooleanOrDefault("isLoadEcpmArou", false))
-        assertTrue(CommonUtils.decodeBooleanOrDefault("isLoadEcpm", false))
+        assertTrue(CommonUtils.decodeBooleanWithDefault("isLoadEcpmArou", false))
+        assertTrue(CommonUtils.decodeBooleanWithDefault("isLoadEcpm", false))
         assertEquals(listOf("1004", "1000"), KernelServer.reports.filter { it != "req" })
     }
 
