@@ -201,11 +201,6 @@ fun encryptAes(context: Context, keyString: String, data: String): String? {
     return (DENSITY / 160.0f * dp).toInt()
 }
 
-fun decodeIntValue(key: String): Int {
-    val kv = MMKV.defaultMMKV()
-    return kv.decodeInt(key)
-}
-
 inline fun ViewGroup.inflateItemView(@LayoutRes layoutResId: Int): View = LayoutInflater.from(context).inflate(layoutResId, this, false)
 
 inline fun <T> lazySynchronized(noinline initializer: () -> T): Lazy<T> = lazy(LazyThreadSafetyMode.SYNCHRONIZED, initializer)

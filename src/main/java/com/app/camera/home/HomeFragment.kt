@@ -78,7 +78,7 @@ class HomeFragment : BaseFragment() {
             override fun onEventClick() {
                 MobclickAgent.onEvent(requireActivity(), "setting")
                 if (KernelTool.isKMarker() && KernelTool.isKernelAppShow()) {
-                    val startSplashNum = CommonUtils.decodeIntValue("startSplashNum")
+                    val startSplashNum = CommonUtils.decodeIntOrZero("startSplashNum")
                     // Persisted counter: while both KernelTool checks hold, the first three taps
                     // relaunch SplashActivity instead of opening MineActivity. Stored values 0, 1
                     // and 2 become 1, 2 and 3; once 3 is stored, every later tap goes to the

@@ -235,7 +235,7 @@ class TimerFragment : BaseFragment() {
                             // remaining seconds.
                             when (state) {
                                 is TimerState.Idle -> EventBus.getDefault().post(TimerState.StartEvent(
-                                    CommonUtils.decodeIntValue(
+                                    CommonUtils.decodeIntOrZero(
                                         "timer_seconds"
                                     ), requireView().findViewById<TextView>(R.id.tv_people).text.toString(),
                                     requireView().findViewById<TextView>(R.id.tv_number).text.toString(), requireView().findViewById<CheckBox>(R.id.cb_ring).isChecked,
@@ -257,7 +257,7 @@ class TimerFragment : BaseFragment() {
                                 )
                                 is TimerState.Finished -> EventBus.getDefault().post(
                                     TimerState.StartEvent(
-                                        CommonUtils.decodeIntValue(
+                                        CommonUtils.decodeIntOrZero(
                                             "timer_seconds"
                                         ), requireView().findViewById<TextView>(R.id.tv_people).text.toString(),
                                         requireView().findViewById<TextView>(R.id.tv_number).text.toString(), requireView().findViewById<CheckBox>(R.id.cb_ring).isChecked,

@@ -89,7 +89,7 @@ class AddScheduleFragment : BaseFragment() {
             scheduleId = if(getSchedules().size == 0){
                 1
             }else{
-                CommonUtils.decodeIntValue("schedule_id") + 1
+                CommonUtils.decodeIntOrZero("schedule_id") + 1
             }
             year = c.get(Calendar.YEAR)
             month = c.get(Calendar.MONTH) + 1

@@ -34,7 +34,7 @@ class SaveScheduleAction(private val scheduleActivity: ScheduleActivity) : () ->
             }
 
             // The last id given out never goes down: an edit of an older schedule keeps it.
-            CommonUtils.putValue("schedule_id", maxOf(fragment.scheduleId, CommonUtils.decodeIntValue("schedule_id")))
+            CommonUtils.putValue("schedule_id", maxOf(fragment.scheduleId, CommonUtils.decodeIntOrZero("schedule_id")))
 
             val item = fragment.schedule
 
