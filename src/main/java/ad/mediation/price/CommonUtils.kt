@@ -1114,11 +1114,6 @@ fun ensureDirectory(path: String): File? {
     return file
 }
 
-fun getBooleanOrFalse(key: String): Boolean {
-    val kv = MMKV.defaultMMKV()
-    return kv.decodeBool(key, false)
-}
-
 /** Sets the status bar transparent with dark text, and pads [topBar] by its height. */
 fun setStatusBar(activity: Activity, topBar: View) {
     activity.window.statusBarColor = android.graphics.Color.TRANSPARENT
