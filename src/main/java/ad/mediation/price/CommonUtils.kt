@@ -906,9 +906,7 @@ fun isFlyme(): Boolean { val version = getSystemProperty("ro.build.display.id", 
             } } else { false
         } }
 
-val CharSequence?.notBlank: Boolean inline get() = this != null && this.length != 0
-
-@JvmStatic fun isNotEmpty(sequence: CharSequence?): Boolean = sequence.notBlank
+@JvmStatic fun isNotEmpty(sequence: CharSequence?): Boolean = sequence != null && sequence.length != 0
 
 inline fun hasHuaweiNotch(context: Context): Boolean {
     return try {
