@@ -50,7 +50,7 @@ public class ToponNativeAd extends BaseAd {
     public void load() {
         try {
             if (marker != null) {
-                marker.markRequest(CommonUtils.getStringById(R.string.tpn), config.getLuckId());
+                marker.onRequest(CommonUtils.getStringById(R.string.tpn), config.getLuckId());
             }
             ReportUtils.reportRecords();
             if (null == nativeLoader) {

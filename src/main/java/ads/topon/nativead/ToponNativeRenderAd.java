@@ -93,7 +93,7 @@ public class ToponNativeRenderAd extends BaseAd {
             // a load that never started.
             destroy();
             if (marker != null) {
-                marker.onError(CommonUtils.getStringById(R.string.tpn), luckIds.getLuckId(), e.getMessage());
+                marker.onFail(CommonUtils.getStringById(R.string.tpn), luckIds.getLuckId(), e.getMessage());
             }
         }
     }
@@ -150,7 +150,7 @@ public class ToponNativeRenderAd extends BaseAd {
         } catch (Exception e) {
             destroy();
             if (marker != null) {
-                marker.onError(CommonUtils.getStringById(R.string.tpn), luckIds.getLuckId(), e.getMessage());
+                marker.onFail(CommonUtils.getStringById(R.string.tpn), luckIds.getLuckId(), e.getMessage());
             }
         }
     }
@@ -270,7 +270,7 @@ public class ToponNativeRenderAd extends BaseAd {
             Log.d(logTag, "onAdImpressed");
 
             if (marker != null) {
-                marker.onShow(CommonUtils.getStringById(R.string.tpn), luckIds.getLuckId(), entity.getNetworkPlacementId(), entity.getAdsourceId(), String.valueOf(entity.getEcpm()), String.valueOf(entity.getNetworkFirmId()));
+                marker.onImpression(CommonUtils.getStringById(R.string.tpn), luckIds.getLuckId(), entity.getNetworkPlacementId(), entity.getAdsourceId(), String.valueOf(entity.getEcpm()), String.valueOf(entity.getNetworkFirmId()));
             }
             ReportUtils.reportPrice(3, String.valueOf(entity.getEcpm()));
             if (!autoRequest) {
@@ -325,7 +325,7 @@ public class ToponNativeRenderAd extends BaseAd {
             // The view is torn down before the error is reported, as in the catch blocks.
             destroy();
             if (marker != null) {
-                marker.onError(CommonUtils.getStringById(R.string.tpn), luckIds.getLuckId(), adError.getFullErrorInfo());
+                marker.onFail(CommonUtils.getStringById(R.string.tpn), luckIds.getLuckId(), adError.getFullErrorInfo());
             }
         }
     }

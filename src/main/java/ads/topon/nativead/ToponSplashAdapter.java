@@ -133,7 +133,7 @@ public class ToponSplashAdapter extends BaseAd {
         public void onAdShow(ATAdInfo entity) {
             Log.d(TAG, "onAdShow...");
             if (mCallback != null) {
-                mCallback.onShow(CommonUtils.getStringById(R.string.tpn), luck.getLuckId(), entity.getNetworkPlacementId(), entity.getAdsourceId(), String.valueOf(entity.getEcpm()), String.valueOf(entity.getNetworkFirmId()));
+                mCallback.onImpression(CommonUtils.getStringById(R.string.tpn), luck.getLuckId(), entity.getNetworkPlacementId(), entity.getAdsourceId(), String.valueOf(entity.getEcpm()), String.valueOf(entity.getNetworkFirmId()));
             }
             ReportUtils.reportPrice(1, String.valueOf(entity.getEcpm()));
             if (KernelTool.getKSplashSwitch() == 1) {

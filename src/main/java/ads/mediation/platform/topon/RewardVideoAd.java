@@ -30,7 +30,7 @@ public class RewardVideoAd extends BaseAd {
             rewarded = false;
             playStatus = 0;
             if (callback != null) {
-                callback.onLoading(CommonUtils.getStringById(R.string.tpn), luckConfig.getLuckId());
+                callback.onRequest(CommonUtils.getStringById(R.string.tpn), luckConfig.getLuckId());
             }
             ReportUtils.reportRecords();
             // An existing instance is reused so that a preloaded ad can be shown without another
@@ -49,7 +49,7 @@ public class RewardVideoAd extends BaseAd {
             }
         } catch (Exception e) {
             if (callback != null)
-                callback.onFailed(CommonUtils.getStringById(R.string.tpn), luckConfig.getLuckId(), e.getMessage());
+                callback.onFail(CommonUtils.getStringById(R.string.tpn), luckConfig.getLuckId(), e.getMessage());
             releaseAd();
         }
     }
@@ -69,7 +69,7 @@ public class RewardVideoAd extends BaseAd {
         public void onRewardedVideoAdFailed(AdError adError) {
             Log.i(logTag, "onRewardedVideoAdFailed " + adError.getFullErrorInfo());
             if (callback != null) {
-                callback.onFailed(CommonUtils.getStringById(R.string.tpn), luckConfig.getLuckId(), adError.getPlatformMSG());
+                callback.onFail(CommonUtils.getStringById(R.string.tpn), luckConfig.getLuckId(), adError.getPlatformMSG());
             }
             releaseAd();
         }
@@ -79,7 +79,7 @@ public class RewardVideoAd extends BaseAd {
             Log.i(logTag, "onRewardedVideoAdPlayStart");
             ReportUtils.reportPrice(2, entity.getEcpm()+"");
             if (callback != null) {
-                callback.onPlayStarted(CommonUtils.getStringById(R.string.tpn), luckConfig.getLuckId(), entity.getNetworkPlacementId(),
+                callback.onImpression(CommonUtils.getStringById(R.string.tpn), luckConfig.getLuckId(), entity.getNetworkPlacementId(),
                         entity.getAdsourceId(), (entity.getEcpm()+""), (entity.getNetworkFirmId() + ""));
             }
             // Load the next ad in advance, up to a stored maximum of preloads
@@ -109,7 +109,7 @@ public class RewardVideoAd extends BaseAd {
         public void onRewardedVideoAdPlayFailed(AdError adError, ATAdInfo entity) {
             Log.i(logTag, "onRewardedVideoAdPlayFailed " + adError.getFullErrorInfo());
             if (callback != null) {
-                callback.onFailed(CommonUtils.getStringById(R.string.tpn), luckConfig.getLuckId(), adError.getFullErrorInfo());
+                callback.onFail(CommonUtils.getStringById(R.string.tpn), luckConfig.getLuckId(), adError.getFullErrorInfo());
             }
             releaseAd();
         }
@@ -118,7 +118,7 @@ public class RewardVideoAd extends BaseAd {
         public void onRewardedVideoAdClosed(ATAdInfo entity) {
             Log.i(logTag, "onRewardedVideoAdClosed");
             if (callback != null) {
-                callback.onClosed(CommonUtils.getStringById(R.string.tpn), luckConfig.getLuckId());
+                callback.onClose(CommonUtils.getStringById(R.string.tpn), luckConfig.getLuckId());
                 // Either play end or onReward sets rewarded, and that decides whether the close
                 // reports a reward or an error.
                 if (rewarded) {
@@ -141,7 +141,7 @@ public class RewardVideoAd extends BaseAd {
             // This stays 0 unless the ad was clicked. The value is passed on in onRewardClosed.
             playStatus = 1;
             if (callback != null) {
-                callback.onPlayClicked(CommonUtils.getStringById(R.string.tpn), luckConfig.getLuckId());
+                callback.onClick(CommonUtils.getStringById(R.string.tpn), luckConfig.getLuckId());
             }
         }
     }

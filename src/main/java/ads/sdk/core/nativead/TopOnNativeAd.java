@@ -43,7 +43,7 @@ public class TopOnNativeAd extends BaseAd {
     public void loadSplash() {
         try {
             if (marker != null) {
-                marker.onLoadStart(CommonUtils.getStringById(R.string.tpn), luck.getLuckId());
+                marker.onRequest(CommonUtils.getStringById(R.string.tpn), luck.getLuckId());
             }
             ReportUtils.reportRecords();
             // The loader and its listener are created once and reused for later loads.
@@ -85,7 +85,7 @@ public class TopOnNativeAd extends BaseAd {
             // half-built view.
             destroy();
             if (marker != null)
-                marker.onLoadFail(CommonUtils.getStringById(R.string.tpn), luck.getLuckId(), e.getMessage());
+                marker.onFail(CommonUtils.getStringById(R.string.tpn), luck.getLuckId(), e.getMessage());
         }
     }
 
@@ -129,7 +129,7 @@ public class TopOnNativeAd extends BaseAd {
         } catch (Exception e) {
             destroy();
             if (marker != null)
-                marker.onLoadFail(CommonUtils.getStringById(R.string.tpn), luck.getLuckId(), e.getMessage());
+                marker.onFail(CommonUtils.getStringById(R.string.tpn), luck.getLuckId(), e.getMessage());
         }
     }
 
@@ -366,7 +366,7 @@ public class TopOnNativeAd extends BaseAd {
             // Releases the view before reporting, matching the exception paths.
             destroy();
             if (marker != null)
-                marker.onLoadFail(CommonUtils.getStringById(R.string.tpn), luck.getLuckId(), adError.getFullErrorInfo());
+                marker.onFail(CommonUtils.getStringById(R.string.tpn), luck.getLuckId(), adError.getFullErrorInfo());
         }
 
     }

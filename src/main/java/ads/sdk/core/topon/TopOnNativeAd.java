@@ -61,7 +61,7 @@ public class TopOnNativeAd extends BaseAd {
             // down.
             destroy();
             if (marker != null) {
-                marker.onLoadFail(CommonUtils.getStringById(R.string.tpn),
+                marker.onFail(CommonUtils.getStringById(R.string.tpn),
                         luckConfig.getLuckId(), adError.getFullErrorInfo());
             }
         }
@@ -130,7 +130,7 @@ public class TopOnNativeAd extends BaseAd {
         try {
             //加载之前回调加载数据
             if (marker != null) {
-                marker.onLoadStart(CommonUtils.getStringById(R.string.tpn), luckConfig.getLuckId());
+                marker.onRequest(CommonUtils.getStringById(R.string.tpn), luckConfig.getLuckId());
             }
             ReportUtils.reportRecords();
             // The loader is kept across load() calls so its cache can serve the next call without
@@ -168,7 +168,7 @@ public class TopOnNativeAd extends BaseAd {
         } catch (Exception e) {
             destroy();
             if (marker != null) {
-                marker.onLoadFail(CommonUtils.getStringById(R.string.tpn),
+                marker.onFail(CommonUtils.getStringById(R.string.tpn),
                         luckConfig.getLuckId(), e.getMessage());
             }
         }
@@ -216,7 +216,7 @@ public class TopOnNativeAd extends BaseAd {
         } catch (Exception e) {
             destroy();
             if (marker != null) {
-                marker.onLoadFail(CommonUtils.getStringById(R.string.tpn), luckConfig.getLuckId(), e.getMessage());
+                marker.onFail(CommonUtils.getStringById(R.string.tpn), luckConfig.getLuckId(), e.getMessage());
             }
         }
     }

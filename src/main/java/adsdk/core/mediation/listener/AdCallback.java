@@ -2,7 +2,7 @@ package adsdk.core.mediation.listener;
 
 /** Events of a native ad: (platform, luck id, ...). */
 public interface AdCallback {
-    void markRequest(String platform, String luckId);
+    void onRequest(String platform, String luckId);
 
     void onFail(String platform, String luckId, String error);
 

@@ -52,7 +52,7 @@ public class AdLoader {
         LuckMarker events = new LuckMarker(params.listener);
         if (model == null || params.activity == null) {
             Log.w(TAG, "no placement to load");
-            events.onError("", "", "no placement");
+            events.onFail("", "", "no placement");
             return;
         }
         String position = model.getPositionId();

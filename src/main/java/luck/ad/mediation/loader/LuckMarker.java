@@ -8,8 +8,8 @@ import adsdk.core.mediation.listener.AdCallback;
 import app.kernel.marker.Marker;
 
 /**
- * The adapters' events under each name they use: (platform, luck id, ...). A show is the
- * listener's success, a failure its error, and a reward ad's close says whether it rewarded.
+ * The adapters' events: (platform, luck id, ...). An impression is the listener's success, a
+ * failure its error, and a reward ad's close says whether it rewarded.
  */
 public class LuckMarker implements Marker, AdCallback {
     public static final String TAG = "LuckMarker";
@@ -20,28 +20,13 @@ public class LuckMarker implements Marker, AdCallback {
         this.listener = listener;
     }
 
+    @Override
     public void onRequest(String platform, String luckId) {
         Log.i(TAG, "request " + platform + " " + luckId);
     }
 
     @Override
-    public void markRequest(String platform, String luckId) {
-        onRequest(platform, luckId);
-    }
-
-    public void onLoadStart(String platform, String luckId) {
-        onRequest(platform, luckId);
-    }
-
-    public void onAdRequest(String platform, String luckId) {
-        onRequest(platform, luckId);
-    }
-
-    public void onLoading(String platform, String luckId) {
-        onRequest(platform, luckId);
-    }
-
-    public void onError(String platform, String luckId, String error) {
+    public void onFail(String platform, String luckId, String error) {
         Log.w(TAG, "error " + platform + " " + luckId + ": " + error);
         if (listener != null) {
             listener.onError();
@@ -49,23 +34,7 @@ public class LuckMarker implements Marker, AdCallback {
     }
 
     @Override
-    public void onFail(String platform, String luckId, String error) {
-        onError(platform, luckId, error);
-    }
-
-    public void onAdError(String platform, String luckId, String error) {
-        onError(platform, luckId, error);
-    }
-
-    public void onLoadFail(String platform, String luckId, String error) {
-        onError(platform, luckId, error);
-    }
-
-    public void onFailed(String platform, String luckId, String error) {
-        onError(platform, luckId, error);
-    }
-
-    public void onShow(String platform, String luckId, String networkPlacementId, String adsourceId, String ecpm, String networkFirmId) {
+    public void onImpression(String platform, String luckId, String networkPlacementId, String adsourceId, String ecpm, String networkFirmId) {
         Log.i(TAG, "show " + platform + " " + luckId + " ecpm " + ecpm);
         if (listener != null) {
             listener.onSuccess();
@@ -73,29 +42,8 @@ public class LuckMarker implements Marker, AdCallback {
     }
 
     @Override
-    public void onImpression(String platform, String luckId, String networkPlacementId, String adsourceId, String ecpm, String networkFirmId) {
-        onShow(platform, luckId, networkPlacementId, adsourceId, ecpm, networkFirmId);
-    }
-
-    public void onAdShow(String platform, String luckId, String networkPlacementId, String adsourceId, String ecpm, String networkFirmId) {
-        onShow(platform, luckId, networkPlacementId, adsourceId, ecpm, networkFirmId);
-    }
-
-    public void onPlayStarted(String platform, String luckId, String networkPlacementId, String adsourceId, String ecpm, String networkFirmId) {
-        onShow(platform, luckId, networkPlacementId, adsourceId, ecpm, networkFirmId);
-    }
-
-    @Override
     public void onClick(String platform, String luckId) {
         Log.i(TAG, "click " + platform + " " + luckId);
-    }
-
-    public void onAdClick(String platform, String luckId) {
-        onClick(platform, luckId);
-    }
-
-    public void onPlayClicked(String platform, String luckId) {
-        onClick(platform, luckId);
     }
 
     @Override
@@ -104,14 +52,6 @@ public class LuckMarker implements Marker, AdCallback {
         if (listener != null) {
             listener.onClose();
         }
-    }
-
-    public void onAdClose(String platform, String luckId) {
-        onClose(platform, luckId);
-    }
-
-    public void onClosed(String platform, String luckId) {
-        onClose(platform, luckId);
     }
 
     public void onRewardClosed(int playStatus, String ecpm) {
