@@ -50,11 +50,11 @@ public class ToponNativeAd extends BaseAd {
     public void load() {
         try {
             if (marker != null) {
-                marker.onRequest(CommonUtils.getStringById(R.string.tpn), config.getLuckId());
+                marker.onRequest(CommonUtils.getStringById(R.string.tpn), placement.getLuckId());
             }
             ReportUtils.reportRecords();
             if (null == nativeLoader) {
-                nativeLoader = new ATNative(context, config.getLuckId(), new NetworkListener());
+                nativeLoader = new ATNative(context, placement.getLuckId(), new NetworkListener());
             }
             // Width in pixels: widthMode 0 uses the screen width minus a 20dp margin, any other
             // mode uses 80% of the screen. On a 1080px screen at density 3 that gives 1080 - 60 =
@@ -86,7 +86,7 @@ public class ToponNativeAd extends BaseAd {
             // marker.
             destroy();
             if (marker != null) {
-                marker.onFail(CommonUtils.getStringById(R.string.tpn), config.getLuckId(), ex.getMessage());
+                marker.onFail(CommonUtils.getStringById(R.string.tpn), placement.getLuckId(), ex.getMessage());
             }
         }
     }
@@ -104,7 +104,7 @@ public class ToponNativeAd extends BaseAd {
             // Clean up before reporting the failure, so the callback never sees a live ad view.
             destroy();
             if (marker != null) {
-                marker.onFail(CommonUtils.getStringById(R.string.tpn), config.getLuckId(), adError.getFullErrorInfo());
+                marker.onFail(CommonUtils.getStringById(R.string.tpn), placement.getLuckId(), adError.getFullErrorInfo());
             }
 
         }
@@ -157,7 +157,7 @@ public class ToponNativeAd extends BaseAd {
         }catch (Exception ex) {
             destroy();
             if (marker != null) {
-                marker.onFail(CommonUtils.getStringById(R.string.tpn), config.getLuckId(), ex.getMessage());
+                marker.onFail(CommonUtils.getStringById(R.string.tpn), placement.getLuckId(), ex.getMessage());
             }
         }
 
@@ -184,7 +184,7 @@ public class ToponNativeAd extends BaseAd {
         public void onAdClicked(ATNativeAdView view, ATAdInfo entity) {
             Log.d(logTag, "onAClick");
             if (marker != null) {
-                marker.onClick(CommonUtils.getStringById(R.string.tpn), config.getLuckId());
+                marker.onClick(CommonUtils.getStringById(R.string.tpn), placement.getLuckId());
             }
         }
 
@@ -192,14 +192,14 @@ public class ToponNativeAd extends BaseAd {
         public void onAdImpressed(ATNativeAdView view, ATAdInfo entity) {
             Log.d(logTag, "onAdImpressed");
             if (marker != null) {
-                marker.onImpression(CommonUtils.getStringById(R.string.tpn), config.getLuckId(), entity.getNetworkPlacementId(), entity.getAdsourceId(), String.valueOf(entity.getEcpm()), String.valueOf(entity.getNetworkFirmId()));
+                marker.onImpression(CommonUtils.getStringById(R.string.tpn), placement.getLuckId(), entity.getNetworkPlacementId(), entity.getAdsourceId(), String.valueOf(entity.getEcpm()), String.valueOf(entity.getNetworkFirmId()));
             }
             //收益
             ReportUtils.reportPrice(3, String.valueOf(entity.getEcpm()));
             // After each impression, a new request is made for the same placement with the same
             // size extras as load(), and it is counted like the first.
             if (autoReload) {
-                ATNative newLoader = new ATNative(context, config.getLuckId(), null);
+                ATNative newLoader = new ATNative(context, placement.getLuckId(), null);
                 Map<String, Object> localExtra = new HashMap<String, Object>();
                 localExtra.put("key_width", adWidth);
                 localExtra.put("tt_image_height", 0);

@@ -49,21 +49,21 @@ public class ToponNativeRenderAd extends BaseAd {
     public int adWidth, adHeight;
 
     @Override
-    public void loadSplash() {
+    public void load() {
         try {
             if (marker != null) {
-                marker.onRequest(CommonUtils.getStringById(R.string.tpn), luckIds.getLuckId());
+                marker.onRequest(CommonUtils.getStringById(R.string.tpn), placement.getLuckId());
             }
 
             ReportUtils.reportRecords();
 
             if (nativeLoader == null) {
-                nativeLoader = new ATNative(context, luckIds.getLuckId(), new NetworkListener());
+                nativeLoader = new ATNative(context, placement.getLuckId(), new NetworkListener());
             }
 
             // Mode 0 fills the screen width less 20 dp, and any other mode uses 80% of it. For
             // example, a 1080 px screen in mode 1 gives 864 px. The height always wraps content.
-            adWidth = renderMode == 0 ? (AdUtils.screenWidth(context) - AdUtils.dpToPx(20)) : (int) (AdUtils.screenWidth(context) * 0.8);
+            adWidth = widthMode == 0 ? (AdUtils.screenWidth(context) - AdUtils.dpToPx(20)) : (int) (AdUtils.screenWidth(context) * 0.8);
             adHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
 
             // A ready ad is shown at once. Otherwise a request is made, and
@@ -93,7 +93,7 @@ public class ToponNativeRenderAd extends BaseAd {
             // a load that never started.
             destroy();
             if (marker != null) {
-                marker.onFail(CommonUtils.getStringById(R.string.tpn), luckIds.getLuckId(), e.getMessage());
+                marker.onFail(CommonUtils.getStringById(R.string.tpn), placement.getLuckId(), e.getMessage());
             }
         }
     }
@@ -150,7 +150,7 @@ public class ToponNativeRenderAd extends BaseAd {
         } catch (Exception e) {
             destroy();
             if (marker != null) {
-                marker.onFail(CommonUtils.getStringById(R.string.tpn), luckIds.getLuckId(), e.getMessage());
+                marker.onFail(CommonUtils.getStringById(R.string.tpn), placement.getLuckId(), e.getMessage());
             }
         }
     }
@@ -262,7 +262,7 @@ public class ToponNativeRenderAd extends BaseAd {
     }
 
     /**
-     * Inner class so it can read marker, luckIds, adWidth and autoRequest from the adapter.
+     * Inner class so it can read marker, placement, adWidth and autoReload from the adapter.
      */
     public class NativeEventListener implements ATNativeEventListener {
         @Override
@@ -270,14 +270,14 @@ public class ToponNativeRenderAd extends BaseAd {
             Log.d(logTag, "onAdImpressed");
 
             if (marker != null) {
-                marker.onImpression(CommonUtils.getStringById(R.string.tpn), luckIds.getLuckId(), entity.getNetworkPlacementId(), entity.getAdsourceId(), String.valueOf(entity.getEcpm()), String.valueOf(entity.getNetworkFirmId()));
+                marker.onImpression(CommonUtils.getStringById(R.string.tpn), placement.getLuckId(), entity.getNetworkPlacementId(), entity.getAdsourceId(), String.valueOf(entity.getEcpm()), String.valueOf(entity.getNetworkFirmId()));
             }
             ReportUtils.reportPrice(3, String.valueOf(entity.getEcpm()));
-            if (!autoRequest) {
+            if (!autoReload) {
                 return;
             }
             // Request another ad after each impression
-            ATNative toponNative = new ATNative(context, luckIds.getLuckId(), null);
+            ATNative toponNative = new ATNative(context, placement.getLuckId(), null);
             Map<String, Object> map = new HashMap<>();
             map.put("key_width", adWidth);
             map.put("tt_image_height", 0);
@@ -292,7 +292,7 @@ public class ToponNativeRenderAd extends BaseAd {
             Log.d(logTag, "onAClick");
 
             if (marker != null) {
-                marker.onClick(CommonUtils.getStringById(R.string.tpn), luckIds.getLuckId());
+                marker.onClick(CommonUtils.getStringById(R.string.tpn), placement.getLuckId());
             }
         }
 
@@ -325,7 +325,7 @@ public class ToponNativeRenderAd extends BaseAd {
             // The view is torn down before the error is reported, as in the catch blocks.
             destroy();
             if (marker != null) {
-                marker.onFail(CommonUtils.getStringById(R.string.tpn), luckIds.getLuckId(), adError.getFullErrorInfo());
+                marker.onFail(CommonUtils.getStringById(R.string.tpn), placement.getLuckId(), adError.getFullErrorInfo());
             }
         }
     }

@@ -36,17 +36,17 @@ public class ToponSplashAdapter extends BaseAd {
      * the ad when it arrives. Any exception is reported as a failure and releases the ad.
      */
     @Override
-    public void loadSplash() {
+    public void load() {
         try {
 
-            if (mCallback != null) {
-                mCallback.onRequest(CommonUtils.getStringById(R.string.tpn), luck.getLuckId());
+            if (marker != null) {
+                marker.onRequest(CommonUtils.getStringById(R.string.tpn), placement.getLuckId());
             }
             ReportUtils.reportRecords();
             if (splashAd == null) {
                 // The listener and TIMEOUT apply only when the instance is created. A reused
                 // instance keeps its first listener.
-                splashAd = new ATSplashAd(context, luck.getLuckId(), new SplashListener(), TIMEOUT, "");
+                splashAd = new ATSplashAd(context, placement.getLuckId(), new SplashListener(), TIMEOUT, "");
             }
             if (splashAd.isAdReady()) {
                 Log.i(TAG, "SplashAd is ready to show.");
@@ -71,10 +71,10 @@ public class ToponSplashAdapter extends BaseAd {
                 KernelTool.commitReqCount();
             }
         } catch (Exception e) {
-            if (mCallback != null) {
-                mCallback.onFail(CommonUtils.getStringById(R.string.tpn), luck.getLuckId(), e.getMessage());
+            if (marker != null) {
+                marker.onFail(CommonUtils.getStringById(R.string.tpn), placement.getLuckId(), e.getMessage());
             }
-            // Releasing the ad means the next loadSplash builds a new instance.
+            // Releasing the ad means the next load builds a new instance.
             destroy();
         }
     }
@@ -95,8 +95,8 @@ public class ToponSplashAdapter extends BaseAd {
             // A true flag is treated as a load that finished after the timeout. It is reported as
             // a failure and never shown.
             if (isTimeout) {
-                if (mCallback != null) {
-                    mCallback.onFail(CommonUtils.getStringById(R.string.tpn), luck.getLuckId(), "ad timeout");
+                if (marker != null) {
+                    marker.onFail(CommonUtils.getStringById(R.string.tpn), placement.getLuckId(), "ad timeout");
                 }
                 ToponSplashAdapter.this.destroy();
                 return;
@@ -114,8 +114,8 @@ public class ToponSplashAdapter extends BaseAd {
         @Override
         public void onAdLoadTimeout() {
             Log.i(TAG, "开屏广告加载超时.......");
-            if (mCallback != null) {
-                mCallback.onFail(CommonUtils.getStringById(R.string.tpn), luck.getLuckId(), "timeout");
+            if (marker != null) {
+                marker.onFail(CommonUtils.getStringById(R.string.tpn), placement.getLuckId(), "timeout");
             }
             ToponSplashAdapter.this.destroy();
         }
@@ -123,8 +123,8 @@ public class ToponSplashAdapter extends BaseAd {
         @Override
         public void onNoAdError(AdError adError) {
             Log.d(TAG, LogPrefixBuilder.begin("开屏广告加载错误......").append(adError.getFullErrorInfo()).toString());
-            if (mCallback != null) {
-                mCallback.onFail(CommonUtils.getStringById(R.string.tpn), luck.getLuckId(), adError.getFullErrorInfo());
+            if (marker != null) {
+                marker.onFail(CommonUtils.getStringById(R.string.tpn), placement.getLuckId(), adError.getFullErrorInfo());
             }
             ToponSplashAdapter.this.destroy();
         }
@@ -132,8 +132,8 @@ public class ToponSplashAdapter extends BaseAd {
         @Override
         public void onAdShow(ATAdInfo entity) {
             Log.d(TAG, "onAdShow...");
-            if (mCallback != null) {
-                mCallback.onImpression(CommonUtils.getStringById(R.string.tpn), luck.getLuckId(), entity.getNetworkPlacementId(), entity.getAdsourceId(), String.valueOf(entity.getEcpm()), String.valueOf(entity.getNetworkFirmId()));
+            if (marker != null) {
+                marker.onImpression(CommonUtils.getStringById(R.string.tpn), placement.getLuckId(), entity.getNetworkPlacementId(), entity.getAdsourceId(), String.valueOf(entity.getEcpm()), String.valueOf(entity.getNetworkFirmId()));
             }
             ReportUtils.reportPrice(1, String.valueOf(entity.getEcpm()));
             if (KernelTool.getKSplashSwitch() == 1) {
@@ -141,7 +141,7 @@ public class ToponSplashAdapter extends BaseAd {
                 // destroys it.
                 if (preload) {
                     //重新预加载开屏广告
-                    ATSplashAd preloadAd = new ATSplashAd(context, luck.getLuckId(), null);
+                    ATSplashAd preloadAd = new ATSplashAd(context, placement.getLuckId(), null);
                     HashMap<String, Object> customMap = new HashMap<>();
                     customMap.put("key_width", context.getResources().getDisplayMetrics().widthPixels + AdUtils.dpToPx(100));
                     customMap.put("key_height", AdUtils.getStatusBarHeight(context) + AdUtils.dpToPx(100));
@@ -160,8 +160,8 @@ public class ToponSplashAdapter extends BaseAd {
         @Override
         public void onAdDismiss(ATAdInfo entity, ATSplashAdExtraInfo splashAdExtraInfo) {
             Log.d(TAG, "onAdDismiss...");
-            if (mCallback != null) {
-                mCallback.onClose(CommonUtils.getStringById(R.string.tpn), luck.getLuckId());
+            if (marker != null) {
+                marker.onClose(CommonUtils.getStringById(R.string.tpn), placement.getLuckId());
             }
             // Dismissal ends the lifecycle, so the ad is released after onClose is reported.
             ToponSplashAdapter.this.destroy();

@@ -24,19 +24,19 @@ public class RewardVideoAd extends BaseAd {
     public String logTag = "ToponReward";
 
     @Override
-    public void showRewardAd() {
+    public void load() {
         try {
             // Each show earns its own reward and click status.
             rewarded = false;
             playStatus = 0;
-            if (callback != null) {
-                callback.onRequest(CommonUtils.getStringById(R.string.tpn), luckConfig.getLuckId());
+            if (marker != null) {
+                marker.onRequest(CommonUtils.getStringById(R.string.tpn), placement.getLuckId());
             }
             ReportUtils.reportRecords();
             // An existing instance is reused so that a preloaded ad can be shown without another
             // load.
             if (rewardVideoAd == null)
-                rewardVideoAd = new ATRewardVideoAd(context,luckConfig.getLuckId());
+                rewardVideoAd = new ATRewardVideoAd(context,placement.getLuckId());
             // This is set on every call because a preloaded instance arrives without a listener.
             rewardVideoAd.setAdListener(new RewardVideoListener());
             if (rewardVideoAd.isAdReady()) {
@@ -48,9 +48,9 @@ public class RewardVideoAd extends BaseAd {
                 KernelTool.commitReqCount();
             }
         } catch (Exception e) {
-            if (callback != null)
-                callback.onFail(CommonUtils.getStringById(R.string.tpn), luckConfig.getLuckId(), e.getMessage());
-            releaseAd();
+            if (marker != null)
+                marker.onFail(CommonUtils.getStringById(R.string.tpn), placement.getLuckId(), e.getMessage());
+            destroy();
         }
     }
 
@@ -59,7 +59,7 @@ public class RewardVideoAd extends BaseAd {
         @Override
         public void onRewardedVideoAdLoaded() {
             Log.i(logTag, "onRewardedVideoAdLoaded");
-            // releaseAd may already have cleared the field.
+            // destroy may already have cleared the field.
             if (rewardVideoAd != null) {
                 rewardVideoAd.show(context);
             }
@@ -68,18 +68,18 @@ public class RewardVideoAd extends BaseAd {
         @Override
         public void onRewardedVideoAdFailed(AdError adError) {
             Log.i(logTag, "onRewardedVideoAdFailed " + adError.getFullErrorInfo());
-            if (callback != null) {
-                callback.onFail(CommonUtils.getStringById(R.string.tpn), luckConfig.getLuckId(), adError.getPlatformMSG());
+            if (marker != null) {
+                marker.onFail(CommonUtils.getStringById(R.string.tpn), placement.getLuckId(), adError.getPlatformMSG());
             }
-            releaseAd();
+            destroy();
         }
 
         @Override
         public void onRewardedVideoAdPlayStart(ATAdInfo entity) {
             Log.i(logTag, "onRewardedVideoAdPlayStart");
             ReportUtils.reportPrice(2, entity.getEcpm()+"");
-            if (callback != null) {
-                callback.onImpression(CommonUtils.getStringById(R.string.tpn), luckConfig.getLuckId(), entity.getNetworkPlacementId(),
+            if (marker != null) {
+                marker.onImpression(CommonUtils.getStringById(R.string.tpn), placement.getLuckId(), entity.getNetworkPlacementId(),
                         entity.getAdsourceId(), (entity.getEcpm()+""), (entity.getNetworkFirmId() + ""));
             }
             // Load the next ad in advance, up to a stored maximum of preloads
@@ -91,9 +91,9 @@ public class RewardVideoAd extends BaseAd {
                 CommonUtils.putAnyValue("preloadNum", pn);
                 if (pn > 30) return;
                 // This replaces the instance that just started playing. No listener is attached to
-                // it, so its load result is not shown automatically; it is used when showRewardAd
+                // it, so its load result is not shown automatically; it is used when load
                 // runs next.
-                rewardVideoAd = new ATRewardVideoAd(context, luckConfig.getLuckId());
+                rewardVideoAd = new ATRewardVideoAd(context, placement.getLuckId());
                 rewardVideoAd.load();
                 KernelTool.commitReqCount();
             }
@@ -108,23 +108,23 @@ public class RewardVideoAd extends BaseAd {
         @Override
         public void onRewardedVideoAdPlayFailed(AdError adError, ATAdInfo entity) {
             Log.i(logTag, "onRewardedVideoAdPlayFailed " + adError.getFullErrorInfo());
-            if (callback != null) {
-                callback.onFail(CommonUtils.getStringById(R.string.tpn), luckConfig.getLuckId(), adError.getFullErrorInfo());
+            if (marker != null) {
+                marker.onFail(CommonUtils.getStringById(R.string.tpn), placement.getLuckId(), adError.getFullErrorInfo());
             }
-            releaseAd();
+            destroy();
         }
 
         @Override
         public void onRewardedVideoAdClosed(ATAdInfo entity) {
             Log.i(logTag, "onRewardedVideoAdClosed");
-            if (callback != null) {
-                callback.onClose(CommonUtils.getStringById(R.string.tpn), luckConfig.getLuckId());
+            if (marker != null) {
+                marker.onClose(CommonUtils.getStringById(R.string.tpn), placement.getLuckId());
                 // Either play end or onReward sets rewarded, and that decides whether the close
                 // reports a reward or an error.
                 if (rewarded) {
-                    callback.onRewardClosed(playStatus, entity.getEcpm() + "");
+                    marker.onRewardClosed(playStatus, entity.getEcpm() + "");
                 } else {
-                    callback.onAdClosedError();
+                    marker.onAdClosedError();
                 }
             }
         }
@@ -140,20 +140,20 @@ public class RewardVideoAd extends BaseAd {
             Log.i(logTag, "onRewardedVideoAdPlayClicked");
             // This stays 0 unless the ad was clicked. The value is passed on in onRewardClosed.
             playStatus = 1;
-            if (callback != null) {
-                callback.onClick(CommonUtils.getStringById(R.string.tpn), luckConfig.getLuckId());
+            if (marker != null) {
+                marker.onClick(CommonUtils.getStringById(R.string.tpn), placement.getLuckId());
             }
         }
     }
 
     @Override
-    public void releaseAd() {
+    public void destroy() {
         if (rewardVideoAd != null) {
             // The listener is detached so later events from the dropped instance no longer reach
             // this object.
             rewardVideoAd.setAdListener(null);
             rewardVideoAd = null;
         }
-        super.releaseAd();
+        super.destroy();
     }
 }

@@ -40,15 +40,15 @@ public class TopOnNativeAd extends BaseAd {
     public String logTag = "ToponNative2";
 
     @Override
-    public void loadSplash() {
+    public void load() {
         try {
             if (marker != null) {
-                marker.onRequest(CommonUtils.getStringById(R.string.tpn), luck.getLuckId());
+                marker.onRequest(CommonUtils.getStringById(R.string.tpn), placement.getLuckId());
             }
             ReportUtils.reportRecords();
             // The loader and its listener are created once and reused for later loads.
             if (nativeLoader == null) {
-                nativeLoader = new ATNative(context, luck.getLuckId(), new NetworkListener());
+                nativeLoader = new ATNative(context, placement.getLuckId(), new NetworkListener());
             }
 
             // widthMode为0时为屏宽减去20dp，否则取屏宽的80%
@@ -85,7 +85,7 @@ public class TopOnNativeAd extends BaseAd {
             // half-built view.
             destroy();
             if (marker != null)
-                marker.onFail(CommonUtils.getStringById(R.string.tpn), luck.getLuckId(), e.getMessage());
+                marker.onFail(CommonUtils.getStringById(R.string.tpn), placement.getLuckId(), e.getMessage());
         }
     }
 
@@ -98,7 +98,7 @@ public class TopOnNativeAd extends BaseAd {
     public final void renderAd() {
         try {
            if (nativeLoader==null){return;}
-            // Prefers the ad cached by loadSplash. From onNativeAdLoaded, loadedAd is still null,
+            // Prefers the ad cached by load. From onNativeAdLoaded, loadedAd is still null,
             // so the ad is taken from the loader instead.
             NativeAd nativeAd = loadedAd != null ? loadedAd : nativeLoader.getNativeAd();
             if (nativeAd != null) {
@@ -129,7 +129,7 @@ public class TopOnNativeAd extends BaseAd {
         } catch (Exception e) {
             destroy();
             if (marker != null)
-                marker.onFail(CommonUtils.getStringById(R.string.tpn), luck.getLuckId(), e.getMessage());
+                marker.onFail(CommonUtils.getStringById(R.string.tpn), placement.getLuckId(), e.getMessage());
         }
     }
 
@@ -302,7 +302,7 @@ public class TopOnNativeAd extends BaseAd {
             if (marker != null) {
                 marker.onImpression(
                         CommonUtils.getStringById(R.string.tpn),
-                        luck.getLuckId(),
+                        placement.getLuckId(),
                         entity.getNetworkPlacementId(),
                         entity.getAdsourceId(),
                         String.valueOf(entity.getEcpm()),
@@ -311,9 +311,9 @@ public class TopOnNativeAd extends BaseAd {
             ReportUtils.reportPrice(3, String.valueOf(entity.getEcpm()));
             // Each impression fires a fresh request for the same placement on a new ATNative with
             // no listener. Its result never reaches NetworkListener. The extras must stay in step
-            // with loadSplash.
-            if (autoRequest) {
-                ATNative newLoader = new ATNative(context, luck.getLuckId(), null);
+            // with load.
+            if (autoReload) {
+                ATNative newLoader = new ATNative(context, placement.getLuckId(), null);
                 Map<String, Object> localMap = new HashMap<>();
                 localMap.put("key_width", adWidth);
                 localMap.put("tt_image_height", 0);
@@ -330,7 +330,7 @@ public class TopOnNativeAd extends BaseAd {
             Log.d(logTag,"onAClick");
 
             if (marker != null) {
-                marker.onClick(CommonUtils.getStringById(R.string.tpn), luck.getLuckId());
+                marker.onClick(CommonUtils.getStringById(R.string.tpn), placement.getLuckId());
             }
         }
 
@@ -366,7 +366,7 @@ public class TopOnNativeAd extends BaseAd {
             // Releases the view before reporting, matching the exception paths.
             destroy();
             if (marker != null)
-                marker.onFail(CommonUtils.getStringById(R.string.tpn), luck.getLuckId(), adError.getFullErrorInfo());
+                marker.onFail(CommonUtils.getStringById(R.string.tpn), placement.getLuckId(), adError.getFullErrorInfo());
         }
 
     }

@@ -62,7 +62,7 @@ public class TopOnNativeAd extends BaseAd {
             destroy();
             if (marker != null) {
                 marker.onFail(CommonUtils.getStringById(R.string.tpn),
-                        luckConfig.getLuckId(), adError.getFullErrorInfo());
+                        placement.getLuckId(), adError.getFullErrorInfo());
             }
         }
     }
@@ -71,7 +71,7 @@ public class TopOnNativeAd extends BaseAd {
         public void onAdImpressed(ATNativeAdView atNativeAdView, ATAdInfo atAdInfo) {
             Log.d(logTag, "onAdImpressed");
             if (marker != null) {
-                marker.onImpression(CommonUtils.getStringById(R.string.tpn), luckConfig.getLuckId(),
+                marker.onImpression(CommonUtils.getStringById(R.string.tpn), placement.getLuckId(),
                         atAdInfo.getNetworkPlacementId(), atAdInfo.getAdsourceId(),
                         String.valueOf(atAdInfo.getEcpm()),
                         String.valueOf(atAdInfo.getNetworkFirmId()));
@@ -80,7 +80,7 @@ public class TopOnNativeAd extends BaseAd {
             // On each impression, when auto-reload is on, the next ad is requested ahead of time
             // with the same size extras as load(), so it fits the same slot.
             if (autoReload) {
-                ATNative newLoader = new ATNative(context, luckConfig.getLuckId(), null);
+                ATNative newLoader = new ATNative(context, placement.getLuckId(), null);
                 Map<String, Object> localExtra = new HashMap<>();
                 localExtra.put("key_width", adWidth);
                 localExtra.put("tt_image_height", 0);
@@ -95,7 +95,7 @@ public class TopOnNativeAd extends BaseAd {
         public void onAdClicked(ATNativeAdView atNativeAdView, ATAdInfo atAdInfo) {
             Log.d(logTag, "onAClick");
             if (marker != null) {
-                marker.onClick(CommonUtils.getStringById(R.string.tpn), luckConfig.getLuckId());
+                marker.onClick(CommonUtils.getStringById(R.string.tpn), placement.getLuckId());
             }
         }
 
@@ -130,17 +130,17 @@ public class TopOnNativeAd extends BaseAd {
         try {
             //加载之前回调加载数据
             if (marker != null) {
-                marker.onRequest(CommonUtils.getStringById(R.string.tpn), luckConfig.getLuckId());
+                marker.onRequest(CommonUtils.getStringById(R.string.tpn), placement.getLuckId());
             }
             ReportUtils.reportRecords();
             // The loader is kept across load() calls so its cache can serve the next call without
             // a new request.
             if (nativeLoader == null) {
-                nativeLoader = new ATNative(context, luckConfig.getLuckId(), new NetworkListener());
+                nativeLoader = new ATNative(context, placement.getLuckId(), new NetworkListener());
             }
 
             // render mode 0: screen width minus margins, otherwise 80% of the screen width
-            adWidth = renderMode == 0 ? AdUtils.screenWidth(context) - AdUtils.dp(20) : (int) (AdUtils.screenWidth(context) * 0.8);
+            adWidth = widthMode == 0 ? AdUtils.screenWidth(context) - AdUtils.dp(20) : (int) (AdUtils.screenWidth(context) * 0.8);
             // Height is left as WRAP_CONTENT so the rendered ad decides its own height; only the
             // width is fixed, e.g. 1080 px wide at 80% gives 864.
             adHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -169,7 +169,7 @@ public class TopOnNativeAd extends BaseAd {
             destroy();
             if (marker != null) {
                 marker.onFail(CommonUtils.getStringById(R.string.tpn),
-                        luckConfig.getLuckId(), e.getMessage());
+                        placement.getLuckId(), e.getMessage());
             }
         }
     }
@@ -216,7 +216,7 @@ public class TopOnNativeAd extends BaseAd {
         } catch (Exception e) {
             destroy();
             if (marker != null) {
-                marker.onFail(CommonUtils.getStringById(R.string.tpn), luckConfig.getLuckId(), e.getMessage());
+                marker.onFail(CommonUtils.getStringById(R.string.tpn), placement.getLuckId(), e.getMessage());
             }
         }
     }

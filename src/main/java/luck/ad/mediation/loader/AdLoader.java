@@ -57,25 +57,25 @@ public class AdLoader {
         }
         String position = model.getPositionId();
         if (KernelTool.KERNEL_LUCK_SPLASH.equals(position)) {
-            init(new ToponSplashAdapter(), events).loadSplash();
+            init(new ToponSplashAdapter(), events).load();
         } else if (KernelTool.KERNEL_LUCK_REWARDVIDEO.equals(position) || KernelTool.KERNEL_LUCK_DEFAULT_REWARDVIDEO.equals(position)) {
-            init(new RewardVideoAd(), events).showRewardAd();
+            init(new RewardVideoAd(), events).load();
         } else if (KernelTool.KERNEL_NATIVE_RENDER.equals(position)) {
             // without a container the self-rendered native ad is shown as an interstitial
             if (params.container == null) {
                 init(new ToponNativeInterstitial(), events).load();
             } else {
-                init(new ToponNativeRenderAd(), events).loadSplash();
+                init(new ToponNativeRenderAd(), events).load();
             }
         } else if (KernelTool.KERNEL_NATIVE_RENDER2.equals(position)) {
-            init(new TopOnNativeAd(), events).loadSplash();
+            init(new TopOnNativeAd(), events).load();
         } else if (KernelTool.KERNEL_NATIVE_CS_RENDER.equals(position)) {
             init(new ads.sdk.core.topon.TopOnNativeAd(), events).load();
         } else if (KernelTool.KERNEL_LUCK_NATIVE.equals(position) || KernelTool.KERNEL_LUCK_DEFAULT_NATIVE.equals(position)) {
             init(new ToponNativeAd(), events).load();
         } else {
             // interstitials and full-screen videos
-            init(new ToponInterstitialAd(), events).loadAd();
+            init(new ToponInterstitialAd(), events).load();
         }
     }
 

@@ -163,11 +163,11 @@ class CoreLuckTest {
     @Test
     fun rewardVideoShownAgainRewardsOnlyItsOwnPlay() {
         val ad = RewardVideoAd().also { it.init(activity, model(KernelTool.KERNEL_LUCK_REWARDVIDEO), LuckMarker(listener), null, 0, false, false) }
-        ad.showRewardAd()
+        ad.load()
         idle()
         clickText(ShadowDialog.getLatestDialog().window!!.decorView, "Close")
         // shown again and closed before its end: the SDK reports the close alone
-        ad.showRewardAd()
+        ad.load()
         idle()
         ad.RewardVideoListener().onRewardedVideoAdClosed(ATAdInfo("b005"))
         assertEquals(listOf("show", "close", "reward", "show", "close", "error"), events)
