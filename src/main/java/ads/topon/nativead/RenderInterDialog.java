@@ -165,7 +165,7 @@ public class RenderInterDialog extends Dialog {
 
             // Usable width is the screen width less 10dp, so the media height follows this width,
             // not the container's.
-            final int screenWidth = activity.getResources().getDisplayMetrics().widthPixels - AdUtils.dp2px(10.0f);
+            final int screenWidth = activity.getResources().getDisplayMetrics().widthPixels - AdUtils.dpToPx(10.0f);
 
             FrameLayout.LayoutParams bitParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // Unknown sizes, portrait and square images all take the fallback ratio; only strictly
@@ -208,8 +208,8 @@ public class RenderInterDialog extends Dialog {
                 mSkyRenderMediaContainer.setVisibility(View.GONE);
             }
 
-            int shakeWidth = AdUtils.dp2px(100.0f);
-            int shakeHeight = AdUtils.dp2px(100.0f);
+            int shakeWidth = AdUtils.dpToPx(100.0f);
+            int shakeHeight = AdUtils.dpToPx(100.0f);
             View shakeView = material.getShakeView(shakeWidth, shakeHeight, null);
             // If the SDK returns no shake view, the container keeps whatever visibility the layout
             // gives it.
@@ -224,7 +224,7 @@ public class RenderInterDialog extends Dialog {
 
 
             // The ad-choice mark is placed at 40x10dp in the bottom-right corner.
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(AdUtils.dp2px(40.0f), AdUtils.dp2px(10.0f));
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(AdUtils.dpToPx(40.0f), AdUtils.dpToPx(10.0f));
             params.gravity = Gravity.BOTTOM | Gravity.RIGHT;
             prepareInfo.setChoiceViewLayoutParams(params);
             prepareInfo.setCloseView(mSkyRenderDislike);

@@ -63,7 +63,7 @@ public class ToponNativeRenderAd extends BaseAd {
 
             // Mode 0 fills the screen width less 20 dp, and any other mode uses 80% of it. For
             // example, a 1080 px screen in mode 1 gives 864 px. The height always wraps content.
-            adWidth = widthMode == 0 ? (AdUtils.screenWidth(context) - AdUtils.dpToPx(20)) : (int) (AdUtils.screenWidth(context) * 0.8);
+            adWidth = widthMode == 0 ? (AdUtils.getScreenWidth(context) - AdUtils.dpToPx(20)) : (int) (AdUtils.getScreenWidth(context) * 0.8);
             adHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
 
             // A ready ad is shown at once. Otherwise a request is made, and

@@ -11,24 +11,12 @@ public class AdUtils {
         return !TextUtils.isEmpty(luckId);
     }
 
-    public static int dp(float dp) {
-        return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
-    }
-
     public static int dpToPx(float dp) {
-        return dp(dp);
-    }
-
-    public static int dp2px(float dp) {
-        return dp(dp);
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
     }
 
     public static int getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
-    }
-
-    public static int screenWidth(Context context) {
-        return getScreenWidth(context);
     }
 
     public static int getScreenHeight(Context context) {

@@ -53,7 +53,7 @@ public class TopOnNativeAd extends BaseAd {
 
             // widthMode为0时为屏宽减去20dp，否则取屏宽的80%
             if (widthMode == 0) {
-                adWidth = AdUtils.getScreenWidth(context) - AdUtils.dp(20);
+                adWidth = AdUtils.getScreenWidth(context) - AdUtils.dpToPx(20);
             } else {
                 adWidth = (int) (AdUtils.getScreenWidth(context) * 0.8);
             }
@@ -195,7 +195,7 @@ public class TopOnNativeAd extends BaseAd {
             int mainImageHeight = nativeAd.getMainImageHeight();
             int mainImageWidth = nativeAd.getMainImageWidth();
             // This width is the screen minus 10dp and does not depend on adWidth or widthMode.
-            int viewWidth = context.getResources().getDisplayMetrics().widthPixels - AdUtils.dp(10);
+            int viewWidth = context.getResources().getDisplayMetrics().widthPixels - AdUtils.dpToPx(10);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             if (mainImageHeight > 0 && mainImageWidth > mainImageHeight) {
                 // The int product is taken before the division, so the result is truncated. A
@@ -236,7 +236,7 @@ public class TopOnNativeAd extends BaseAd {
                 custom_t_fl_video.setVisibility(View.GONE);
             }
             // The shake view and its container slot are a 100dp square.
-            int shakeSize = AdUtils.dp(100);
+            int shakeSize = AdUtils.dpToPx(100);
             View shakeView = nativeAd.getShakeView(shakeSize, shakeSize, null);
 
             if (shakeView != null && native_ad_shake_view_container != null) {
@@ -249,7 +249,7 @@ public class TopOnNativeAd extends BaseAd {
 
 
             // The ad-choice logo sits in a 40x10dp box at the bottom right.
-            FrameLayout.LayoutParams mAdLogoParams = new FrameLayout.LayoutParams(AdUtils.dp(40), AdUtils.dp(10));
+            FrameLayout.LayoutParams mAdLogoParams = new FrameLayout.LayoutParams(AdUtils.dpToPx(40), AdUtils.dpToPx(10));
             mAdLogoParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
             nativePrepareInfo.setChoiceViewLayoutParams(mAdLogoParams);
 

@@ -140,7 +140,7 @@ public class TopOnNativeAd extends BaseAd {
             }
 
             // render mode 0: screen width minus margins, otherwise 80% of the screen width
-            adWidth = widthMode == 0 ? AdUtils.screenWidth(context) - AdUtils.dp(20) : (int) (AdUtils.screenWidth(context) * 0.8);
+            adWidth = widthMode == 0 ? AdUtils.getScreenWidth(context) - AdUtils.dpToPx(20) : (int) (AdUtils.getScreenWidth(context) * 0.8);
             // Height is left as WRAP_CONTENT so the rendered ad decides its own height; only the
             // width is fixed, e.g. 1080 px wide at 80% gives 864.
             adHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -287,7 +287,7 @@ public class TopOnNativeAd extends BaseAd {
             }
 
             // Logo
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(AdUtils.dp(40), AdUtils.dp(10));
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(AdUtils.dpToPx(40), AdUtils.dpToPx(10));
             // Places the 40x10 dp ad-choice badge in the bottom-right corner.
             layoutParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
             atPrepareInfo.setChoiceViewLayoutParams(layoutParams);

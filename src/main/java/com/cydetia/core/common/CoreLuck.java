@@ -104,9 +104,9 @@ public class CoreLuck {
                 int widthPixels = ctx.getResources().getDisplayMetrics().widthPixels;
                 // The splash size is the screen size plus dp(100) in each dimension, so the
                 // requested ad is larger than the screen.
-                localMap.put("key_width", AdUtils.dp(100.0F) + widthPixels);
+                localMap.put("key_width", AdUtils.dpToPx(100.0F) + widthPixels);
                 int screenHeight = AdUtils.getScreenHeight(ctx);
-                localMap.put("key_height", AdUtils.dp(100.0F) + screenHeight);
+                localMap.put("key_height", AdUtils.dpToPx(100.0F) + screenHeight);
                 splashAd.setLocalExtra(localMap);
                 splashAd.loadAd();
                 // The request count is committed only when a load is actually started.
