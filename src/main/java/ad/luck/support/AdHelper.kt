@@ -127,10 +127,6 @@ object AdHelper {
         }
     }
 
-    /** startAutoLoadNative under the name some dialogs use. */
-    fun startCountdown(context: Activity, nativeContainer: ViewGroup, mTimer: Timer?, width: Int) =
-        startAutoLoadNative(context, nativeContainer, mTimer, width)
-
     fun checkStoragePermission(activity: FragmentActivity, keyPermission: String, action: () -> Unit) {
         // Below Android R the runtime storage permissions count; from R on only all-files access
         // does.

@@ -42,7 +42,7 @@ class LabelDialog(mactivity: FragmentActivity, remark: String?, labelContent: St
         // and clear it.
         if (timer == null) {
             timer = Timer()
-            AdHelper.startCountdown(activity, findViewById<FrameLayout>(R.id.fy_remark), timer, 1)
+            AdHelper.startAutoLoadNative(activity, findViewById<FrameLayout>(R.id.fy_remark), timer, 1)
         }
 
         setCancelable(true)
@@ -163,7 +163,7 @@ class LabelDialog(mactivity: FragmentActivity, remark: String?, labelContent: St
         super.onStart()
         if (timer == null) {
             timer = Timer()
-            AdHelper.startCountdown(activity, findViewById<FrameLayout>(R.id.fy_remark), timer, 1)
+            AdHelper.startAutoLoadNative(activity, findViewById<FrameLayout>(R.id.fy_remark), timer, 1)
         }
     }
 

@@ -27,7 +27,7 @@ class RemarkDialog(mactivity: FragmentActivity) : BaseDialog(mactivity) {
         // initViews again does not start a second.
         if (timer == null) {
             timer = Timer()
-            AdHelper.startCountdown(activity, findViewById<FrameLayout>(R.id.fy_label), timer, 1)
+            AdHelper.startAutoLoadNative(activity, findViewById<FrameLayout>(R.id.fy_label), timer, 1)
         }
 
         findViewById<TextView>(R.id.tv_canlel).setOnClickListener {
