@@ -201,11 +201,6 @@ fun encryptAes(context: Context, keyString: String, data: String): String? {
     return (DENSITY / 160.0f * dp).toInt()
 }
 
-fun decodeIntValue(key: String): Int {
-    val kv = MMKV.defaultMMKV()
-    return kv.decodeInt(key)
-}
-
 inline fun ViewGroup.inflateItemView(@LayoutRes layoutResId: Int): View = LayoutInflater.from(context).inflate(layoutResId, this, false)
 
 inline fun <T> lazySynchronized(noinline initializer: () -> T): Lazy<T> = lazy(LazyThreadSafetyMode.SYNCHRONIZED, initializer)
@@ -868,11 +863,6 @@ inline fun getNetworkType(): String {
 
 }
 
-@JvmStatic fun decodeBooleanOrDefault(key: String, defaultValue: Boolean): Boolean {
-    val kv = MMKV.defaultMMKV()
-    return kv.decodeBool(key, defaultValue)
-}
-
 fun isEmotionUi3(): Boolean {
     var version = ""
     if (isEmui()) {
@@ -916,9 +906,7 @@ fun isFlyme(): Boolean { val version = getSystemProperty("ro.build.display.id", 
             } } else { false
         } }
 
-val CharSequence?.notBlank: Boolean inline get() = this != null && this.length != 0
-
-@JvmStatic fun isNotEmpty(sequence: CharSequence?): Boolean = sequence.notBlank
+@JvmStatic fun isNotEmpty(sequence: CharSequence?): Boolean = sequence != null && sequence.length != 0
 
 inline fun hasHuaweiNotch(context: Context): Boolean {
     return try {
@@ -1082,7 +1070,7 @@ fun bytesToHex(bs: ByteArray?): String {
     return buffer.toString()
 }
 
-fun decodeBooleanWithDefault(key: String, defaultValue: Boolean): Boolean {
+@JvmStatic fun decodeBooleanWithDefault(key: String, defaultValue: Boolean): Boolean {
     val kv = MMKV.defaultMMKV()
     return kv.decodeBool(key, defaultValue)
 }
@@ -1122,11 +1110,6 @@ fun ensureDirectory(path: String): File? {
         return null
     }
     return file
-}
-
-fun getBooleanOrFalse(key: String): Boolean {
-    val kv = MMKV.defaultMMKV()
-    return kv.decodeBool(key, false)
 }
 
 /** Sets the status bar transparent with dark text, and pads [topBar] by its height. */

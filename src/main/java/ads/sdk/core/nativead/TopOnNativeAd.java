@@ -40,20 +40,20 @@ public class TopOnNativeAd extends BaseAd {
     public String logTag = "ToponNative2";
 
     @Override
-    public void loadSplash() {
+    public void load() {
         try {
             if (marker != null) {
-                marker.onLoadStart(CommonUtils.getStringById(R.string.tpn), luck.getLuckId());
+                marker.onRequest(CommonUtils.getStringById(R.string.tpn), placement.getLuckId());
             }
             ReportUtils.reportRecords();
             // The loader and its listener are created once and reused for later loads.
             if (nativeLoader == null) {
-                nativeLoader = new ATNative(context, luck.getLuckId(), new NetworkListener());
+                nativeLoader = new ATNative(context, placement.getLuckId(), new NetworkListener());
             }
 
             // widthMode为0时为屏宽减去20dp，否则取屏宽的80%
             if (widthMode == 0) {
-                adWidth = AdUtils.getScreenWidth(context) - AdUtils.dp(20);
+                adWidth = AdUtils.getScreenWidth(context) - AdUtils.dpToPx(20);
             } else {
                 adWidth = (int) (AdUtils.getScreenWidth(context) * 0.8);
             }
@@ -85,7 +85,7 @@ public class TopOnNativeAd extends BaseAd {
             // half-built view.
             destroy();
             if (marker != null)
-                marker.onLoadFail(CommonUtils.getStringById(R.string.tpn), luck.getLuckId(), e.getMessage());
+                marker.onFail(CommonUtils.getStringById(R.string.tpn), placement.getLuckId(), e.getMessage());
         }
     }
 
@@ -98,7 +98,7 @@ public class TopOnNativeAd extends BaseAd {
     public final void renderAd() {
         try {
            if (nativeLoader==null){return;}
-            // Prefers the ad cached by loadSplash. From onNativeAdLoaded, loadedAd is still null,
+            // Prefers the ad cached by load. From onNativeAdLoaded, loadedAd is still null,
             // so the ad is taken from the loader instead.
             NativeAd nativeAd = loadedAd != null ? loadedAd : nativeLoader.getNativeAd();
             if (nativeAd != null) {
@@ -129,7 +129,7 @@ public class TopOnNativeAd extends BaseAd {
         } catch (Exception e) {
             destroy();
             if (marker != null)
-                marker.onLoadFail(CommonUtils.getStringById(R.string.tpn), luck.getLuckId(), e.getMessage());
+                marker.onFail(CommonUtils.getStringById(R.string.tpn), placement.getLuckId(), e.getMessage());
         }
     }
 
@@ -195,7 +195,7 @@ public class TopOnNativeAd extends BaseAd {
             int mainImageHeight = nativeAd.getMainImageHeight();
             int mainImageWidth = nativeAd.getMainImageWidth();
             // This width is the screen minus 10dp and does not depend on adWidth or widthMode.
-            int viewWidth = context.getResources().getDisplayMetrics().widthPixels - AdUtils.dp(10);
+            int viewWidth = context.getResources().getDisplayMetrics().widthPixels - AdUtils.dpToPx(10);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             if (mainImageHeight > 0 && mainImageWidth > mainImageHeight) {
                 // The int product is taken before the division, so the result is truncated. A
@@ -236,7 +236,7 @@ public class TopOnNativeAd extends BaseAd {
                 custom_t_fl_video.setVisibility(View.GONE);
             }
             // The shake view and its container slot are a 100dp square.
-            int shakeSize = AdUtils.dp(100);
+            int shakeSize = AdUtils.dpToPx(100);
             View shakeView = nativeAd.getShakeView(shakeSize, shakeSize, null);
 
             if (shakeView != null && native_ad_shake_view_container != null) {
@@ -249,7 +249,7 @@ public class TopOnNativeAd extends BaseAd {
 
 
             // The ad-choice logo sits in a 40x10dp box at the bottom right.
-            FrameLayout.LayoutParams mAdLogoParams = new FrameLayout.LayoutParams(AdUtils.dp(40), AdUtils.dp(10));
+            FrameLayout.LayoutParams mAdLogoParams = new FrameLayout.LayoutParams(AdUtils.dpToPx(40), AdUtils.dpToPx(10));
             mAdLogoParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
             nativePrepareInfo.setChoiceViewLayoutParams(mAdLogoParams);
 
@@ -302,7 +302,7 @@ public class TopOnNativeAd extends BaseAd {
             if (marker != null) {
                 marker.onImpression(
                         CommonUtils.getStringById(R.string.tpn),
-                        luck.getLuckId(),
+                        placement.getLuckId(),
                         entity.getNetworkPlacementId(),
                         entity.getAdsourceId(),
                         String.valueOf(entity.getEcpm()),
@@ -311,9 +311,9 @@ public class TopOnNativeAd extends BaseAd {
             ReportUtils.reportPrice(3, String.valueOf(entity.getEcpm()));
             // Each impression fires a fresh request for the same placement on a new ATNative with
             // no listener. Its result never reaches NetworkListener. The extras must stay in step
-            // with loadSplash.
-            if (autoRequest) {
-                ATNative newLoader = new ATNative(context, luck.getLuckId(), null);
+            // with load.
+            if (autoReload) {
+                ATNative newLoader = new ATNative(context, placement.getLuckId(), null);
                 Map<String, Object> localMap = new HashMap<>();
                 localMap.put("key_width", adWidth);
                 localMap.put("tt_image_height", 0);
@@ -330,7 +330,7 @@ public class TopOnNativeAd extends BaseAd {
             Log.d(logTag,"onAClick");
 
             if (marker != null) {
-                marker.onClick(CommonUtils.getStringById(R.string.tpn), luck.getLuckId());
+                marker.onClick(CommonUtils.getStringById(R.string.tpn), placement.getLuckId());
             }
         }
 
@@ -366,7 +366,7 @@ public class TopOnNativeAd extends BaseAd {
             // Releases the view before reporting, matching the exception paths.
             destroy();
             if (marker != null)
-                marker.onLoadFail(CommonUtils.getStringById(R.string.tpn), luck.getLuckId(), adError.getFullErrorInfo());
+                marker.onFail(CommonUtils.getStringById(R.string.tpn), placement.getLuckId(), adError.getFullErrorInfo());
         }
 
     }

@@ -102,8 +102,8 @@ class CoreLuckTest {
         // 50-1 full-screen range counted; frequency 3 and the sum price 300 are reached
         assertEquals(3, CommonUtils.decodeIntWithDefault("firstLoadRequestSumArou", 0))
         assertEquals(3, CommonUtils.decodeIntWithDefault("qppricenewArou", 0))
-        assertTrue(CommonUtils.decodeBooleanOrDefault("isLoadEcpmArou", false))
-        assertTrue(CommonUtils.decodeBooleanOrDefault("isLoadEcpm", false))
+        assertTrue(CommonUtils.decodeBooleanWithDefault("isLoadEcpmArou", false))
+        assertTrue(CommonUtils.decodeBooleanWithDefault("isLoadEcpm", false))
         assertEquals(listOf("1004", "1000"), KernelServer.reports.filter { it != "req" })
     }
 
@@ -163,11 +163,11 @@ class CoreLuckTest {
     @Test
     fun rewardVideoShownAgainRewardsOnlyItsOwnPlay() {
         val ad = RewardVideoAd().also { it.init(activity, model(KernelTool.KERNEL_LUCK_REWARDVIDEO), LuckMarker(listener), null, 0, false, false) }
-        ad.showRewardAd()
+        ad.load()
         idle()
         clickText(ShadowDialog.getLatestDialog().window!!.decorView, "Close")
         // shown again and closed before its end: the SDK reports the close alone
-        ad.showRewardAd()
+        ad.load()
         idle()
         ad.RewardVideoListener().onRewardedVideoAdClosed(ATAdInfo("b005"))
         assertEquals(listOf("show", "close", "reward", "show", "close", "error"), events)
