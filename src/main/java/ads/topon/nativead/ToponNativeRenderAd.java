@@ -37,7 +37,7 @@ import adkit.core.common.utils.AdUtils;
 
 /**
  * Native ad: loads through the AnyThink SDK, then renders either an express ad or the
- * self-render layout into adContainer, reporting each step to marker.
+ * self-render layout into container, reporting each step to marker.
  */
 public class ToponNativeRenderAd extends BaseAd {
     public ATNative nativeLoader;
@@ -132,9 +132,9 @@ public class ToponNativeRenderAd extends BaseAd {
                     adView = new ATNativeAdView(context);
                     adView.removeAllViews();
                     if (adView.getParent() == null) {
-                        if (adContainer != null) {
-                            adContainer.removeAllViews();
-                            adContainer.addView(adView, new FrameLayout.LayoutParams(adWidth, adHeight));
+                        if (container != null) {
+                            container.removeAllViews();
+                            container.addView(adView, new FrameLayout.LayoutParams(adWidth, adHeight));
                         }
                     }
                     currentAd.renderAdContainer(adView, null);
@@ -170,7 +170,7 @@ public class ToponNativeRenderAd extends BaseAd {
     @SuppressLint("MissingInflatedId")
     public final void buildSelfRenderView(ATNativeMaterial material, ATNativePrepareInfo prepareInfo) {
         try {
-            // This local adView is the inflated root that goes into adContainer. The field
+            // This local adView is the inflated root that goes into container. The field
             // this.adView is the ATNativeAdView inside it.
             View adView = LayoutInflater.from(context).inflate(R.layout.tn_render_top, null, false);
             this.adView = adView.findViewById(R.id.atNativeAdView);
@@ -236,9 +236,9 @@ public class ToponNativeRenderAd extends BaseAd {
 
             currentAd.renderAdContainer(this.adView, mSelfRenderView);
 
-            if (adContainer != null) {
-                adContainer.removeAllViews();
-                adContainer.addView(adView);
+            if (container != null) {
+                container.removeAllViews();
+                container.addView(adView);
             }
         } catch (Exception e) {
             // Errors here are logged and passed on, so renderAd reports them as an error.

@@ -22,7 +22,6 @@ public abstract class BaseAd {
 
     /** Where a native or splash ad is shown. */
     public ViewGroup container;
-    public ViewGroup adContainer;
 
     /** Width of a native ad: 0 is the screen width less a margin, else 80% of it. */
     public int widthMode;
@@ -37,7 +36,7 @@ public abstract class BaseAd {
         context = act;
         placement = model;
         marker = events;
-        container = adContainer = view;
+        container = view;
         widthMode = width;
         autoReload = reload;
         preload = preloadNext;
