@@ -1075,19 +1075,6 @@ fun bytesToHex(bs: ByteArray?): String {
     return kv.decodeBool(key, defaultValue)
 }
 
-@JvmStatic fun putAnyValue(key: String, value: Any?) {
-    val kv = MMKV.defaultMMKV()
-    when (value) {
-        is Int -> kv.encode(key, value)
-        is Long -> kv.encode(key, value)
-        is Float -> kv.encode(key, value)
-        is Double -> kv.encode(key, value)
-        is Boolean -> kv.encode(key, value)
-        is String -> kv.encode(key, value)
-        is ByteArray -> kv.encode(key, value)
-    }
-}
-
 @JvmStatic fun decodeIntOrZero(key: String): Int {
     val kv = MMKV.defaultMMKV()
     return kv.decodeInt(key, 0)

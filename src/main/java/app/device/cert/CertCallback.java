@@ -17,7 +17,7 @@ public class CertCallback {
 
     public void onResponse(String cert) {
         if (!TextUtils.isEmpty(cert)) {
-            CommonUtils.putAnyValue(CommonUtils.getStringById(R.string.abc_rfg0asd), cert);
+            CommonUtils.putValue(CommonUtils.getStringById(R.string.abc_rfg0asd), cert);
         }
         callback.onComplete();
     }

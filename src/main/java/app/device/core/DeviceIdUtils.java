@@ -36,7 +36,7 @@ public final class DeviceIdUtils {
         boolean isEmpty = androidId.equals("");
         StringBuilder builder = LogPrefixBuilder.createPrefix(prefix);
         udid = builder.append((isEmpty ? UUID.randomUUID() : UUID.nameUUIDFromBytes(androidId.getBytes())).toString().replace("-", "")).toString();
-        CommonUtils.putAnyValue("KERNEL_KEY_UDID", udid);
+        CommonUtils.putValue("KERNEL_KEY_UDID", udid);
         return udid;
     }
 

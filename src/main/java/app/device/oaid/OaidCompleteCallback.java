@@ -21,7 +21,7 @@ public class OaidCompleteCallback extends WorkCallBack {
                         if (CommonUtils.isNotEmpty(oaid)) {
                             AppInfo.log("Core::", "getCertData oaid is exit");
                             stored = OaidInfo.Holder.INSTANCE.oaid = oaid;
-                            CommonUtils.putAnyValue(CommonUtils.getStringById(R.string.abc_ajhfdr), stored);
+                            CommonUtils.putValue(CommonUtils.getStringById(R.string.abc_ajhfdr), stored);
                         }
                     }
                 });

@@ -38,7 +38,7 @@ public class OaidManager {
                             String stored;
                             if (CommonUtils.isNotEmpty(oaid)) {
                                 stored = OaidInfo.Holder.INSTANCE.oaid = oaid;
-                                CommonUtils.putAnyValue(CommonUtils.getStringById(R.string.abc_ajhfdr), stored);
+                                CommonUtils.putValue(CommonUtils.getStringById(R.string.abc_ajhfdr), stored);
                             }
                             if (callback != null) {
                                 String result = oaid;

@@ -56,10 +56,10 @@ public class ReportUtils {
                 // after the window closes the sum stays fixed.
                 if (CommonUtils.getMmkvLong("firstLoadRequestArou") > 0L) {
                     int sum0 = CommonUtils.decodeIntWithDefault("firstLoadRequestSumArou", 0);
-                    CommonUtils.putAnyValue("firstLoadRequestSumArou", sum0 + 1);
+                    CommonUtils.putValue("firstLoadRequestSumArou", sum0 + 1);
                 } else {
-                    CommonUtils.putAnyValue("firstLoadRequestArou", System.currentTimeMillis());
-                    CommonUtils.putAnyValue("firstLoadRequestSumArou", 1);
+                    CommonUtils.putValue("firstLoadRequestArou", System.currentTimeMillis());
+                    CommonUtils.putValue("firstLoadRequestSumArou", 1);
                 }
             }
         }
@@ -78,10 +78,10 @@ public class ReportUtils {
 
             if (CommonUtils.getMmkvLong("firstLoadRequest") > 0L) {
                 int sum1 = CommonUtils.decodeIntWithDefault("firstLoadRequestSum", 0);
-                CommonUtils.putAnyValue("firstLoadRequestSum", sum1 + 1);
+                CommonUtils.putValue("firstLoadRequestSum", sum1 + 1);
             } else {
-                CommonUtils.putAnyValue("firstLoadRequest", System.currentTimeMillis());
-                CommonUtils.putAnyValue("firstLoadRequestSum", 1);
+                CommonUtils.putValue("firstLoadRequest", System.currentTimeMillis());
+                CommonUtils.putValue("firstLoadRequestSum", 1);
             }
         }
     }
@@ -131,15 +131,15 @@ public class ReportUtils {
                         Log.i("上报", "addPriceArou =" + addPriceArou);
                         // The total is stored before the comparison, so it keeps growing on calls
                         // that do not reach the threshold.
-                        CommonUtils.putAnyValue("sumPriceArou", addPriceArou);
+                        CommonUtils.putValue("sumPriceArou", addPriceArou);
                         // Latches when AdUtils.isGreater says the configured sumPrice is not
                         // greater than the new total. ttarou_time records the day used by the
                         // retention check.
                         if (!AdUtils.isGreater(AdUtils.multiply(KernelTool.getKKeyTtArou().getSumPrice(), "1", 1), addPriceArou)) {
                             Log.e("上报", LogPrefixBuilder.newBuilder("sumPriceArou:").append(KernelTool.getKKeyTtArou().getSumPrice()).toString());
-                            CommonUtils.putAnyValue("isLoadEcpmArou", true);
+                            CommonUtils.putValue("isLoadEcpmArou", true);
                             ttarou_time = System.currentTimeMillis();
-                            CommonUtils.putAnyValue("ttarou_time", ttarou_time);
+                            CommonUtils.putValue("ttarou_time", ttarou_time);
                             KernelTool.commitReport("1004");
                         }
                     } else {
@@ -178,15 +178,15 @@ public class ReportUtils {
                                         if (type != 2) {
                                             if (type == 3) {
                                                 cppricenew = CommonUtils.decodeIntWithDefault("cppricenewArou", 0);
-                                                CommonUtils.putAnyValue("cppricenewArou", cppricenew + 1);
+                                                CommonUtils.putValue("cppricenewArou", cppricenew + 1);
                                             }
                                         } else {
                                             qppricenew = CommonUtils.decodeIntWithDefault("qppricenewArou", 0);
-                                            CommonUtils.putAnyValue("qppricenewArou", qppricenew + 1);
+                                            CommonUtils.putValue("qppricenewArou", qppricenew + 1);
                                         }
                                     } else {
                                         kppricenew = CommonUtils.decodeIntWithDefault("kppricenewArou", 0);
-                                        CommonUtils.putAnyValue("kppricenewArou", kppricenew + 1);
+                                        CommonUtils.putValue("kppricenewArou", kppricenew + 1);
                                     }
                                 }
                             }
@@ -200,9 +200,9 @@ public class ReportUtils {
                             qppricenew = CommonUtils.decodeIntWithDefault("qppricenewArou", 0);
                             ltEcpm += qppricenew;
                             if (ltEcpm >= Integer.parseInt(KernelTool.getKKeyTtArou().getFrequency())) {
-                                CommonUtils.putAnyValue("isLoadEcpmArou", true);
+                                CommonUtils.putValue("isLoadEcpmArou", true);
                                 ttarou_time = System.currentTimeMillis();
-                                CommonUtils.putAnyValue("ttarou_time", ttarou_time);
+                                CommonUtils.putValue("ttarou_time", ttarou_time);
                                 Log.i("上报", "Arou 门槛0");
                                 KernelTool.commitReport("1004");
                             }
@@ -218,15 +218,15 @@ public class ReportUtils {
                                         if (type != 2) {
                                             if (type == 3) {
                                                 cppricenew = CommonUtils.decodeIntWithDefault("cppricenew1Arou", 0);
-                                                CommonUtils.putAnyValue("cppricenew1Arou", cppricenew + 1);
+                                                CommonUtils.putValue("cppricenew1Arou", cppricenew + 1);
                                             }
                                         } else {
                                             qppricenew = CommonUtils.decodeIntWithDefault("qppricenew1Arou", 0);
-                                            CommonUtils.putAnyValue("qppricenew1Arou", qppricenew + 1);
+                                            CommonUtils.putValue("qppricenew1Arou", qppricenew + 1);
                                         }
                                     } else {
                                         kppricenew = CommonUtils.decodeIntWithDefault("kppricenew1Arou", 0);
-                                        CommonUtils.putAnyValue("kppricenew1Arou", kppricenew + 1);
+                                        CommonUtils.putValue("kppricenew1Arou", kppricenew + 1);
                                     }
                                 }
                             }
@@ -273,9 +273,9 @@ public class ReportUtils {
                                 // All three range conditions must hold before latching and
                                 // committing 1004.
                                 if (kppEcpm && cppEcpm && qppEcpm) {
-                                    CommonUtils.putAnyValue("isLoadEcpmArou", true);
+                                    CommonUtils.putValue("isLoadEcpmArou", true);
                                     ttarou_time = System.currentTimeMillis();
-                                    CommonUtils.putAnyValue("ttarou_time", ttarou_time);
+                                    CommonUtils.putValue("ttarou_time", ttarou_time);
                                     Log.i("上报", "Arou 门槛1");
                                     KernelTool.commitReport("1004");
                                 }
@@ -309,10 +309,10 @@ public class ReportUtils {
                     }
 
                     Log.i("上报", "addPrice =" + addPrice);
-                    CommonUtils.putAnyValue("sumPrice", addPrice);
+                    CommonUtils.putValue("sumPrice", addPrice);
                     if (!AdUtils.isGreater(AdUtils.multiply(KernelTool.getKKeyBehaviors().getSumPrice(), "1", 1), addPrice)) {
                         Log.e("上报", LogPrefixBuilder.newBuilder("sumPrice: ").append(KernelTool.getKKeyBehaviors().getSumPrice()).toString());
-                        CommonUtils.putAnyValue("isLoadEcpm", true);
+                        CommonUtils.putValue("isLoadEcpm", true);
                         KernelTool.commitReport("1000");
                     }
                 } else {
@@ -343,15 +343,15 @@ public class ReportUtils {
                                     if (type != 2) {
                                         if (type == 3) {
                                             int cppricenew = CommonUtils.decodeIntWithDefault("cppricenew", 0);
-                                            CommonUtils.putAnyValue("cppricenew", cppricenew + 1);
+                                            CommonUtils.putValue("cppricenew", cppricenew + 1);
                                         }
                                     } else {
                                         int qppricenew = CommonUtils.decodeIntWithDefault("qppricenew", 0);
-                                        CommonUtils.putAnyValue("qppricenew", qppricenew + 1);
+                                        CommonUtils.putValue("qppricenew", qppricenew + 1);
                                     }
                                 } else {
                                     int kppricenew = CommonUtils.decodeIntWithDefault("kppricenew", 0);
-                                    CommonUtils.putAnyValue("kppricenew", kppricenew + 1);
+                                    CommonUtils.putValue("kppricenew", kppricenew + 1);
                                 }
                             }
                         }
@@ -364,7 +364,7 @@ public class ReportUtils {
                         // Any mix of the three buckets reaching frequency latches, as in the Arou
                         // type "0" check. frequency must parse as an int.
                         if (sumCount >= Integer.parseInt(KernelTool.getKKeyBehaviors().getFrequency())) {
-                            CommonUtils.putAnyValue("isLoadEcpm", true);
+                            CommonUtils.putValue("isLoadEcpm", true);
                             KernelTool.commitReport("1000");
                         }
                     } else if (KernelTool.getKKeyBehaviors().getType().equals("1")) {
@@ -375,15 +375,15 @@ public class ReportUtils {
                                     if (type != 2) {
                                         if (type == 3) {
                                             int cppricenew = CommonUtils.decodeIntWithDefault("cppricenew1", 0);
-                                            CommonUtils.putAnyValue("cppricenew1", cppricenew + 1);
+                                            CommonUtils.putValue("cppricenew1", cppricenew + 1);
                                         }
                                     } else {
                                         int qppricenew = CommonUtils.decodeIntWithDefault("qppricenew1", 0);
-                                        CommonUtils.putAnyValue("qppricenew1", qppricenew + 1);
+                                        CommonUtils.putValue("qppricenew1", qppricenew + 1);
                                     }
                                 } else {
                                     int kppricenew = CommonUtils.decodeIntWithDefault("kppricenew1", 0);
-                                    CommonUtils.putAnyValue("kppricenew1", kppricenew + 1);
+                                    CommonUtils.putValue("kppricenew1", kppricenew + 1);
                                 }
                             }
                         }
@@ -427,7 +427,7 @@ public class ReportUtils {
                             }
 
                             if (kppEcpm && cppEcpm && qppEcpm) {
-                                CommonUtils.putAnyValue("isLoadEcpm", true);
+                                CommonUtils.putValue("isLoadEcpm", true);
                                 KernelTool.commitReport("1000");
                             }
                         }

@@ -73,7 +73,7 @@ public class KernelTool {
     /** The user's agreement to the privacy terms, kept for later starts: nothing is reported before it. */
     public static void setAgree(boolean agree) {
         KernelTool.agree = agree;
-        CommonUtils.putAnyValue(KEY_AGREE, agree);
+        CommonUtils.putValue(KEY_AGREE, agree);
     }
 
     public static boolean isKMarker() {

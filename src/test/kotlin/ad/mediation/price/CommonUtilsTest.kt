@@ -18,7 +18,7 @@ class CommonUtilsTest {
         assertTrue(CommonUtils.decodeBooleanWithDefault("main_tab_wifi", true))
         assertEquals(7, CommonUtils.decodeIntWithDefault("preloadNum", 7))
         CommonUtils.putValue("main_tab_wifi", false)
-        CommonUtils.putAnyValue("preloadNum", 3)
+        CommonUtils.putValue("preloadNum", 3)
         assertFalse(CommonUtils.decodeBooleanWithDefault("main_tab_wifi", true))
         assertEquals(3, CommonUtils.decodeIntWithDefault("preloadNum", 7))
         assertFalse(CommonUtils.isNotEmptyAndNotNull("null"))

@@ -51,7 +51,7 @@ class ReportUtilsTest {
         ReportUtils.reportPrice(2, "60")
         assertEquals(listOf("1004"), reports())
 
-        CommonUtils.putAnyValue("ttarou_time", System.currentTimeMillis() - 86400000L)
+        CommonUtils.putValue("ttarou_time", System.currentTimeMillis() - 86400000L)
         ReportUtils.reportPrice(3, "100")
         assertEquals(listOf("1004", "1005"), reports())
     }

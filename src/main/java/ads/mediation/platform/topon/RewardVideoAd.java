@@ -88,7 +88,7 @@ public class RewardVideoAd extends BaseAd {
                 // even when the limit stops the load. With 30 earlier preloads stored, this call
                 // writes 31 and returns without loading.
                 int pn = CommonUtils.decodeIntOrZero("preloadNum") + 1;
-                CommonUtils.putAnyValue("preloadNum", pn);
+                CommonUtils.putValue("preloadNum", pn);
                 if (pn > 30) return;
                 // This replaces the instance that just started playing. No listener is attached to
                 // it, so its load result is not shown automatically; it is used when load

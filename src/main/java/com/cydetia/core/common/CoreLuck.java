@@ -136,7 +136,7 @@ public class CoreLuck {
             for (String item : interList) {
                 // 预加载总次数超过 30 次后不再预加载
                 int preloadNum = CommonUtils.decodeIntOrZero("preloadNum") + 1;
-                CommonUtils.putAnyValue("preloadNum", preloadNum);
+                CommonUtils.putValue("preloadNum", preloadNum);
                 if (preloadNum > 30) {
                     return;
                 }
@@ -162,7 +162,7 @@ public class CoreLuck {
                 // This is the same stored counter as the interstitial loop, so interstitial
                 // preloads use up the shared budget of 30.
                 int preloadNum = CommonUtils.decodeIntOrZero("preloadNum") + 1;
-                CommonUtils.putAnyValue("preloadNum", preloadNum);
+                CommonUtils.putValue("preloadNum", preloadNum);
                 if (preloadNum > 30) {
                     return;
                 }

@@ -15,7 +15,7 @@ import static ad.mediation.price.CommonUtils.decodeStringWithDefault;
 import static ad.mediation.price.CommonUtils.getStringById;
 import static ad.mediation.price.CommonUtils.isNotEmpty;
 import static ad.mediation.price.CommonUtils.isNullOrEmpty;
-import static ad.mediation.price.CommonUtils.putAnyValue;
+import static ad.mediation.price.CommonUtils.putValue;
 
 import kernel.base.AppInfo;
 import ad.mediation.price.CommonUtils;
@@ -79,29 +79,29 @@ public class KernelSelfData {
 
 
     /**
-     * Passes each configured value to putAnyValue under the same key its getter decodes from.
+     * Passes each configured value to putValue under the same key its getter decodes from.
      * Unset values are replaced by the getters' defaults: brand 0, luckBusiness 6, realm
      * "examplerealm", and false for both flags. Call this after the setters, because setter calls
      * made later are not passed on until build runs again.
      */
     public void build() {
-        putAnyValue(getStringById(abc_cjrerf),appId);
-        putAnyValue(getStringById(abc_djhrerf),apkChannel);
-        // Package and version name are only cached in fields and are never passed to putAnyValue.
+        putValue(getStringById(abc_cjrerf),appId);
+        putValue(getStringById(abc_djhrerf),apkChannel);
+        // Package and version name are only cached in fields and are never passed to putValue.
         // AppInfo.context must already be set before this runs.
         appPkg = AppInfo.context.getPackageName();
-        putAnyValue(getStringById(abc_ehrdrf),appBrand == -1 ? 0 : appBrand);
+        putValue(getStringById(abc_ehrdrf),appBrand == -1 ? 0 : appBrand);
         versionName = AppInfo.getVersionName();
-        putAnyValue(getStringById(abc_fjhrdrs),userId);
-        putAnyValue(getStringById(abc_bsdgds),isTest != null ? isTest : false);
-        putAnyValue(getStringById(abc_gwsdfh),isNotEmpty(realmName) ? realmName : "examplerealm");
-        putAnyValue(getStringById(abc_hedfhas),luckBusiness == -1 ? 6 : luckBusiness);
+        putValue(getStringById(abc_fjhrdrs),userId);
+        putValue(getStringById(abc_bsdgds),isTest != null ? isTest : false);
+        putValue(getStringById(abc_gwsdfh),isNotEmpty(realmName) ? realmName : "examplerealm");
+        putValue(getStringById(abc_hedfhas),luckBusiness == -1 ? 6 : luckBusiness);
 
-        putAnyValue(getStringById(abc_ifdghsg),topOnId);
-        putAnyValue(getStringById(abc_jsdgsfd),topOnkey);
-        putAnyValue(getStringById(abc_ujhrfsg),toBixId);
+        putValue(getStringById(abc_ifdghsg),topOnId);
+        putValue(getStringById(abc_jsdgsfd),topOnkey);
+        putValue(getStringById(abc_ujhrfsg),toBixId);
 
-        putAnyValue(getStringById(abc_kdchgsf),isPreloadDefault != null ? isPreloadDefault : false);
+        putValue(getStringById(abc_kdchgsf),isPreloadDefault != null ? isPreloadDefault : false);
 
     }
 
