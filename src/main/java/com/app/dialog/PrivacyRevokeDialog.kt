@@ -63,24 +63,24 @@ class PrivacyRevokeDialog(context: Context) : BaseDialog(context) {
             dismiss()
         }
         // The message is four fixed segments with the app name added between each pair. Only the
-        // last segment goes through appendFully.
+        // last segment goes through show.
         val textView = AgreementText(findViewById(R.id.tv_content))
-        textView.commitPending()
-        textView.pendingType = 0
-        textView.pendingText = "撤销同意隐私政策及用户协议后，将清空当前所有信息并退出应用。如果您撤回对"
+        textView.append()
+        textView.start = 0
+        textView.text = "撤销同意隐私政策及用户协议后，将清空当前所有信息并退出应用。如果您撤回对"
         textView.prefixAgreementText(context.getString(com.qq.e.R.string.app_name))
-        textView.commitPending()
-        textView.pendingType = 0
-        textView.pendingText = "隐私政策的同意，我们将会停止收集您的个人信息，并按照法律规定删除应用所收集的个人信息，但其他法律法规对于个人信息保存期限有明确规定的除外。因为"
+        textView.append()
+        textView.start = 0
+        textView.text = "隐私政策的同意，我们将会停止收集您的个人信息，并按照法律规定删除应用所收集的个人信息，但其他法律法规对于个人信息保存期限有明确规定的除外。因为"
         textView.prefixAgreementText(context.getString(com.qq.e.R.string.app_name))
-        textView.commitPending()
-        textView.pendingType = 0
-        textView.pendingText = "服务的提供依赖于必要的个人信息收集，如您撤销同意，则视为您不同意我们继续向您提供"
+        textView.append()
+        textView.start = 0
+        textView.text = "服务的提供依赖于必要的个人信息收集，如您撤销同意，则视为您不同意我们继续向您提供"
         textView.prefixAgreementText(context.getString(com.qq.e.R.string.app_name))
-        textView.commitPending()
-        textView.pendingType = 0
-        textView.pendingText = "的服务。确定撤销?"
-        textView.appendFully()
+        textView.append()
+        textView.start = 0
+        textView.text = "的服务。确定撤销?"
+        textView.show()
     }
 
     interface OnConfirmListener {

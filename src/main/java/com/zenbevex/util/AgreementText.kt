@@ -10,8 +10,7 @@ import android.widget.TextView
 
 /**
  * Builds a TextView's text segment by segment: set a segment's text (and colour, click), append()
- * it, and show() the whole. The dialogs name the same steps commitPending / pendingText /
- * pendingType / appendFully.
+ * it, and show() the whole.
  */
 class AgreementText(private val textView: TextView) {
     private val builder = SpannableStringBuilder()
@@ -25,14 +24,6 @@ class AgreementText(private val textView: TextView) {
 
     /** The pending segment's colour; 0 keeps the view's own. */
     var color = 0
-
-    var pendingText: CharSequence?
-        get() = text
-        set(value) { text = value }
-
-    var pendingType: Int
-        get() = start
-        set(value) { start = value }
 
     fun setClickableSpan(span: ClickableSpan) {
         clickableSpan = span
@@ -56,8 +47,6 @@ class AgreementText(private val textView: TextView) {
         return this
     }
 
-    fun commitPending(): AgreementText = append()
-
     /** Adds the pending segment and makes [prefix] the next one. */
     fun prefixAgreementText(prefix: String): AgreementText {
         append()
@@ -72,6 +61,4 @@ class AgreementText(private val textView: TextView) {
         textView.movementMethod = LinkMovementMethod.getInstance()
         textView.highlightColor = Color.TRANSPARENT
     }
-
-    fun appendFully() = show()
 }
