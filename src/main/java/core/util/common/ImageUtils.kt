@@ -14,7 +14,6 @@ import java.io.File
 /**
  * Image files for the image APIs: a picked image's path, its bytes and Base64 text, a returned
  * image's bitmap, and saving a bitmap (also into the gallery) or video to the app's pictures folder.
- * The screens call bytesToBitmap also as decodeBitmap.
  */
 object ImageUtils {
     /** The file path of a picked image: a content:// uri is looked up in the media store, a file:// uri is stripped. */
@@ -39,11 +38,8 @@ object ImageUtils {
     fun encodeToBase64(path: String?): String = RequestInfo.encodeBase64(readBytes(path))
 
     @JvmStatic
-    fun bytesToBitmap(bytes: ByteArray?): Bitmap? =
+    fun decodeBitmap(bytes: ByteArray?): Bitmap? =
         if (bytes == null || bytes.isEmpty()) null else BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
-
-    @JvmStatic
-    fun decodeBitmap(bytes: ByteArray?): Bitmap? = bytesToBitmap(bytes)
 
     /**
      * Saves [bitmap] as a JPEG in the app's pictures folder under a name of its own, puts it into the

@@ -230,30 +230,30 @@ class CartoonActivity : BaseActivity() {
                                 when (requested) {
                                     1 -> {
                                         mengBitmap =
-                                            ImageUtils.bytesToBitmap(RequestInfo.decodeBase64(result))
+                                            ImageUtils.decodeBitmap(RequestInfo.decodeBase64(result))
                                         if (requested == typePos) Glide.with(this@CartoonActivity).load(mengBitmap)
                                             .into(iv_picture)
                                     }
                                     2 -> {
                                         qtBitmap =
-                                            ImageUtils.bytesToBitmap(RequestInfo.decodeBase64(result))
+                                            ImageUtils.decodeBitmap(RequestInfo.decodeBase64(result))
                                         if (requested == typePos) Glide.with(this@CartoonActivity).load(qtBitmap)
                                             .into(iv_picture)
                                     }
                                     3 -> {
-                                        rixBitmap = ImageUtils.bytesToBitmap(RequestInfo.decodeBase64(result))
+                                        rixBitmap = ImageUtils.decodeBitmap(RequestInfo.decodeBase64(result))
                                         if (requested == typePos) Glide.with(this@CartoonActivity).load(rixBitmap)
                                             .into(iv_picture)
                                     }
                                     4 -> {
                                         fgmBitmap =
-                                            ImageUtils.bytesToBitmap(RequestInfo.decodeBase64(result))
+                                            ImageUtils.decodeBitmap(RequestInfo.decodeBase64(result))
                                         if (requested == typePos) Glide.with(this@CartoonActivity).load(fgmBitmap)
                                             .into(iv_picture)
                                     }
                                     5 -> {
                                         gangBitmap =
-                                            ImageUtils.bytesToBitmap(RequestInfo.decodeBase64(result))
+                                            ImageUtils.decodeBitmap(RequestInfo.decodeBase64(result))
                                         if (requested == typePos) Glide.with(this@CartoonActivity).load(gangBitmap)
                                             .into(iv_picture)
                                     }
@@ -319,7 +319,7 @@ class CartoonActivity : BaseActivity() {
         when (typePos) {
             0 -> {
                 val savePath = ImageUtils.saveBitmap(
-                    ImageUtils.bytesToBitmap(ImageUtils.readBytes(imageUri)),
+                    ImageUtils.decodeBitmap(ImageUtils.readBytes(imageUri)),
                     this
                 )
                 // The media scanner broadcast makes the saved file visible to gallery apps.
